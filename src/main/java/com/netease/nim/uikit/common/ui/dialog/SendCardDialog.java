@@ -1,0 +1,100 @@
+package com.netease.nim.uikit.common.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.netease.nim.uikit.R;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
+import com.netease.nimlib.sdk.uinfo.model.UserInfo;
+
+/**
+ * 自定义Dialog样式（包含确认和取消两个按钮）
+ */
+
+public class SendCardDialog extends Dialog implements View.OnClickListener {
+
+    private HeadImageView mAvatar;
+    private TextView mName;
+    private TextView mTip;
+    private Context mContext;
+    private String account;
+    private String toAccount;
+
+    public CommonDialogListener listener;
+
+    /**
+     * The layout is set here, before onCreate, so the view lookups in onCreate find it.
+     */
+    public SendCardDialog(Context context, String account, String toAccount, CommonDialogListener listener) {
+        super(context);
+        setContentView(R.layout.dialog_card);
+        mContext = context;
+        this.account = account;
+        this.toAccount = toAccount;
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView cancel = (TextView)findViewById(R.id.item_cancel);
+        TextView done = (TextView)findViewById(R.id.item_done);
+        mAvatar = (HeadImageView)findViewById(R.id.avatar);
+        mName = (TextView)findViewById(R.id.name);
+        mTip = (TextView)findViewById(R.id.tip);
+        done.setOnClickListener(this);
+        cancel.setOnClickListener(this);
+
+        // When account is null nothing is filled in and the views keep their layout defaults.
+        if (account != null) {
+            // 对方信息
+            UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(toAccount);
+            // Name and avatar are shown only if the provider already knows toAccount.
+            if (userInfo != null) {
+                mAvatar.loadBuddyAvatar(toAccount);
+                mName.setText(userInfo.getName());
+            }
+
+            // 卡片信息
+            UserInfo cardInfo = NimUIKit.getUserInfoProvider().getUserInfo(account);
+            if (cardInfo != null) {
+                mTip.setText("[名片] " + cardInfo.getName());
+            }
+        }
+    }
+
+    /**
+     * Done notifies the listener before dismissing; cancel dismisses first and then notifies.
+     */
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.item_done) {
+            if (listener != null) {
+                listener.onClickDone();
+            }
+            dismiss();
+        } else if (id == R.id.item_cancel) {
+            dismiss();
+            if (listener != null) {
+                listener.onClickCancel();
+            }
+        }
+        // Any other clicked view handled here also closes the dialog.
+        dismiss();
+    }
+
+    /**
+     * Clears the default window background so only the layout's own background shows.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+    }
+
+}
