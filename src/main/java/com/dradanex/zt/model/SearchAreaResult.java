@@ -1,0 +1,20 @@
+package com.dradanex.zt.model;
+
+import java.util.List;
+
+/**
+ * Areas for the doctor filter.
+ */
+public class SearchAreaResult {
+
+    private boolean success;
+    private List<IdName> data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public List<IdName> getData() {
+        return data;
+    }
+}
