@@ -15,7 +15,7 @@ public class MyObjectBox {
 
         ModelBuilder.EntityBuilder entity0 = modelBuilder.entity("MessageEntity");
         entity0.id(1, 8765276918733771630L).lastPropertyId(8, 1660199993573017873L);
-        entity0.property("id", 6).id(1, 2166782578587690683L).flags(133);
+        entity0.property("id", 6).id(1, 2166782578587690683L).flags(129);
         entity0.property("title", 9).id(2, 548497695780534335L);
         entity0.property("msg", 9).id(3, 4361783910229392112L);
         entity0.property("image_url", 9).id(8, 1660199993573017873L);
