@@ -36,8 +36,10 @@ public class NetWorkService {
      */
     public static final int URL_VERSION_V1_INDEX = 0;
     public static final int URL_VERSION_V2_INDEX = 1;
-    public static final String[] BASE_URL = new String[]{"https://service.example/api/v1/",
-                                                         "https://service.example/api/v2/"};
+    // The system property zt.api.root (e.g. a local stand-in server) replaces the API root.
+    private static final String API_ROOT = System.getProperty("zt.api.root", "https://service.example/api/");
+    public static final String[] BASE_URL = new String[]{API_ROOT + "v1/",
+                                                         API_ROOT + "v2/"};
     /**
      * err_code values from ErrorResult that force a logout after the failure callback.
      */
@@ -75,7 +77,7 @@ public class NetWorkService {
      * raw.
      */
     public static void getByVersion(final RequestBuilder requestBuilder, final NetWorkHandler handler, String version) {
-        get(requestBuilder, handler, "https://service.example/api/" + version +"/", true);
+        get(requestBuilder, handler, API_ROOT + version +"/", true);
     }
 
     /**
@@ -183,7 +185,7 @@ public class NetWorkService {
     }
 
     public static void deleteByVersion(final RequestBuilder requestBuilder, final NetWorkHandler handler ,String version) {
-        delete(requestBuilder, handler, "https://service.example/api/" + version + "/", true);
+        delete(requestBuilder, handler, API_ROOT + version + "/", true);
     }
 
     /**
@@ -272,7 +274,7 @@ public class NetWorkService {
     }
 
     public static void postByVersion(final RequestBuilder requestBuilder, final NetWorkHandler handler, String version) {
-        post(requestBuilder, handler, "https://service.example/api/" + version + "/", true);
+        post(requestBuilder, handler, API_ROOT + version + "/", true);
     }
 
     /**
@@ -571,7 +573,7 @@ public class NetWorkService {
     }
 
     public static void putByVersion(final RequestBuilder requestBuilder, final NetWorkHandler handler,String version) {
-        put(requestBuilder, handler, "https://service.example/api/" + version + "/", true);
+        put(requestBuilder, handler, API_ROOT + version + "/", true);
     }
 
     /**

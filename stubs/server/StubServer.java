@@ -1,0 +1,134 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Stand-in for the app's REST server, which network/NetWorkService talks to: a JDK HttpServer on
+ * 127.0.0.1 serving /api/&lt;version&gt;/... from the state in a Store, each answer computed from
+ * that state and the request, as JSON in the shapes of the app's model classes. A failure is a
+ * non-200 status with an ErrorResult body; a token that is not live answers 401 with err_code
+ * TOKEN_FAIL (never issued) or TOKEN_TIMEOUT (logged out or replaced), which log the app out.
+ * The app reaches it when the system property zt.api.root is set to root().
+ */
+public class StubServer {
+    /** The system property that NetWorkService builds its base URLs from. */
+    public static final String ROOT_PROPERTY = "zt.api.root";
+
+    /** Each job's routes, one line each. */
+    private static List<Router.Group> groups() {
+        return Arrays.<Router.Group>asList(
+                new AccountRoutes()
+        );
+    }
+
+    private static StubServer shared;
+
+    public final Store store = new Store();
+    private final List<Router.Group> groups = groups();
+    private final Router router = new Router();
+    private HttpServer http;
+
+    public StubServer() {
+        for (Router.Group group : groups) {
+            group.register(router, store);
+        }
+    }
+
+    /** Listens on 127.0.0.1 at port, any free one for 0. */
+    public StubServer start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/api/", this::handle);
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The API root, e.g. "http://127.0.0.1:8765/api/": the value for zt.api.root. */
+    public String root() {
+        return "http://127.0.0.1:" + port() + "/api/";
+    }
+
+    /** The registered route group of that class, for reading or seeding its own state. */
+    public <T extends Router.Group> T group(Class<T> type) {
+        for (Router.Group group : groups) {
+            if (type.isInstance(group)) {
+                return type.cast(group);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * One server for the whole run, started on a free port on the first call, with zt.api.root
+     * set to it. NetWorkService reads the property once, when it loads, so tests share this one.
+     */
+    public static synchronized StubServer shared() throws IOException {
+        if (shared == null) {
+            shared = new StubServer().start(0);
+            System.setProperty(ROOT_PROPERTY, shared.root());
+        }
+        return shared;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        Object answer;
+        try {
+            Req req = new Req(exchange, exchange.getRequestURI().getPath().substring("/api/".length()));
+            synchronized (store) {
+                Router.Route route = router.find(req);
+                if (route == null) {
+                    throw Req.fail(404, "接口不存在: " + req.method + " " + req.path);
+                }
+                String token = req.token();
+                if (!route.open && token != null) {
+                    req.user = store.userByToken(token);
+                    if (req.user == null) {
+                        throw store.isOldToken(token) ? new Req.Fail(401, Req.TOKEN_TIMEOUT, "登录已过期，请重新登录")
+                                : new Req.Fail(401, Req.TOKEN_FAIL, "登录无效，请重新登录");
+                    }
+                }
+                answer = route.handler.handle(req);
+            }
+        } catch (Req.Fail fail) {
+            status = fail.status;
+            answer = fail.body();
+        } catch (IllegalArgumentException e) {
+            status = 400;
+            answer = Req.fail(400, "参数错误: " + e.getMessage()).body();
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            answer = Req.fail(500, "服务器错误: " + e).body();
+        }
+        byte[] body = Req.GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Runs the server alone on the port in args[0] (8765 without it) until the process ends. */
+    public static void main(String[] args) throws IOException {
+        StubServer server = new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+        System.out.println("server stand-in at " + server.root() + "  (run the app with -D"
+                + ROOT_PROPERTY + "=" + server.root() + "); verify codes are printed below");
+    }
+}
