@@ -382,10 +382,10 @@ public class NimApplication extends Application {
         QbSdk.initX5Environment(getApplicationContext(), cb);
 
         try {
-            // If the build throws, boxStore stays null, so callers of getBoxStore must handle
-            // null.
+            // If the build throws, or the native library has no build for this machine (a
+            // LinkageError), boxStore stays null, so callers of getBoxStore must handle null.
             boxStore = MyObjectBox.builder().androidContext(this).build();
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             e.printStackTrace();
         }
 
