@@ -1,0 +1,22 @@
+package com.netease.nim.uikit.common.util.log;
+
+import android.util.Log;
+
+/** Stand-in for the NetEase IM UI kit's LogUtil: writes to android.util.Log. */
+public class LogUtil {
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
