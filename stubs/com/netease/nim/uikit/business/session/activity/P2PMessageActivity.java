@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
@@ -25,6 +27,7 @@ import com.netease.nim.uikit.business.session.module.ModuleProxy;
 import com.netease.nim.uikit.business.session.module.list.MsgAdapter;
 import com.netease.nim.uikit.business.session.module.list.MsgInfoInstance;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
+import com.netease.nim.uikit.chatsession.BriefAttachment;
 import com.netease.nim.uikit.common.activity.UI;
 import com.netease.nim.uikit.common.ui.dialog.CustomAlertDialog;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
@@ -36,6 +39,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
@@ -124,6 +128,7 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
     protected void onResume() {
         super.onResume();
         NIMClient.getService(MsgService.class).setChattingAccount(sessionId, sessionType);
+        sendPickedBriefs();
     }
 
     @Override
@@ -233,6 +238,31 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
         NIMClient.getService(MsgService.class).sendMessage(message, false);
         addMessage(message);
         return true;
+    }
+
+    /**
+     * The notes picked in the brief list that BriefAction opens (their indexes in
+     * MsgInfoInstance.msel, the notes in MsgInfoInstance.briefs as JSON objects joined by ">") go
+     * out as one brief message when the chat shows again.
+     */
+    private void sendPickedBriefs() {
+        MsgInfoInstance info = MsgInfoInstance.getInstance();
+        if (info.msel.isEmpty() || TextUtils.isEmpty(info.briefs)) {
+            return;
+        }
+        String[] briefs = info.briefs.split("(?<=\\})>(?=\\{)");
+        JSONArray picked = new JSONArray();
+        for (String index : info.msel) {
+            int i = Integer.parseInt(index);
+            if (i < briefs.length) {
+                picked.add(JSON.parseObject(briefs[i]));
+            }
+        }
+        info.msel.clear();
+        BriefAttachment attachment = new BriefAttachment();
+        attachment.setContent(picked);
+        sendMessage(MessageBuilder.createCustomMessage(sessionId, sessionType, getString(R.string.input_panel_science),
+                attachment, new CustomMessageConfig()));
     }
 
     /** Long press on a message: copy its text, or hand it to the app's favourite listener. */
