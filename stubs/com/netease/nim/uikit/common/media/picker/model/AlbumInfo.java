@@ -1,11 +1,10 @@
 package com.netease.nim.uikit.common.media.picker.model;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Stand-in for the NetEase IM UI kit's AlbumInfo: a named album and its pictures. */
-public class AlbumInfo implements Serializable {
+public class AlbumInfo {
     private String albumName;
     private List<PhotoInfo> list = new ArrayList<>();
 

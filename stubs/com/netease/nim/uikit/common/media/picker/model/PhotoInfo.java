@@ -1,12 +1,9 @@
 package com.netease.nim.uikit.common.media.picker.model;
 
-import java.io.Serializable;
-
 /** Stand-in for the NetEase IM UI kit's PhotoInfo: one picture of an album. */
-public class PhotoInfo implements Serializable {
+public class PhotoInfo {
     private int imageId;
     private String absolutePath;
-    private long size;
     private boolean choose = false;
 
     public int getImageId() {
@@ -23,14 +20,6 @@ public class PhotoInfo implements Serializable {
 
     public void setAbsolutePath(String absolutePath) {
         this.absolutePath = absolutePath;
-    }
-
-    public long getSize() {
-        return size;
-    }
-
-    public void setSize(long size) {
-        this.size = size;
     }
 
     public boolean isChoose() {
