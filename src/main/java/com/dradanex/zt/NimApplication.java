@@ -439,7 +439,7 @@ public class NimApplication extends Application {
 
     public boolean isWXAppSupportAPI() {
         if (isWeiXinAppInstall()) {
-            return wxapi.isWXAppSupportAPI();
+            return wxapi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT;
         } else {
             return false;
         }
