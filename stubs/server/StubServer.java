@@ -27,7 +27,8 @@ public class StubServer {
     private static List<Router.Group> groups() {
         return Arrays.<Router.Group>asList(
                 new AccountRoutes(),
-                new StartRoutes()
+                new StartRoutes(),
+                new BabyRoutes()
         );
     }
 
