@@ -319,7 +319,7 @@ public class PublishArticleActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.delete_video)
+    @OnClick(R.id.video_delete_btn)
     public void deleteVideo() {
         // The cover frame file is always deleted, but the video file is deleted only if it came
         // from the camera.
@@ -334,7 +334,7 @@ public class PublishArticleActivity extends BaseActivity {
         videoLayout.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.play_video_btn)
+    @OnClick(R.id.video_layout)
     public void playVideo() {
         if (video != null) {
             Article article = new Article();
