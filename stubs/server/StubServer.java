@@ -28,7 +28,8 @@ public class StubServer {
         return Arrays.<Router.Group>asList(
                 new AccountRoutes(),
                 new StartRoutes(),
-                new BabyRoutes()
+                new BabyRoutes(),
+                new ArticleRoutes()
         );
     }
 
