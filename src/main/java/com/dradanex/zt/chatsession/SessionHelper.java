@@ -385,6 +385,7 @@ public class SessionHelper {
         };
         // Opens the session info screen for the chat's account.
         favoriteButton.iconId = R.mipmap.profile_add;
+        buttons.add(menuButton);
         buttons.add(favoriteButton);
 
         p2pCustomization.buttons = buttons;
