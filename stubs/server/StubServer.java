@@ -29,7 +29,8 @@ public class StubServer {
                 new AccountRoutes(),
                 new StartRoutes(),
                 new BabyRoutes(),
-                new ArticleRoutes()
+                new ArticleRoutes(),
+                new ChatRoutes()
         );
     }
 
