@@ -1,0 +1,66 @@
+package com.dradanex.zt.widget;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.design.widget.BottomSheetDialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dradanex.zt.R;
+
+/**
+ * Bottom sheet for a friend group: rename, delete or cancel. Results go to the public listener
+ * field, which may be null and is checked before each call.
+ */
+public class GroupBottomSheetDialogFragment extends BottomSheetDialogFragment {
+    public GroupBottomSheetDialogListener listener;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.bottom_group_sheet_fragment, container, false);
+        view.findViewById(R.id.item_modify).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (null != listener) {
+                    listener.onClickModify();
+                }
+            }
+        });
+        view.findViewById(R.id.item_delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (null != listener) {
+                    listener.onClickDelete();
+                }
+            }
+        });
+        // The cancel button only notifies the listener, which dismisses the sheet.
+        view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (null != listener) {
+                    listener.onCancel();
+                }
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (null != listener) {
+            listener.onCancel();
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (null != listener) {
+            listener.onDismiss();
+        }
+    }
+}
