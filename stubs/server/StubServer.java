@@ -30,7 +30,8 @@ public class StubServer {
                 new StartRoutes(),
                 new BabyRoutes(),
                 new ArticleRoutes(),
-                new ChatRoutes()
+                new ChatRoutes(),
+                new ContactRoutes()
         );
     }
 
