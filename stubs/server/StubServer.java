@@ -26,7 +26,9 @@ public class StubServer {
     /** Each job's routes, one line each. */
     private static List<Router.Group> groups() {
         return Arrays.<Router.Group>asList(
-                new AccountRoutes()
+                new AccountRoutes(),
+                new BriefRoutes(),
+                new PointRoutes()
         );
     }
 

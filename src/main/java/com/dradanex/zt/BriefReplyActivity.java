@@ -100,7 +100,7 @@ public class BriefReplyActivity extends BaseActivity {
                 @Override
                 public void onClickShowInMainPage() {
                     dialogFragment.dismiss();
-                    Map<String, String> params = new HashMap<>();
+                    Map<String, Object> params = new HashMap<>();
                     params.put("note_id", String.valueOf(String.valueOf(brief.getId())));
                     params.put("title", brief.getTitle());
                     params.put("content", brief.getContent());
