@@ -31,7 +31,9 @@ public class StubServer {
                 new BabyRoutes(),
                 new ArticleRoutes(),
                 new ChatRoutes(),
-                new ContactRoutes()
+                new ContactRoutes(),
+                new BriefRoutes(),
+                new PointRoutes()
         );
     }
 
