@@ -14,7 +14,10 @@ import java.util.Map;
 public class Router {
 
     public interface Handler {
-        /** Returns the answer, sent as JSON with status 200; throws Req.fail(...) for the others. */
+        /**
+         * Returns the answer, sent as JSON with status 200 (a Req.Part is sent as the file's own
+         * bytes); throws Req.fail(...) for the others.
+         */
         Object handle(Req req) throws Exception;
     }
 

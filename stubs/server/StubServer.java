@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -26,7 +27,8 @@ public class StubServer {
     /** Each job's routes, one line each. */
     private static List<Router.Group> groups() {
         return Arrays.<Router.Group>asList(
-                new AccountRoutes()
+                new AccountRoutes(),
+                new MeRoutes()
         );
     }
 
@@ -117,8 +119,17 @@ public class StubServer {
             status = 500;
             answer = Req.fail(500, "服务器错误: " + e).body();
         }
-        byte[] body = Req.GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body;
+        if (answer instanceof Req.Part) {
+            // A kept file goes back as it was uploaded.
+            Req.Part file = (Req.Part) answer;
+            body = file.data;
+            String type = URLConnection.guessContentTypeFromName(file.filename);
+            exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
+        } else {
+            body = Req.GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
