@@ -1,18 +1,25 @@
 package com.dradanex.zt;
 
+import com.bumptech.glide.request.target.ViewTarget;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import server.StubServer;
 
 /**
  * Robolectric with the server stand-in: starts the one shared server before any sandbox exists,
  * so zt.api.root is set before NetWorkService loads, and shares the server's classes with the
- * sandbox, so a test reads and seeds the same state that answers the app.
+ * sandbox, so a test reads and seeds the same state that answers the app. Each test starts the
+ * app as a new process would, while the sandbox keeps static state from test to test: what a
+ * process starts without is cleared before the application is created.
  */
 public class ZtTestRunner extends RobolectricTestRunner {
 
@@ -30,5 +37,21 @@ public class ZtTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("server")
                 .build();
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod)
+            throws Throwable {
+        // NimApplication.onCreate sets Glide's view tag id, which Glide takes once per process.
+        Class<?> viewTarget = sandbox.bootstrappedClass(ViewTarget.class);
+        setStatic(viewTarget, "tagId", null);
+        setStatic(viewTarget, "isTagUsedAtLeastOnce", false);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }

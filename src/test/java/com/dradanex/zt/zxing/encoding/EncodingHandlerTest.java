@@ -12,11 +12,10 @@ import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+import com.dradanex.zt.ZtTestRunner;
+
+@RunWith(ZtTestRunner.class)
 public class EncodingHandlerTest {
 
     private static String decode(Bitmap bitmap) throws Exception {

@@ -1,0 +1,85 @@
+package com.dradanex.zt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.netease.nim.uikit.data.DemoCache;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import server.Store;
+import server.StubServer;
+
+/**
+ * Steps the tests share: users on the server stand-in, a login as the app makes it, and waiting
+ * for the app's network answers. The server and IM stand-ins keep their state for the whole run,
+ * so each test makes its own users.
+ */
+public final class TestSupport {
+    private static int lastPhone = 0;
+
+    private TestSupport() {
+    }
+
+    public static StubServer server() {
+        try {
+            return StubServer.shared();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A new user with a phone number of its own (138xxxxxxxx) and the password "secret1". */
+    public static synchronized Store.User newUser(String nickname) {
+        Store.User user = server().store.addUser(String.format("138%08d", ++lastPhone), "secret1");
+        user.set("nickname", nickname);
+        return user;
+    }
+
+    /**
+     * Stores what LoginActivity stores after auth/login and logs the IM client in, as a started
+     * app does with a stored login.
+     */
+    public static Store.User logIn(Store.User user) {
+        String token = server().store.login(user);
+        Preferences.saveUserPhone(user.phone);
+        Preferences.saveMyUserId(String.valueOf(user.id));
+        Preferences.saveMyToken(token);
+        Preferences.saveUserAccount(user.accid);
+        Preferences.saveUserToken(user.imToken);
+        DemoCache.setAccount(user.accid);
+        NIMClient.getService(AuthService.class).login(new LoginInfo(user.accid, user.imToken));
+        idle();
+        return user;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Idles the main looper until the condition holds, for up to 10 s: OkHttp answers on its own
+     * threads and posts the callbacks to the main looper.
+     */
+    public static void await(BooleanSupplier condition) {
+        // Counted in real sleeps: Robolectric's clock stands still while the looper is paused.
+        int tries = 500;
+        idle();
+        while (!condition.getAsBoolean()) {
+            if (--tries < 0) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+}
