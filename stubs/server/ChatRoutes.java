@@ -62,9 +62,7 @@ public class ChatRoutes implements Router.Group {
             if (doctor != req.me()) {
                 throw Req.fail(403, "只能结束自己的咨询");
             }
-            Inquiry inquiry = new Inquiry(inquiries.size() + 1, doctor.id, patient.id);
-            inquiries.add(inquiry);
-            return Req.ok("inquiry_id", inquiry.id);
+            return Req.ok("inquiry_id", inquire(doctor.id, patient.id).id);
         });
         // ErrorResult: {success}. The patient scores a consultation once, with an optional comment.
         router.add("PUT", "v1/inquiry/evaluate", req -> {
@@ -139,5 +137,12 @@ public class ChatRoutes implements Router.Group {
             nimLogins.put(me, count == null ? 1 : count + 1);
             return Req.ok();
         });
+    }
+
+    /** A consultation the doctor ended with the patient, not evaluated yet. */
+    public Inquiry inquire(int doctorId, int patientId) {
+        Inquiry inquiry = new Inquiry(inquiries.size() + 1, doctorId, patientId);
+        inquiries.add(inquiry);
+        return inquiry;
     }
 }
