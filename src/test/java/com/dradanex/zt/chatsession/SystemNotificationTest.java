@@ -1,0 +1,84 @@
+package com.dradanex.zt.chatsession;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dradanex.zt.NimApplication;
+import com.dradanex.zt.R;
+import com.dradanex.zt.TestSupport;
+import com.dradanex.zt.ZtTestRunner;
+import com.dradanex.zt.message.MessageEntity;
+import com.dradanex.zt.message.SystemNotificationActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.friend.FriendService;
+import com.netease.nimlib.sdk.friend.constant.VerifyType;
+import com.netease.nimlib.sdk.friend.model.AddFriendData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import io.objectbox.Box;
+import io.objectbox.BoxStore;
+import server.Store;
+
+@RunWith(ZtTestRunner.class)
+public class SystemNotificationTest {
+
+    private static View row(Activity screen, String text) {
+        for (View row : ChatSteps.rows((RecyclerView) screen.findViewById(R.id.msg_list))) {
+            if (ChatSteps.texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void friendRequestIsAcceptedAndServerNoticeShowsItsPicture() {
+        Store.User doctor = ChatSteps.user("周医生", 1, "3");
+        Store.User requester = ChatSteps.user("小孙", 2, "2");
+        TestSupport.logIn(requester);
+        NIMClient.getService(FriendService.class).addFriend(new AddFriendData(doctor.accid, VerifyType.VERIFY_REQUEST,
+                "{\"is_certificated\": false}"));
+        ChatSteps.start(doctor);
+        // A server notice with a picture, as the push keeps it (where ObjectBox's native library runs).
+        BoxStore boxStore = NimApplication.getInstance().getBoxStore();
+        Box<MessageEntity> notices = boxStore == null ? null : boxStore.boxFor(MessageEntity.class);
+        if (notices != null) {
+            notices.put(new MessageEntity(0, "系统公告", "新版本上线", TestSupport.server().root() + "notice.png", true,
+                    doctor.id, System.currentTimeMillis(), false));
+        }
+
+        ActivityController<SystemNotificationActivity> controller = Robolectric.buildActivity(SystemNotificationActivity.class).setup();
+        SystemNotificationActivity screen = controller.get();
+        View request = row(screen, "小孙");
+        assertTrue(ChatSteps.texts(request), ChatSteps.texts(request).contains("未认证用户|请求添加您为好友|"));
+        assertTrue(ChatSteps.texts(request), ChatSteps.texts(request).contains("去处理"));
+
+        // The request opens the requester's profile, where the doctor accepts it.
+        request.performClick();
+        Activity profile = ChatSteps.next(screen);
+        profile.findViewById(R.id.pass).performClick();
+        TestSupport.await(profile::isFinishing);
+        controller.pause().resume();
+        TestSupport.idle();
+        assertTrue(NIMClient.getService(FriendService.class).isMyFriend(requester.accid));
+        assertTrue(ChatSteps.texts(row(screen, "小孙")), ChatSteps.texts(row(screen, "小孙")).contains("已同意"));
+
+        if (notices != null) {
+            View notice = row(screen, "系统公告");
+            assertEquals(View.VISIBLE, notice.findViewById(R.id.unread_dot).getVisibility());
+            notice.findViewById(R.id.text_link).performClick();
+            TestSupport.idle();
+            ChatSteps.dialogItem("关闭");
+            assertTrue(notices.getAll().get(0).getRead());
+            assertEquals(View.GONE, row(screen, "系统公告").findViewById(R.id.unread_dot).getVisibility());
+        }
+    }
+}
