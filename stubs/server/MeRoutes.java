@@ -1,5 +1,6 @@
 package server;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -144,7 +145,7 @@ public class MeRoutes implements Router.Group {
                 number = mine.size();
             }
             for (String key : new String[]{"points", "total_points"}) {
-                me.profile.addProperty(key, me.profile.get(key).getAsInt() + points);
+                me.profile.addProperty(key, me.profile.get(key).getAsBigDecimal().add(BigDecimal.valueOf(points)));
             }
             return Req.ok("points", points, "activity_id", me.id + "-" + number);
         });
