@@ -26,6 +26,9 @@ import com.netease.nimlib.sdk.team.model.IMMessageFilter;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -136,7 +139,25 @@ public class NimCloud {
 
     private static void setStatus(StatusCode code) {
         status = code;
+        log("status " + code + " account " + account);
         emit(ONLINE_STATUS, code);
+    }
+
+    /**
+     * Appends a line to the client's log, where the real SDK keeps it:
+     * sdkStorageRootPath/log/nim_sdk.log (nothing without a root path).
+     */
+    private static void log(String line) {
+        if (options.sdkStorageRootPath == null) {
+            return;
+        }
+        File file = new File(options.sdkStorageRootPath, "log/nim_sdk.log");
+        file.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(file, true)) {
+            out.write(System.currentTimeMillis() + " " + line + "\n");
+        } catch (IOException e) {
+            // A log that cannot be written is left out.
+        }
     }
 
     // ---------------------------------------------------------------- answers and events
