@@ -4,9 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.data.DemoCache;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import java.io.IOException;
@@ -53,7 +52,8 @@ public final class TestSupport {
         Preferences.saveUserAccount(user.accid);
         Preferences.saveUserToken(user.imToken);
         DemoCache.setAccount(user.accid);
-        NIMClient.getService(AuthService.class).login(new LoginInfo(user.accid, user.imToken));
+        // As LoginActivity does: the kit takes the account as its own (NimUIKit.getAccount).
+        NimUIKit.login(new LoginInfo(user.accid, user.imToken), null);
         idle();
         return user;
     }

@@ -2,6 +2,8 @@ package com.dradanex.zt;
 
 import com.bumptech.glide.request.target.ViewTarget;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +48,8 @@ public class ZtTestRunner extends RobolectricTestRunner {
         Class<?> viewTarget = sandbox.bootstrappedClass(ViewTarget.class);
         setStatic(viewTarget, "tagId", null);
         setStatic(viewTarget, "isTagUsedAtLeastOnce", false);
+        // ButterKnife's click debouncer waits for a posted runnable that a test's end may drop.
+        setStatic(sandbox.bootstrappedClass(DebouncingOnClickListener.class), "enabled", true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
