@@ -1,0 +1,76 @@
+package com.dradanex.zt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.nio.charset.StandardCharsets;
+
+import server.MeRoutes;
+import server.Store;
+
+@RunWith(ZtTestRunner.class)
+public class ErrorScreensTest {
+
+    /** The IM error screen as the sessions tab's status bar opens it. */
+    private static NimErrorActivity openNimError() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("helfy://nimerror?im_st=LOGINED&network_env=wifi"));
+        return Robolectric.buildActivity(NimErrorActivity.class, intent).setup().get();
+    }
+
+    private static String value(Activity activity, int row) {
+        return ((TextView) activity.findViewById(row).findViewById(R.id.value)).getText().toString();
+    }
+
+    @Test
+    public void nimErrorUploadsTheImLog() {
+        Store.User user = TestSupport.logIn(TestSupport.newUser("小吴"));
+        MeRoutes me = TestSupport.server().group(MeRoutes.class);
+        int before = me.imLogs.size();
+        NimErrorActivity nimError = openNimError();
+        assertEquals(user.accid, value(nimError, R.id.im_acc));
+        assertEquals("wifi", value(nimError, R.id.network_env));
+
+        nimError.findViewById(R.id.send_btn).performClick();
+
+        View done = nimError.findViewById(R.id.upload_succ_layout);
+        TestSupport.await(done::isShown);
+        MeRoutes.ImLog log = me.imLogs.get(before);
+        assertEquals(user.accid, log.fields.get("yunxin_accid"));
+        assertEquals("LOGINED", log.fields.get("yunxin_status"));
+        assertEquals(user.phone, log.fields.get("zt_accid"));
+        assertTrue(new String(log.file.data, StandardCharsets.UTF_8).contains("status LOGINED account " + user.accid));
+        TextView progress = nimError.findViewById(R.id.uploading_layout).findViewById(R.id.text);
+        assertEquals("正在上传IM日志...100%", progress.getText().toString());
+        done.findViewById(R.id.ok_btn).performClick();
+        assertTrue(nimError.isFinishing());
+    }
+
+    @Test
+    public void nimErrorCopiesTheDiagnosticsAndNetErrorCloses() {
+        Store.User user = TestSupport.logIn(TestSupport.newUser("小郑"));
+        NimErrorActivity nimError = openNimError();
+
+        nimError.findViewById(R.id.copy_btn).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(nimError).getResultCode());
+        String text = shadowOf(nimError).getResultIntent().getStringExtra("text");
+        assertTrue(text, text.contains("im_acc\n" + user.accid + "\nim_st\nLOGINED\n"));
+        assertTrue(nimError.isFinishing());
+
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("helfy://neterror"));
+        NetErrorActivity netError = Robolectric.buildActivity(NetErrorActivity.class, intent).setup().get();
+        netError.findViewById(R.id.ok_btn).performClick();
+        assertTrue(netError.isFinishing());
+    }
+}
