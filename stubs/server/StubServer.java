@@ -28,7 +28,6 @@ public class StubServer {
     private static List<Router.Group> groups() {
         return Arrays.<Router.Group>asList(
                 new AccountRoutes(),
-                new StartRoutes(),
                 new BabyRoutes(),
                 new ArticleRoutes(),
                 new ChatRoutes(),
