@@ -129,13 +129,21 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The main screen in front shows the counts; those saved while another screen was in
+        // front show when it comes back.
+        UnreadMsgManager.getInstance().setListener(unreadCountListener);
         UnreadMsgManager.getInstance().updateNewestUnreadConsultCount();
+    }
+
+    @Override
+    protected void onPause() {
+        UnreadMsgManager.getInstance().setListener(null);
+        super.onPause();
     }
 
     @Override
     protected void onDestroy() {
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentContactObserver, false);
-        UnreadMsgManager.getInstance().setListener(null);
         super.onDestroy();
     }
 
