@@ -12,7 +12,7 @@ import com.dradanex.zt.R;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 /**
- * Binds the feed's list and its refresh layout from the inflated fragment layout.
+ * Binds HomeFragment's list and its refresh layout, as ButterKnife's processor would.
  */
 public class HomeFragment_ViewBinding implements Unbinder {
   private HomeFragment target;
