@@ -7,7 +7,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's REST server: chat. The consultations a doctor ends (inquiry/{patient})
- * and the patients' evaluations of them, the users' favourite messages, and the IM logins the
+ * and the patients' evaluations of them (kept with ContactRoutes' consultations, whose
+ * evaluations are the doctors' comments), the users' favourite messages, and the IM logins the
  * sessions tab reports (users/nimsdklogin).
  */
 public class ChatRoutes implements Router.Group {
@@ -15,21 +16,6 @@ public class ChatRoutes implements Router.Group {
     static final int FAVORITES_PAGE_SIZE = 20;
     /** What a "非常满意" evaluation (3) costs the patient, as the app tells the user. */
     static final int NICE_EVALUATION_POINTS = 10;
-
-    public static class Inquiry {
-        public final int id;
-        public final int doctorId;
-        public final int patientId;
-        /** 0 until evaluated: 1 不满意, 2 满意, 3 非常满意. */
-        public int evaluate;
-        public String comment;
-
-        Inquiry(int id, int doctorId, int patientId) {
-            this.id = id;
-            this.doctorId = doctorId;
-            this.patientId = patientId;
-        }
-    }
 
     public static class Favorite {
         public final int id;
@@ -46,11 +32,16 @@ public class ChatRoutes implements Router.Group {
         }
     }
 
-    public final List<Inquiry> inquiries = new ArrayList<>();
     public final List<Favorite> favorites = new ArrayList<>();
     /** User id -> how many times the user reported an IM login. */
     public final Map<Integer, Integer> nimLogins = new HashMap<>();
     private int lastFavoriteId;
+    /** Where the consultations are kept: their evaluations are the doctors' comments. */
+    private final ContactRoutes contacts;
+
+    public ChatRoutes(ContactRoutes contacts) {
+        this.contacts = contacts;
+    }
 
     @Override
     public void register(Router router, Store store) {
@@ -62,18 +53,18 @@ public class ChatRoutes implements Router.Group {
             if (doctor != req.me()) {
                 throw Req.fail(403, "只能结束自己的咨询");
             }
-            return Req.ok("inquiry_id", inquire(doctor.id, patient.id).id);
+            return Req.ok("inquiry_id", contacts.addInquiry(doctor.id, patient.id, 0, null).id);
         });
         // ErrorResult: {success}. The patient scores a consultation once, with an optional comment.
         router.add("PUT", "v1/inquiry/evaluate", req -> {
             Store.User me = req.me();
             int id = Integer.parseInt(req.param("inquiry_id"));
             int evaluate = Integer.parseInt(req.param("evaluate"));
-            if (id < 1 || id > inquiries.size()) {
+            if (id < 1 || id > contacts.inquiries.size()) {
                 throw Req.fail(404, "咨询不存在");
             }
-            Inquiry inquiry = inquiries.get(id - 1);
-            if (inquiry.patientId != me.id) {
+            ContactRoutes.Inquiry inquiry = contacts.inquiries.get(id - 1);
+            if (inquiry.user != me.id) {
                 throw Req.fail(403, "只能评价自己的咨询");
             }
             if (inquiry.evaluate != 0) {
@@ -90,7 +81,7 @@ public class ChatRoutes implements Router.Group {
                 me.profile.addProperty("points", points - NICE_EVALUATION_POINTS);
             }
             if (evaluate >= 2) {
-                Store.User doctor = store.userById(inquiry.doctorId);
+                Store.User doctor = store.userById(inquiry.doctor);
                 doctor.profile.addProperty("good_evaluation_count", doctor.profile.get("good_evaluation_count").getAsInt() + 1);
             }
             inquiry.evaluate = evaluate;
@@ -137,12 +128,5 @@ public class ChatRoutes implements Router.Group {
             nimLogins.put(me, count == null ? 1 : count + 1);
             return Req.ok();
         });
-    }
-
-    /** A consultation the doctor ended with the patient, not evaluated yet. */
-    public Inquiry inquire(int doctorId, int patientId) {
-        Inquiry inquiry = new Inquiry(inquiries.size() + 1, doctorId, patientId);
-        inquiries.add(inquiry);
-        return inquiry;
     }
 }

@@ -26,12 +26,14 @@ public class StubServer {
 
     /** Each job's routes, one line each. */
     private static List<Router.Group> groups() {
+        // The consultations that chat ends and evaluates are the doctors' comments of contacts.
+        ContactRoutes contacts = new ContactRoutes();
         return Arrays.<Router.Group>asList(
                 new AccountRoutes(),
                 new BabyRoutes(),
                 new ArticleRoutes(),
-                new ChatRoutes(),
-                new ContactRoutes(),
+                new ChatRoutes(contacts),
+                contacts,
                 new BriefRoutes(),
                 new PointRoutes(),
                 new MeRoutes()

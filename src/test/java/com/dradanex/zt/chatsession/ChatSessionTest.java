@@ -38,11 +38,13 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ChatRoutes;
+import server.ContactRoutes;
 import server.Store;
 
 @RunWith(ZtTestRunner.class)
 public class ChatSessionTest {
     private final ChatRoutes routes = TestSupport.server().group(ChatRoutes.class);
+    private final ContactRoutes contacts = TestSupport.server().group(ContactRoutes.class);
 
     private static void ask(Store.User patient, Store.User doctor, String text) {
         NimCloud.sendMessage(patient.accid, MessageBuilder.createTextMessage(doctor.accid, SessionTypeEnum.P2P, text));
@@ -82,9 +84,9 @@ public class ChatSessionTest {
 
         action(chat, "结束咨询");
         TestSupport.await(() -> shown(chat).contains("已结束对小李的咨询服务"));
-        ChatRoutes.Inquiry inquiry = routes.inquiries.get(routes.inquiries.size() - 1);
-        assertEquals(doctor.id, inquiry.doctorId);
-        assertEquals(patient.id, inquiry.patientId);
+        ContactRoutes.Inquiry inquiry = contacts.inquiries.get(contacts.inquiries.size() - 1);
+        assertEquals(doctor.id, inquiry.doctor);
+        assertEquals(patient.id, inquiry.user);
 
         // The patient's sessions tab: the doctor's session with three unread messages.
         MainActivity patientMain = ChatSteps.start(patient);
@@ -98,7 +100,7 @@ public class ChatSessionTest {
         assertEquals("3", ((TextView) row.findViewById(R.id.nim_recent_unread)).getText().toString());
 
         // The IM connection drops and comes back: the status bar, and users/nimsdklogin.
-        TextView title = patientMain.findViewById(R.id.title);
+        TextView title = patientMain.findViewById(R.id.tool_bar).findViewById(R.id.title);
         NimCloud.emit(NimCloud.ONLINE_STATUS, StatusCode.NET_BROKEN);
         TestSupport.idle();
         assertEquals("健康咨询(未连接)", title.getText().toString());
@@ -135,8 +137,8 @@ public class ChatSessionTest {
         assertEquals("已经结束咨询", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ShadowToast.shownToastCount());
         int inquiries = 0;
-        for (ChatRoutes.Inquiry inquiry : routes.inquiries) {
-            inquiries += inquiry.doctorId == doctor.id ? 1 : 0;
+        for (ContactRoutes.Inquiry inquiry : contacts.inquiries) {
+            inquiries += inquiry.doctor == doctor.id ? 1 : 0;
         }
         assertEquals(1, inquiries);
     }

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.ChatRoutes;
+import server.ContactRoutes;
 import server.Store;
 
 @RunWith(ZtTestRunner.class)
@@ -39,7 +39,7 @@ public class EvaluateTest {
     public void patientRatesTheFinishedConsultationWithAComment() {
         Store.User doctor = ChatSteps.user("孙医生", 1, "{\"ext\":\"1\"}");
         Store.User patient = ChatSteps.user("小吴", 2, "{\"ext\":\"2\"}");
-        ChatRoutes.Inquiry inquiry = TestSupport.server().group(ChatRoutes.class).inquire(doctor.id, patient.id);
+        ContactRoutes.Inquiry inquiry = TestSupport.server().group(ContactRoutes.class).addInquiry(doctor.id, patient.id, 0, null);
         // The doctor's finish message, as the finish action sends it.
         AckQuesAttachment finish = new AckQuesAttachment();
         finish.setContent(inquiry.id);
