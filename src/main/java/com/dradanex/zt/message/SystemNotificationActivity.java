@@ -372,7 +372,7 @@ public class SystemNotificationActivity extends BaseActivity {
                 //通过BinaryResource获取File
                 File file = ((FileBinaryResource) resource).getFile();
                 if (file == null) {
-                    Toast.makeText(SystemNotificationActivity.this, getString(R.string.picture_save_fail), Toast.LENGTH_LONG).show();
+                    runOnUiThread(() -> Toast.makeText(SystemNotificationActivity.this, getString(R.string.picture_save_fail), Toast.LENGTH_LONG).show());
                     return;
                 }
                 try {
@@ -387,9 +387,9 @@ public class SystemNotificationActivity extends BaseActivity {
                     SystemNotificationActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     MediaStore.Images.Media.insertImage(SystemNotificationActivity.this.getContentResolver(),
                             bitmap, "", "");
-                    Toast.makeText(SystemNotificationActivity.this, getString(R.string.picture_save_to), Toast.LENGTH_LONG).show();
+                    runOnUiThread(() -> Toast.makeText(SystemNotificationActivity.this, getString(R.string.picture_save_to), Toast.LENGTH_LONG).show());
                 } catch (Exception e) {
-                    Toast.makeText(SystemNotificationActivity.this, getString(R.string.picture_save_fail), Toast.LENGTH_LONG).show();
+                    runOnUiThread(() -> Toast.makeText(SystemNotificationActivity.this, getString(R.string.picture_save_fail), Toast.LENGTH_LONG).show());
                 }
                 Log.i("wxbnbb", "saveImageFromUrl: " + file.getAbsolutePath());
             }
@@ -408,15 +408,16 @@ public class SystemNotificationActivity extends BaseActivity {
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
                 .setProgressiveRenderingEnabled(true)
                 .build();
-        // Callbacks run on whichever thread delivers the result, because of CallerThreadExecutor.
+        // Callbacks run on whichever thread delivers the result, because of CallerThreadExecutor;
+        // the share (and its toast when WeChat is missing) goes to the UI thread.
         Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this).subscribe(new BaseBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(Bitmap bitmap) {
                 if(isFriend){
                     // isFriend selects scene 1, otherwise scene 0.
-                    NimApplication.getInstance().sharePictureToWx(bitmap,1);
+                    runOnUiThread(() -> NimApplication.getInstance().sharePictureToWx(bitmap,1));
                 }else{
-                    NimApplication.getInstance().sharePictureToWx(bitmap,0);
+                    runOnUiThread(() -> NimApplication.getInstance().sharePictureToWx(bitmap,0));
                 }
 
             }

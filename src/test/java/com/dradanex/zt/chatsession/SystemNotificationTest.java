@@ -22,6 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import javax.imageio.ImageIO;
 
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
@@ -39,8 +51,23 @@ public class SystemNotificationTest {
         throw new AssertionError("no row " + text);
     }
 
+    /** A web server with one picture, the notice's. */
+    private static HttpServer pictureServer() throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/notice.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                png.writeTo(out);
+            }
+        });
+        server.start();
+        return server;
+    }
+
     @Test
-    public void friendRequestIsAcceptedAndServerNoticeShowsItsPicture() {
+    public void friendRequestIsAcceptedAndServerNoticeShowsItsPicture() throws IOException {
         Store.User doctor = ChatSteps.user("周医生", 1, "3");
         Store.User requester = ChatSteps.user("小孙", 2, "2");
         TestSupport.logIn(requester);
@@ -50,8 +77,10 @@ public class SystemNotificationTest {
         // A server notice with a picture, as the push keeps it (where ObjectBox's native library runs).
         BoxStore boxStore = NimApplication.getInstance().getBoxStore();
         Box<MessageEntity> notices = boxStore == null ? null : boxStore.boxFor(MessageEntity.class);
+        HttpServer pictures = pictureServer();
         if (notices != null) {
-            notices.put(new MessageEntity(0, "系统公告", "新版本上线", TestSupport.server().root() + "notice.png", true,
+            notices.put(new MessageEntity(0, "系统公告", "新版本上线",
+                    "http://127.0.0.1:" + pictures.getAddress().getPort() + "/notice.png", true,
                     doctor.id, System.currentTimeMillis(), false));
         }
 
@@ -76,9 +105,13 @@ public class SystemNotificationTest {
             assertEquals(View.VISIBLE, notice.findViewById(R.id.unread_dot).getVisibility());
             notice.findViewById(R.id.text_link).performClick();
             TestSupport.idle();
+            ChatSteps.dialogItem("保存");
+            TestSupport.await(() -> ShadowToast.getTextOfLatestToast().startsWith("图片"));
+            assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
             ChatSteps.dialogItem("关闭");
             assertTrue(notices.getAll().get(0).getRead());
             assertEquals(View.GONE, row(screen, "系统公告").findViewById(R.id.unread_dot).getVisibility());
         }
+        pictures.stop(0);
     }
 }
