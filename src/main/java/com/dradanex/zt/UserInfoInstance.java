@@ -1,17 +1,18 @@
 package com.dradanex.zt;
 
 import com.dradanex.zt.model.UserInfoResult;
+import com.netease.nim.uikit.business.session.module.list.MsgInfoInstance;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Set;
 
 /**
  * 当前登录用户的资料: the profile last fetched from the server, shared by every screen, and the
- * brief selection that BriefListActivity keeps in mSel (the selected notes' list positions).
+ * brief selection that BriefListActivity keeps in mSel (the selected notes' list positions): the UI
+ * kit's MsgInfoInstance.msel, which the chat reads to send the picked notes.
  */
 public class UserInfoInstance {
 
-    public List<String> mSel = new ArrayList<>();
+    public Set<String> mSel = MsgInfoInstance.getInstance().msel;
 
     private UserInfoResult userInfo;
 
