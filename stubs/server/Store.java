@@ -84,8 +84,6 @@ public class Store {
     private final Set<String> oldTokens = new HashSet<>();
     private final Map<String, String> verifyCodes = new HashMap<>();
     private final Random random = new Random();
-    /** Doctors' notes as BriefResult reads them, oldest first (BriefRoutes keeps them). */
-    public final List<JsonObject> notes = new ArrayList<>();
     /** First-level department -> its second-level departments, as ConfigResult reads them. */
     public final Map<String, List<String>> departments = new LinkedHashMap<>();
 

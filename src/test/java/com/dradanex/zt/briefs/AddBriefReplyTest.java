@@ -1,0 +1,122 @@
+package com.dradanex.zt.briefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.dradanex.zt.AddBriefReplyActivity;
+import com.dradanex.zt.BriefReplyActivity;
+import com.dradanex.zt.R;
+import com.dradanex.zt.TestSupport;
+import com.dradanex.zt.ZtTestRunner;
+import com.dradanex.zt.widget.ProfileLinearLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import server.BriefRoutes;
+import server.Store;
+
+@RunWith(ZtTestRunner.class)
+public class AddBriefReplyTest {
+
+    /** The brief reply screen's add button opens the editor for a new note. */
+    private static AddBriefReplyActivity newNoteEditor() {
+        BriefReplyActivity reply = Doctors.open(BriefReplyActivity.class, "helfy://briefreply");
+        reply.findViewById(R.id.add_brief).performClick();
+        return TestSupport.follow(reply);
+    }
+
+    /** Taps an entry of the add sheet (text or picture) that the editor's add button shows. */
+    private static void addCell(AddBriefReplyActivity editor, int item) {
+        editor.findViewById(R.id.add_brief).performClick();
+        TestSupport.idle();
+        editor.getSupportFragmentManager().findFragmentByTag("").getView().findViewById(item).performClick();
+        TestSupport.idle();
+    }
+
+    @Test
+    public void addNoteWithTextAndPicture() throws Exception {
+        Store.User doctor = Doctors.logIn();
+        AddBriefReplyActivity editor = newNoteEditor();
+        ((EditText) editor.findViewById(R.id.brief_str)).setText("咳嗽怎么办");
+
+        addCell(editor, R.id.item_text);
+        RecyclerView cells = editor.findViewById(R.id.doctor_brief_list);
+        EditText text = cells.getChildAt(0).findViewById(R.id.brief_text);
+        text.requestFocus();
+        text.setText("多喝温水，注意休息");
+
+        // The picture comes back from the picker as a file, and is uploaded before it shows.
+        addCell(editor, R.id.item_image);
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        File picture = File.createTempFile("cough", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC", 0));
+        }
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("file_path", picture.getPath()));
+        TestSupport.await(() -> cells.getAdapter().getItemCount() == 2);
+
+        editor.findViewById(R.id.save_done).performClick();
+        TestSupport.await(editor::isFinishing);
+        BriefRoutes.Note note = Doctors.briefs().notesOf(doctor).get(0);
+        assertEquals("咳嗽怎么办", note.title);
+        assertEquals(0, note.isHidden);
+        JSONArray saved = JSON.parseObject(note.content).getJSONArray("cells");
+        assertEquals("多喝温水，注意休息", saved.getJSONObject(0).getString("text"));
+        assertEquals(1, saved.getJSONObject(1).getIntValue("type"));
+        assertTrue(saved.getJSONObject(1).getString("imageUrl").startsWith("http://"));
+
+        BriefReplyActivity reply = Doctors.open(BriefReplyActivity.class, "helfy://briefreply");
+        ProfileLinearLayout notes = reply.findViewById(R.id.item_container_new);
+        TestSupport.await(() -> notes.getChildCount() == 1);
+        assertEquals("咳嗽怎么办", ((TextView) notes.getChildAt(0).findViewById(R.id.first)).getText().toString());
+    }
+
+    @Test
+    public void quickPhraseForTheFirstConsultation() {
+        Store.User doctor = Doctors.logIn();
+        BriefReplyActivity reply = Doctors.open(BriefReplyActivity.class, "helfy://briefreply");
+        ((ProfileLinearLayout) reply.findViewById(R.id.item_container)).getChildAt(0).performClick();
+        AddBriefReplyActivity editor = TestSupport.follow(reply);
+        assertEquals("首次询问的自动回复", ((TextView) editor.findViewById(R.id.first)).getText().toString());
+        TextView phrase = editor.findViewById(R.id.text_autoreply);
+        assertFalse(phrase.isEnabled());
+
+        ((Switch) editor.findViewById(R.id.first_time_switch)).setChecked(true);
+        phrase.setText("您好，我正在出诊，稍后回复您");
+        editor.findViewById(R.id.save_done).performClick();
+        TestSupport.await(editor::isFinishing);
+        JSONObject saved = JSON.parseObject(doctor.get("phrase"));
+        assertEquals("您好，我正在出诊，稍后回复您", saved.getJSONObject("first").getString("content"));
+        assertTrue(saved.getJSONObject("first").getBoolean("enable"));
+        assertFalse(saved.getJSONObject("busy").getBoolean("enable"));
+    }
+
+    @Test
+    public void aNoteWithoutTitleIsNotSaved() {
+        Store.User doctor = Doctors.logIn();
+        AddBriefReplyActivity editor = newNoteEditor();
+        addCell(editor, R.id.item_text);
+        editor.findViewById(R.id.save_done).performClick();
+        TestSupport.idle();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertEquals(0, Doctors.briefs().notesOf(doctor).size());
+    }
+}
