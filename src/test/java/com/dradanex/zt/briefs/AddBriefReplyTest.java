@@ -38,15 +38,15 @@ public class AddBriefReplyTest {
     /** The brief reply screen's add button opens the editor for a new note. */
     private static AddBriefReplyActivity newNoteEditor() {
         BriefReplyActivity reply = Doctors.open(BriefReplyActivity.class, "helfy://briefreply");
-        reply.findViewById(R.id.add_brief).performClick();
+        Doctors.tap(reply.findViewById(R.id.add_brief));
         return TestSupport.follow(reply);
     }
 
     /** Taps an entry of the add sheet (text or picture) that the editor's add button shows. */
     private static void addCell(AddBriefReplyActivity editor, int item) {
-        editor.findViewById(R.id.add_brief).performClick();
+        Doctors.tap(editor.findViewById(R.id.add_brief));
         TestSupport.idle();
-        editor.getSupportFragmentManager().findFragmentByTag("").getView().findViewById(item).performClick();
+        Doctors.tap(editor.getSupportFragmentManager().findFragmentByTag("").getView().findViewById(item));
         TestSupport.idle();
     }
 
@@ -72,7 +72,7 @@ public class AddBriefReplyTest {
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("file_path", picture.getPath()));
         TestSupport.await(() -> cells.getAdapter().getItemCount() == 2);
 
-        editor.findViewById(R.id.save_done).performClick();
+        Doctors.tap(editor.findViewById(R.id.save_done));
         TestSupport.await(editor::isFinishing);
         BriefRoutes.Note note = Doctors.briefs().notesOf(doctor).get(0);
         assertEquals("咳嗽怎么办", note.title);
@@ -92,7 +92,7 @@ public class AddBriefReplyTest {
     public void quickPhraseForTheFirstConsultation() {
         Store.User doctor = Doctors.logIn();
         BriefReplyActivity reply = Doctors.open(BriefReplyActivity.class, "helfy://briefreply");
-        ((ProfileLinearLayout) reply.findViewById(R.id.item_container)).getChildAt(0).performClick();
+        Doctors.tap(((ProfileLinearLayout) reply.findViewById(R.id.item_container)).getChildAt(0));
         AddBriefReplyActivity editor = TestSupport.follow(reply);
         assertEquals("首次询问的自动回复", ((TextView) editor.findViewById(R.id.first)).getText().toString());
         TextView phrase = editor.findViewById(R.id.text_autoreply);
@@ -100,7 +100,7 @@ public class AddBriefReplyTest {
 
         ((Switch) editor.findViewById(R.id.first_time_switch)).setChecked(true);
         phrase.setText("您好，我正在出诊，稍后回复您");
-        editor.findViewById(R.id.save_done).performClick();
+        Doctors.tap(editor.findViewById(R.id.save_done));
         TestSupport.await(editor::isFinishing);
         JSONObject saved = JSON.parseObject(doctor.get("phrase"));
         assertEquals("您好，我正在出诊，稍后回复您", saved.getJSONObject("first").getString("content"));
@@ -113,7 +113,7 @@ public class AddBriefReplyTest {
         Store.User doctor = Doctors.logIn();
         AddBriefReplyActivity editor = newNoteEditor();
         addCell(editor, R.id.item_text);
-        editor.findViewById(R.id.save_done).performClick();
+        Doctors.tap(editor.findViewById(R.id.save_done));
         TestSupport.idle();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());

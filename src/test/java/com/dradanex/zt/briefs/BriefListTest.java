@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dradanex.zt.BriefListActivity;
@@ -55,14 +54,14 @@ public class BriefListTest {
                 shadowOf(home).getNextStartedActivity()).setup();
 
         // The chat's 科普 action opens the doctor's notes as a list to pick from.
-        find(chat.get().findViewById(R.id.nim_message_actions), chat.get().getString(R.string.input_panel_science)).performClick();
+        Doctors.tap(find(chat.get().findViewById(R.id.nim_message_actions), chat.get().getString(R.string.input_panel_science)));
         chat.pause();
         BriefListActivity list = TestSupport.follow(chat.get());
         ProfileLinearLayout notes = list.findViewById(R.id.container);
         TestSupport.await(() -> notes.getChildCount() == 2);
         assertEquals("发烧怎么办", ((TextView) notes.getChildAt(1).findViewById(R.id.first)).getText().toString());
-        ((CheckBox) notes.getChildAt(1).findViewById(R.id.checkbox)).performClick();
-        list.findViewById(R.id.tool_bar_done).performClick();
+        Doctors.tap(notes.getChildAt(1).findViewById(R.id.checkbox));
+        Doctors.tap(list.findViewById(R.id.tool_bar_done));
         assertTrue(list.isFinishing());
 
         // Back in the chat, the picked note goes out as a brief message.

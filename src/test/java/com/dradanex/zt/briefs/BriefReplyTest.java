@@ -37,12 +37,12 @@ public class BriefReplyTest {
         assertEquals("发烧怎么办", title(notes.getChildAt(1)));
 
         // Edit: the row opens the editor on the note; a new title is put to the server.
-        notes.getChildAt(0).performClick();
+        Doctors.tap(notes.getChildAt(0));
         AddBriefReplyActivity editor = TestSupport.follow(reply);
         EditText title = editor.findViewById(R.id.brief_str);
         assertEquals("感冒怎么办", title.getText().toString());
         title.setText("感冒了怎么办");
-        editor.findViewById(R.id.save_done).performClick();
+        Doctors.tap(editor.findViewById(R.id.save_done));
         TestSupport.await(editor::isFinishing);
         assertEquals("感冒了怎么办", Doctors.briefs().notesOf(doctor).get(0).title);
         assertEquals("感冒怎么办的说明", JSON.parseObject(Doctors.briefs().notesOf(doctor).get(0).content)
@@ -56,13 +56,13 @@ public class BriefReplyTest {
         TestSupport.idle();
         TextView show = reply.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.item_show_in_main_page);
         assertEquals("在主页隐藏", show.getText().toString());
-        show.performClick();
+        Doctors.tap(show);
         TestSupport.await(() -> Doctors.briefs().notesOf(doctor).get(0).isHidden == 1);
 
         // The sheet's delete removes the second note, and the list shows one.
         reloaded.getChildAt(1).performLongClick();
         TestSupport.idle();
-        reply.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.item_delete).performClick();
+        Doctors.tap(reply.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.item_delete));
         TestSupport.await(() -> reloaded.getChildCount() == 1);
         assertEquals(1, Doctors.briefs().notesOf(doctor).size());
         assertEquals("感冒了怎么办", title(reloaded.getChildAt(0)));

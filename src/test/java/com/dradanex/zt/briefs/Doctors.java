@@ -3,6 +3,7 @@ package com.dradanex.zt.briefs;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.dradanex.zt.Preferences;
 import com.dradanex.zt.TestSupport;
@@ -19,11 +20,11 @@ import server.BriefRoutes;
 import server.Store;
 
 /** Steps the brief and point tests share: a logged-in doctor, and screens opened by their links. */
-final class Doctors {
+public final class Doctors {
     private Doctors() {
     }
 
-    static BriefRoutes briefs() {
+    public static BriefRoutes briefs() {
         return TestSupport.server().group(BriefRoutes.class);
     }
 
@@ -31,7 +32,7 @@ final class Doctors {
      * A certified doctor with one text note per title, logged in, with the profile fetched into
      * UserInfoInstance as the me tab does before it offers the doctor's rows.
      */
-    static Store.User logIn(String... titles) {
+    public static Store.User logIn(String... titles) {
         Store.User doctor = TestSupport.newUser("王医生");
         doctor.set("type", "1");
         doctor.set("is_auditd", "1");
@@ -57,9 +58,18 @@ final class Doctors {
     }
 
     /** The screen of a helfy:// link, as StartActivityUtil.openActivity starts it. */
-    static <T extends Activity> T open(Class<T> type, String link) {
+    public static <T extends Activity> T open(Class<T> type, String link) {
         T activity = Robolectric.buildActivity(type, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
         TestSupport.idle();
         return activity;
+    }
+
+    /**
+     * A tap, then the main looper runs: ButterKnife's click listeners ignore every click until the
+     * one before has let the looper run.
+     */
+    public static void tap(View view) {
+        view.performClick();
+        TestSupport.idle();
     }
 }
