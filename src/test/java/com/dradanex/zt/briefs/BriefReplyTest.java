@@ -29,8 +29,7 @@ public class BriefReplyTest {
     @Test
     public void editHideAndDeleteNotes() {
         Store.User doctor = Doctors.logIn("感冒怎么办", "发烧怎么办");
-        // The me tab's 快捷回复 row opens it.
-        BriefReplyActivity reply = Doctors.open(BriefReplyActivity.class, "helfy://briefreply");
+        BriefReplyActivity reply = Doctors.fromMeTab(R.id.msg_profile);
         ProfileLinearLayout notes = reply.findViewById(R.id.item_container_new);
         TestSupport.await(() -> notes.getChildCount() == 2);
         assertEquals("首次询问的自动回复", title(((ProfileLinearLayout) reply.findViewById(R.id.item_container)).getChildAt(0)));

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.dradanex.zt.MainActivity;
 import com.dradanex.zt.Preferences;
+import com.dradanex.zt.R;
 import com.dradanex.zt.TestSupport;
 import com.dradanex.zt.UserInfoInstance;
 import com.dradanex.zt.model.UserInfoResult;
@@ -55,6 +57,15 @@ public final class Doctors {
         TestSupport.await(() -> UserInfoInstance.getInstance().getUserInfo() != null
                 && UserInfoInstance.getInstance().getUserInfo().getUser_id() == doctor.id);
         return doctor;
+    }
+
+    /** The main screen's me tab, once it shows the doctor's profile; then its row is tapped. */
+    public static <T extends Activity> T fromMeTab(int row) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.tab_me));
+        TestSupport.await(() -> main.findViewById(row).getVisibility() == View.VISIBLE);
+        tap(main.findViewById(row));
+        return TestSupport.follow(main);
     }
 
     /** The screen of a helfy:// link, as StartActivityUtil.openActivity starts it. */

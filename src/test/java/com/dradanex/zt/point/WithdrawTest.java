@@ -45,7 +45,7 @@ public class WithdrawTest {
     /** The me tab's points row opens the detail; the doctor has 70 yuan. */
     private static PointDetailActivity openWith70Yuan(Store.User doctor) {
         doctor.set("coin", "7000");
-        PointDetailActivity detail = Doctors.open(PointDetailActivity.class, "helfy://pointdetail");
+        PointDetailActivity detail = Doctors.fromMeTab(R.id.point_layout);
         TestSupport.await(() -> ((TextView) detail.findViewById(R.id.coints)).getText().toString().equals("70.00"));
         return detail;
     }
