@@ -82,10 +82,9 @@ public class MeRoutes implements Router.Group {
             return file;
         });
         // FileUploadResult: {success, url}. The file comes in the part "avatar".
-        router.add("POST", "v1/files/upload", req -> {
-            req.me();
-            return Req.ok("url", url(req, keep(upload(req, "avatar"))));
-        });
+        // Open: the member registration (RegistrationBActivity) uploads its certificate picture
+        // before the account exists.
+        router.open("POST", "v1/files/upload", req -> Req.ok("url", url(req, keep(upload(req, "avatar")))));
         // The new avatar is the user's profile avatar.
         router.add("POST", "v1/files/avatar/user", req -> {
             String url = url(req, keep(upload(req, "avatar")));
