@@ -2,7 +2,9 @@ package com.dradanex.zt;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.netease.nim.uikit.data.DemoCache;
 import com.netease.nimlib.sdk.NIMClient;
@@ -81,5 +83,16 @@ public final class TestSupport {
             }
             idle();
         }
+    }
+
+    /** Types the text into the screen's field, as a user does. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the screen's view and lets the main looper run what the click posts. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
     }
 }

@@ -1,12 +1,12 @@
 package com.dradanex.zt.Login;
 
 import static com.dradanex.zt.TestSupport.await;
-import static com.dradanex.zt.TestSupport.idle;
+import static com.dradanex.zt.TestSupport.click;
+import static com.dradanex.zt.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
@@ -31,15 +31,6 @@ public class LoginTest {
     static LoginActivity open() {
         return Robolectric.buildActivity(LoginActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("helfy://login"))).setup().get();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
     }
 
     @Test

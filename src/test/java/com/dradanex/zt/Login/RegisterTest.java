@@ -1,0 +1,88 @@
+package com.dradanex.zt.Login;
+
+import static com.dradanex.zt.TestSupport.click;
+import static com.dradanex.zt.TestSupport.type;
+import static com.dradanex.zt.TestSupport.await;
+import static com.dradanex.zt.TestSupport.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.dradanex.zt.Preferences;
+import com.dradanex.zt.R;
+import com.dradanex.zt.TestSupport;
+import com.dradanex.zt.ZtTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+@RunWith(ZtTestRunner.class)
+public class RegisterTest {
+
+    static RegisterActivity open(int type) {
+        return Robolectric.buildActivity(RegisterActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("helfy://phoneverify?type=" + type))).setup().get();
+    }
+
+    /** Types the phone, asks for a code and waits until the server has sent one. */
+    static String sendCode(RegisterActivity activity, String phone) {
+        type(activity, R.id.phonenumber, phone);
+        click(activity, R.id.getverify);
+        await(() -> server().store.verifyCode(phone) != null);
+        await(() -> !activity.findViewById(R.id.getverify).isEnabled());
+        return server().store.verifyCode(phone);
+    }
+
+    @Test
+    public void registerWithTheVerifyCodeSentToThePhone() {
+        String phone = "13900000801";
+        RegisterActivity activity = open(0);
+        String code = sendCode(activity, phone);
+        type(activity, R.id.nickname, "新用户");
+
+        type(activity, R.id.verifynum, code.equals("000000") ? "111111" : "000000");
+        click(activity, R.id.register);
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server().store.userByPhone(phone));
+
+        type(activity, R.id.verifynum, code);
+        click(activity, R.id.register);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Store.User user = server().store.userByPhone(phone);
+        assertEquals("新用户", user.get("nickname"));
+        assertEquals(user.token, Preferences.getMyToken());
+        assertEquals(phone, Preferences.getUserPhone());
+        assertEquals("helfy://password?type=auth/register",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void forgottenPasswordVerifiesThePhoneThenSetsANewOne() {
+        Store.User user = TestSupport.newUser("忘记密码");
+        RegisterActivity activity = open(1);
+        assertEquals("找回密码", ((TextView) activity.findViewById(R.id.title_rightTv)).getText().toString());
+        type(activity, R.id.verifynum, sendCode(activity, user.phone));
+        click(activity, R.id.register);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("helfy://password?type=auth/forgot", next.getDataString());
+        assertEquals(user.token, Preferences.getMyToken());
+
+        PassWordActivity password = Robolectric.buildActivity(PassWordActivity.class, next).setup().get();
+        type(password, R.id.password, "newpass");
+        type(password, R.id.re_password, "newpass");
+        click(password, R.id.reset);
+        await(() -> "newpass".equals(user.password));
+        await(() -> shadowOf(password).peekNextStartedActivity() != null);
+        assertEquals("helfy://login", shadowOf(password).getNextStartedActivity().getDataString());
+    }
+}
