@@ -109,8 +109,7 @@ public class BabyInfoActivity extends BaseActivity {
         }
         nameTabLayout.addOnTabSelectedListener(mTabListener);
         initBaby(0);
-        // Attached last because on the first fill currentTab stays null until the end of initBaby.
-        // An earlier watcher would call setText on null.
+        // Attached last, so the first fill does not go through it.
         mNick.addTextChangedListener(watcher);
     }
 
@@ -133,13 +132,14 @@ public class BabyInfoActivity extends BaseActivity {
         }
         current = c;
         deleteButton.setVisibility(View.VISIBLE);
+        // Set before the name, which the watcher copies into currentTab.
+        currentTab = nameTabLayout.getTabAt(c);
         mNick.setText(babyInfo.get(c).getNickname());
         mBirthday.setText(Utils.convertTimeStamp2Str(babyInfo.get(c).getBirthday()));
         mGender.setText(this.convertGender(babyInfo.get(c).getGender()));
         mWeight.setText(String.valueOf(babyInfo.get(c).getWeight()));
         mHeight.setText(String.valueOf(babyInfo.get(c).getHeight()));
         babyPic.loadAvatar(babyInfo.get(c).getAvatar(), true);
-        currentTab = nameTabLayout.getTabAt(c);
 
         BabyDataInstance.getInstance().babyName = babyInfo.get(c).getNickname();
         BabyDataInstance.getInstance().birthday = Utils.convertTimeStamp2Str(babyInfo.get(c).getBirthday());
