@@ -6,9 +6,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.data.DemoCache;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import java.io.IOException;
@@ -55,7 +54,8 @@ public final class TestSupport {
         Preferences.saveUserAccount(user.accid);
         Preferences.saveUserToken(user.imToken);
         DemoCache.setAccount(user.accid);
-        NIMClient.getService(AuthService.class).login(new LoginInfo(user.accid, user.imToken));
+        // As LoginActivity does: the kit takes the account as its own (NimUIKit.getAccount).
+        NimUIKit.login(new LoginInfo(user.accid, user.imToken), null);
         idle();
         return user;
     }
