@@ -9,11 +9,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
 import com.dradanex.zt.Preferences;
+import com.dradanex.zt.ProfileActivity;
 import com.dradanex.zt.R;
 import com.dradanex.zt.TestSupport;
 import com.dradanex.zt.ZtTestRunner;
@@ -84,5 +86,22 @@ public class RegisterTest {
         await(() -> "newpass".equals(user.password));
         await(() -> shadowOf(password).peekNextStartedActivity() != null);
         assertEquals("helfy://login", shadowOf(password).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void changeThePhoneNumberFromTheProfile() {
+        Store.User user = TestSupport.logIn(TestSupport.newUser("换号"));
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("helfy://profile"))).setup().get();
+        click(profile, R.id.change_phone);
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        assertEquals("修改手机号", ((TextView) activity.findViewById(R.id.title_rightTv)).getText().toString());
+        String phone = "13900000804";
+        type(activity, R.id.verifynum, sendCode(activity, phone));
+        click(activity, R.id.register);
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(phone, user.phone);
     }
 }
