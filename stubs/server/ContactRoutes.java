@@ -1,23 +1,24 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
  * Stand-in for the app's REST server: contacts and doctors. Account search, the doctor search with
  * its keyword completion and its area, hospital and department filters, the users a service
- * account looks after, friend sync, and a doctor's main page with the evaluations of the doctor's
- * consultations and their likes.
+ * account looks after, friend sync, and a doctor's main page: its notes (BriefRoutes), the
+ * evaluations of the doctor's consultations (ChatRoutes) and the likes of those evaluations.
  * Doctors are the users of type 1 (UserInfoResult.TYPE_DOCTOR). A doctor's hospital text names an
  * organization, which places the doctor in that organization's area. A user's assistant is the
  * account named by the profile's assistant_accid.
@@ -48,36 +49,21 @@ public class ContactRoutes implements Router.Group {
         }
     }
 
-    /** A consultation of a user with a doctor, and its evaluation (evaluate 0 until evaluated). */
-    public static class Inquiry {
-        public final int id;
-        public final int doctor;
-        public final int user;
-        /** 1 不满意, 2 满意, 3 非常满意. */
-        public int evaluate;
-        public String comment;
-        /** The ids of the users who like the evaluation. */
-        public final Set<Integer> likes = new HashSet<>();
-
-        Inquiry(int id, int doctor, int user) {
-            this.id = id;
-            this.doctor = doctor;
-            this.user = user;
-        }
-    }
-
     private static final int PAGE_SIZE = 20;
     private static final int KEYWORD_COUNT = 10;
 
     public final List<IdName> areas = new ArrayList<>();
     public final List<Organization> organizations = new ArrayList<>();
-    public final List<Inquiry> inquiries = new ArrayList<>();
+    /** Inquiry id -> the ids of the users who like its evaluation. */
+    public final Map<Integer, Set<Integer>> likes = new HashMap<>();
     /** Each users/friend/sync as {user id, target id or 0}: the friendships the app asked to sync. */
     public final List<int[]> syncs = new ArrayList<>();
+    /** The consultations and their evaluations are chat's. */
+    private final ChatRoutes chat;
     private Store store;
-    private Router router;
 
-    public ContactRoutes() {
+    public ContactRoutes(ChatRoutes chat) {
+        this.chat = chat;
         areas.add(new IdName(1, "北京"));
         areas.add(new IdName(2, "上海"));
         areas.add(new IdName(3, "广州"));
@@ -87,21 +73,9 @@ public class ContactRoutes implements Router.Group {
         organizations.add(new Organization(4, "中山大学附属第一医院", 3));
     }
 
-    /** A consultation of the user with the doctor; evaluate 0 leaves it unevaluated. */
-    public Inquiry addInquiry(int doctor, int user, int evaluate, String comment) {
-        synchronized (store) {
-            Inquiry inquiry = new Inquiry(inquiries.size() + 1, doctor, user);
-            inquiry.evaluate = evaluate;
-            inquiry.comment = comment;
-            inquiries.add(inquiry);
-            return inquiry;
-        }
-    }
-
     @Override
     public void register(Router router, Store store) {
         this.store = store;
-        this.router = router;
         // SearchResult: {success, users}. Account search (keyword only) and doctor search (type=1,
         // page_size and page from 0).
         router.add("GET", "v1/users/user/search", req -> {
@@ -208,7 +182,7 @@ public class ContactRoutes implements Router.Group {
         });
 
         // DoctorInfoResult: the doctor's page, with the notes that doctors/{id}/notes serves and
-        // the first page of evaluations.
+        // the first page of evaluations; good_evaluation_count is the profile's (ChatRoutes).
         router.add("GET", "v1/doctors/doctor/{id}", req -> {
             Store.User doctor = AccountRoutes.user(store, req.var("id"));
             JsonObject info = user(doctor);
@@ -217,16 +191,16 @@ public class ContactRoutes implements Router.Group {
             for (String key : Arrays.asList("nickname", "avatar", "signature", "inquiry_count", "good_evaluation_count")) {
                 answer.add(key, info.get(key));
             }
-            answer.add("notes", notes(req, doctor.id));
-            List<Inquiry> evaluations = evaluations(doctor.id);
+            answer.add("notes", BriefRoutes.notesOf(store, doctor.id));
+            List<ChatRoutes.Inquiry> evaluations = evaluations(doctor.id);
             answer.add("comments", comments(page(evaluations, 0, PAGE_SIZE), req.user));
             answer.addProperty("total_comment_count", evaluations.size());
             return Req.ok(answer);
         });
         // CommentsResult: {success, comments}, page_size a page from page 0, newest first.
         router.add("GET", "v1/doctors/comments/{id}", req -> {
-            List<Inquiry> evaluations = evaluations(AccountRoutes.user(store, req.var("id")).id);
-            List<Inquiry> shown = page(evaluations, number(req, "page", 0), number(req, "page_size", PAGE_SIZE));
+            List<ChatRoutes.Inquiry> evaluations = evaluations(AccountRoutes.user(store, req.var("id")).id);
+            List<ChatRoutes.Inquiry> shown = page(evaluations, number(req, "page", 0), number(req, "page_size", PAGE_SIZE));
             return Req.ok("comments", comments(shown, req.user));
         });
         // CommentResult: the evaluation after the caller's like or unlike.
@@ -236,12 +210,12 @@ public class ContactRoutes implements Router.Group {
 
     private Object like(Req req, boolean like) {
         int me = req.me().id;
-        for (Inquiry inquiry : inquiries) {
+        for (ChatRoutes.Inquiry inquiry : chat.inquiries) {
             if (String.valueOf(inquiry.id).equals(req.var("id"))) {
                 if (like) {
-                    inquiry.likes.add(me);
+                    likes(inquiry).add(me);
                 } else {
-                    inquiry.likes.remove(me);
+                    likes(inquiry).remove(me);
                 }
                 return Req.ok(comments(Collections.singletonList(inquiry), req.user).get(0).getAsJsonObject());
             }
@@ -282,7 +256,7 @@ public class ContactRoutes implements Router.Group {
         return null;
     }
 
-    /** The user as Users reads it, with the counts computed from the consultations. */
+    /** The user as Users reads it, with the count of the doctor's consultations. */
     private JsonObject user(Store.User user) {
         JsonObject json = user.info();
         json.addProperty("phone", user.phone);
@@ -290,19 +264,22 @@ public class ContactRoutes implements Router.Group {
             json.addProperty("friend_count", 0);
         }
         int inquiries = 0;
-        int good = 0;
-        for (Inquiry inquiry : this.inquiries) {
-            if (inquiry.doctor == user.id) {
+        for (ChatRoutes.Inquiry inquiry : chat.inquiries) {
+            if (inquiry.doctorId == user.id) {
                 inquiries++;
-                // 满意 and 非常满意 are good evaluations.
-                if (inquiry.evaluate >= 2) {
-                    good++;
-                }
             }
         }
         json.addProperty("inquiry_count", inquiries);
-        json.addProperty("good_evaluation_count", good);
         return json;
+    }
+
+    private Set<Integer> likes(ChatRoutes.Inquiry inquiry) {
+        Set<Integer> set = likes.get(inquiry.id);
+        if (set == null) {
+            set = new HashSet<>();
+            likes.put(inquiry.id, set);
+        }
+        return set;
     }
 
     private List<JsonObject> users(List<Store.User> users) {
@@ -314,10 +291,10 @@ public class ContactRoutes implements Router.Group {
     }
 
     /** The doctor's evaluated consultations, newest first. */
-    private List<Inquiry> evaluations(int doctor) {
-        List<Inquiry> list = new ArrayList<>();
-        for (Inquiry inquiry : inquiries) {
-            if (inquiry.doctor == doctor && inquiry.evaluate > 0) {
+    private List<ChatRoutes.Inquiry> evaluations(int doctor) {
+        List<ChatRoutes.Inquiry> list = new ArrayList<>();
+        for (ChatRoutes.Inquiry inquiry : chat.inquiries) {
+            if (inquiry.doctorId == doctor && inquiry.evaluate > 0) {
                 list.add(0, inquiry);
             }
         }
@@ -325,27 +302,19 @@ public class ContactRoutes implements Router.Group {
     }
 
     /** The evaluations as CommentResult reads them, self_like for the caller. */
-    private JsonArray comments(List<Inquiry> evaluations, Store.User me) {
+    private JsonArray comments(List<ChatRoutes.Inquiry> evaluations, Store.User me) {
         JsonArray comments = new JsonArray();
-        for (Inquiry inquiry : evaluations) {
+        for (ChatRoutes.Inquiry inquiry : evaluations) {
             JsonObject comment = new JsonObject();
             comment.addProperty("id", inquiry.id);
             comment.addProperty("evaluate", inquiry.evaluate);
             comment.addProperty("comment", inquiry.comment);
-            comment.addProperty("phone", store.userById(inquiry.user).phone);
-            comment.addProperty("like_count", inquiry.likes.size());
-            comment.addProperty("self_like", me != null && inquiry.likes.contains(me.id));
+            comment.addProperty("phone", store.userById(inquiry.patientId).phone);
+            comment.addProperty("like_count", likes(inquiry).size());
+            comment.addProperty("self_like", me != null && likes(inquiry).contains(me.id));
             comments.add(comment);
         }
         return comments;
-    }
-
-    /** The notes as the route of doctors/{id}/notes answers them, none without that route. */
-    private JsonElement notes(Req req, int doctor) throws Exception {
-        Req notes = new Req("GET", "v1/doctors/" + doctor + "/notes", req.user);
-        Router.Route route = router.find(notes);
-        JsonElement answer = route == null ? null : Req.GSON.toJsonTree(route.handler.handle(notes)).getAsJsonObject().get("notes");
-        return answer != null ? answer : new JsonArray();
     }
 
     private static int number(Req req, String name, int otherwise) {

@@ -96,14 +96,6 @@ public class Req {
         }
     }
 
-    /** A request made inside the server, one route reading another's answer: no body or headers. */
-    Req(String method, String path, Store.User user) {
-        this.method = method;
-        this.path = path;
-        this.headers = new Headers();
-        this.user = user;
-    }
-
     private void parseForm(String form) throws UnsupportedEncodingException {
         if (form == null) {
             return;

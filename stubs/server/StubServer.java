@@ -24,15 +24,16 @@ public class StubServer {
     /** The system property that NetWorkService builds its base URLs from. */
     public static final String ROOT_PROPERTY = "zt.api.root";
 
-    /** Each job's routes, one line each. */
+    /** Each job's routes, one line each; the doctor pages (contacts) show chat's evaluations. */
     private static List<Router.Group> groups() {
+        ChatRoutes chat = new ChatRoutes();
         return Arrays.<Router.Group>asList(
                 new AccountRoutes(),
                 new StartRoutes(),
                 new BabyRoutes(),
                 new ArticleRoutes(),
-                new ChatRoutes(),
-                new ContactRoutes(),
+                chat,
+                new ContactRoutes(chat),
                 new BriefRoutes(),
                 new PointRoutes(),
                 new MeRoutes()
