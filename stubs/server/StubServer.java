@@ -29,7 +29,6 @@ public class StubServer {
         ChatRoutes chat = new ChatRoutes();
         return Arrays.<Router.Group>asList(
                 new AccountRoutes(),
-                new StartRoutes(),
                 new BabyRoutes(),
                 new ArticleRoutes(),
                 chat,
