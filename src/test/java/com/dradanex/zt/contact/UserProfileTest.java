@@ -10,7 +10,6 @@ import static com.dradanex.zt.contact.ContactSteps.controller;
 import static com.dradanex.zt.contact.ContactSteps.doctor;
 import static com.dradanex.zt.contact.ContactSteps.known;
 import static com.dradanex.zt.contact.ContactSteps.next;
-import static com.dradanex.zt.contact.ContactSteps.open;
 import static com.dradanex.zt.contact.ContactSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +18,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
