@@ -24,16 +24,15 @@ public class StubServer {
     /** The system property that NetWorkService builds its base URLs from. */
     public static final String ROOT_PROPERTY = "zt.api.root";
 
-    /** Each job's routes, one line each. */
+    /** Each job's routes, one line each; the doctor pages (contacts) show chat's evaluations. */
     private static List<Router.Group> groups() {
-        // The consultations that chat ends and evaluates are the doctors' comments of contacts.
-        ContactRoutes contacts = new ContactRoutes();
+        ChatRoutes chat = new ChatRoutes();
         return Arrays.<Router.Group>asList(
                 new AccountRoutes(),
                 new BabyRoutes(),
                 new ArticleRoutes(),
-                new ChatRoutes(contacts),
-                contacts,
+                chat,
+                new ContactRoutes(chat),
                 new BriefRoutes(),
                 new PointRoutes(),
                 new MeRoutes()

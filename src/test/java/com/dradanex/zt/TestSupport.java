@@ -2,11 +2,17 @@ package com.dradanex.zt;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.data.DemoCache;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -81,5 +87,34 @@ public final class TestSupport {
             }
             idle();
         }
+    }
+
+    /**
+     * The screen that the activity started last, found as the system finds it (by its component,
+     * or the helfy:// link's intent filter), created and resumed.
+     */
+    public static <T extends Activity> T follow(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ResolveInfo info = from.getPackageManager().resolveActivity(intent, 0);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<T> type = (Class<T>) Class.forName(info.activityInfo.name);
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Types the text into the screen's field, as a user does. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the screen's view and lets the main looper run what the click posts. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
     }
 }

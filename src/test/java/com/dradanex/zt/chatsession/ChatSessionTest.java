@@ -38,13 +38,11 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ChatRoutes;
-import server.ContactRoutes;
 import server.Store;
 
 @RunWith(ZtTestRunner.class)
 public class ChatSessionTest {
     private final ChatRoutes routes = TestSupport.server().group(ChatRoutes.class);
-    private final ContactRoutes contacts = TestSupport.server().group(ContactRoutes.class);
 
     private static void ask(Store.User patient, Store.User doctor, String text) {
         NimCloud.sendMessage(patient.accid, MessageBuilder.createTextMessage(doctor.accid, SessionTypeEnum.P2P, text));
@@ -84,9 +82,9 @@ public class ChatSessionTest {
 
         action(chat, "结束咨询");
         TestSupport.await(() -> shown(chat).contains("已结束对小李的咨询服务"));
-        ContactRoutes.Inquiry inquiry = contacts.inquiries.get(contacts.inquiries.size() - 1);
-        assertEquals(doctor.id, inquiry.doctor);
-        assertEquals(patient.id, inquiry.user);
+        ChatRoutes.Inquiry inquiry = routes.inquiries.get(routes.inquiries.size() - 1);
+        assertEquals(doctor.id, inquiry.doctorId);
+        assertEquals(patient.id, inquiry.patientId);
 
         // The patient's sessions tab: the doctor's session with three unread messages.
         MainActivity patientMain = ChatSteps.start(patient);
@@ -137,8 +135,8 @@ public class ChatSessionTest {
         assertEquals("已经结束咨询", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ShadowToast.shownToastCount());
         int inquiries = 0;
-        for (ContactRoutes.Inquiry inquiry : contacts.inquiries) {
-            inquiries += inquiry.doctor == doctor.id ? 1 : 0;
+        for (ChatRoutes.Inquiry inquiry : routes.inquiries) {
+            inquiries += inquiry.doctorId == doctor.id ? 1 : 0;
         }
         assertEquals(1, inquiries);
     }
