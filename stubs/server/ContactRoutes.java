@@ -60,10 +60,12 @@ public class ContactRoutes implements Router.Group {
     public final List<int[]> syncs = new ArrayList<>();
     /** The consultations and their evaluations are chat's. */
     private final ChatRoutes chat;
+    private final BriefRoutes briefs;
     private Store store;
 
-    public ContactRoutes(ChatRoutes chat) {
+    public ContactRoutes(ChatRoutes chat, BriefRoutes briefs) {
         this.chat = chat;
+        this.briefs = briefs;
         areas.add(new IdName(1, "北京"));
         areas.add(new IdName(2, "上海"));
         areas.add(new IdName(3, "广州"));
@@ -191,7 +193,11 @@ public class ContactRoutes implements Router.Group {
             for (String key : Arrays.asList("nickname", "avatar", "signature", "inquiry_count", "good_evaluation_count")) {
                 answer.add(key, info.get(key));
             }
-            answer.add("notes", BriefRoutes.notesOf(store, doctor.id));
+            JsonArray notes = new JsonArray();
+            for (BriefRoutes.Note note : briefs.notesOf(doctor)) {
+                notes.add(note.toJson());
+            }
+            answer.add("notes", notes);
             List<ChatRoutes.Inquiry> evaluations = evaluations(doctor.id);
             answer.add("comments", comments(page(evaluations, 0, PAGE_SIZE), req.user));
             answer.addProperty("total_comment_count", evaluations.size());

@@ -24,16 +24,20 @@ public class StubServer {
     /** The system property that NetWorkService builds its base URLs from. */
     public static final String ROOT_PROPERTY = "zt.api.root";
 
-    /** Each job's routes, one line each; the doctor pages (contacts) show chat's evaluations. */
+    /**
+     * Each job's routes, one line each; the doctor pages (contacts) show chat's evaluations and
+     * the briefs' notes.
+     */
     private static List<Router.Group> groups() {
         ChatRoutes chat = new ChatRoutes();
+        BriefRoutes briefs = new BriefRoutes();
         return Arrays.<Router.Group>asList(
                 new AccountRoutes(),
                 new BabyRoutes(),
                 new ArticleRoutes(),
                 chat,
-                new ContactRoutes(chat),
-                new BriefRoutes(),
+                new ContactRoutes(chat, briefs),
+                briefs,
                 new PointRoutes(),
                 new MeRoutes()
         );
