@@ -1,16 +1,23 @@
 package com.dradanex.zt;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dradanex.zt.article.AlbumActivity;
+import com.dradanex.zt.article.ArticleDraftManager;
+import com.dradanex.zt.article.CameraActivity;
 import com.dradanex.zt.article.HomeFragment;
+import com.dradanex.zt.article.PublishArticleActivity;
 import com.dradanex.zt.baby.UnreadMsgManager;
 import com.dradanex.zt.chatsession.SessionListFragment;
 import com.dradanex.zt.common.StartActivityUtil;
 import com.dradanex.zt.common.Utils;
+import com.dradanex.zt.model.Article;
 import com.dradanex.zt.user.AddFriendFragment;
 import com.dradanex.zt.user.UserInfoFragment;
 import com.dradanex.zt.widget.BaseActivity;
@@ -26,6 +33,7 @@ import java.util.List;
  * 找医生 (doctor search), 消息 (sessions) and 我的 (the user's page). All four are added at start
  * and shown or hidden, so each keeps its state; the sessions and me tabs need a logged-in user, a
  * guest tapping them goes to the login screen. The sessions tab shows the unread total.
+ * Between 找医生 and 消息 the 发布 button starts a new article.
  */
 public class MainActivity extends BaseActivity {
 
@@ -78,6 +86,12 @@ public class MainActivity extends BaseActivity {
         }
         transaction.commit();
         selectTab(TAB_HOME);
+        findViewById(R.id.tab_publish).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                publish();
+            }
+        });
 
         UnreadMsgManager.getInstance().setListener(unreadCountListener);
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentContactObserver, true);
@@ -124,6 +138,43 @@ public class MainActivity extends BaseActivity {
         for (int i = 0; i < TAB_IDS.length; i++) {
             findViewById(TAB_IDS[i]).setSelected(i == index);
         }
+    }
+
+    /**
+     * 发布: a kept draft opens the publish screen with it (loading the draft drops it); otherwise
+     * the user takes a photo or video, picks pictures from the album, or writes text only. A guest
+     * goes to the login screen.
+     */
+    private void publish() {
+        if (!Preferences.hasLogin()) {
+            StartActivityUtil.goLogin(this);
+            return;
+        }
+        Article draft = ArticleDraftManager.loadDraft();
+        if (draft != null) {
+            PublishArticleActivity.start(this, draft);
+            return;
+        }
+        String[] menu = {"拍摄", "从相册选择", "文字"};
+        new AlertDialog.Builder(this).setItems(menu, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == 0) {
+                    // Asks for the missing permissions; the user taps again once they are granted.
+                    if (CameraActivity.hasPermissions(MainActivity.this)) {
+                        CameraActivity.start(MainActivity.this);
+                    }
+                } else if (which == 1) {
+                    if (AlbumActivity.hasPermissions(MainActivity.this)) {
+                        AlbumActivity.start(MainActivity.this);
+                    } else {
+                        Utils.showToast(MainActivity.this, "无相册访问权限");
+                    }
+                } else {
+                    PublishArticleActivity.start(MainActivity.this);
+                }
+            }
+        }).show();
     }
 
     @Override
