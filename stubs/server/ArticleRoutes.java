@@ -256,14 +256,17 @@ public class ArticleRoutes implements Router.Group {
         return article != null && article.userId == me.id;
     }
 
-    private Up upOf(int articleId, Integer commentId, Integer userId) {
-        for (Up up : ups.values()) {
-            if (up.articleId == articleId && Objects.equals(up.commentId, commentId) && userId != null
-                    && up.userId == userId) {
-                return up;
+    /** The user's like of the article (commentId null) or of its comment; null for none. */
+    public Up upOf(int articleId, Integer commentId, Integer userId) {
+        synchronized (store) {
+            for (Up up : ups.values()) {
+                if (up.articleId == articleId && Objects.equals(up.commentId, commentId) && userId != null
+                        && up.userId == userId) {
+                    return up;
+                }
             }
+            return null;
         }
-        return null;
     }
 
     private int upCount(int articleId, Integer commentId) {
