@@ -31,12 +31,17 @@ public class ArticleRoutes implements Router.Group {
         public final int id;
         public final int userId;
         /** The fields as published: TEXT_FIELDS as strings, NUMBER_FIELDS as numbers. */
-        public final JsonObject fields = new JsonObject();
+        final JsonObject fields = new JsonObject();
         public final String createdAt = now();
 
         Article(int id, int userId) {
             this.id = id;
             this.userId = userId;
+        }
+
+        /** A published field as text, null when it was not sent. */
+        public String get(String key) {
+            return fields.has(key) ? fields.get(key).getAsString() : null;
         }
     }
 

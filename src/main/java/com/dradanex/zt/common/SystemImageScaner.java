@@ -61,7 +61,8 @@ public class SystemImageScaner {
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED};
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(uri, projection, null, null,
+            cursor = context.getContentResolver().query(uri, projection,
+                    MediaStore.MediaColumns.MIME_TYPE + " LIKE ?", new String[]{video ? "video/%" : "image/%"},
                     MediaStore.MediaColumns.DATE_ADDED + " DESC");
             while (cursor != null && cursor.moveToNext()) {
                 PhotoInfo info = video ? new VideoInfo() : new PhotoInfo();

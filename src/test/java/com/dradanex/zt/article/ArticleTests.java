@@ -41,11 +41,12 @@ final class ArticleTests {
         return articles().publish(user, params);
     }
 
-    /** The main screen with its feed loaded. */
+    /** The main screen with the first page of its feed loaded (all articles, 20 a page). */
     static MainActivity openMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.list);
-        TestSupport.await(() -> list.getAdapter().getItemCount() > 0);
+        int shown = Math.min(20, articles().articles.size());
+        TestSupport.await(() -> list.getAdapter().getItemCount() == shown);
         return main;
     }
 
