@@ -2,6 +2,8 @@ package com.dradanex.zt;
 
 import com.bumptech.glide.request.target.ViewTarget;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +48,9 @@ public class ZtTestRunner extends RobolectricTestRunner {
         Class<?> viewTarget = sandbox.bootstrappedClass(ViewTarget.class);
         setStatic(viewTarget, "tagId", null);
         setStatic(viewTarget, "isTagUsedAtLeastOnce", false);
+        // ButterKnife drops clicks until a runnable it posted re-enables them; a test that ends
+        // before the main looper runs it would leave every click of the next test dropped.
+        setStatic(sandbox.bootstrappedClass(DebouncingOnClickListener.class), "enabled", true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
