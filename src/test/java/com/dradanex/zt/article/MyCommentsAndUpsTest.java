@@ -1,0 +1,64 @@
+package com.dradanex.zt.article;
+
+import static com.dradanex.zt.article.ArticleTests.row;
+import static com.dradanex.zt.article.ArticleTests.text;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.dradanex.zt.MainActivity;
+import com.dradanex.zt.R;
+import com.dradanex.zt.TestSupport;
+import com.dradanex.zt.ZtTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import server.ArticleRoutes;
+import server.Store;
+
+@RunWith(ZtTestRunner.class)
+public class MyCommentsAndUpsTest {
+
+    @Test
+    public void othersCommentsAndLikesOfMineAreListed() {
+        Store.User me = TestSupport.newUser("我");
+        Store.User bob = TestSupport.newUser("小明");
+        Store.User amy = TestSupport.newUser("小红");
+        ArticleRoutes articles = ArticleTests.articles();
+        ArticleRoutes.Article article = ArticleTests.publish(me, "title", "我的文章");
+        ArticleRoutes.Comment mine = articles.comment(me, article.id, "我的评论");
+        articles.comment(bob, article.id, "写得好");
+        articles.up(bob, article.id, null);
+        articles.up(amy, article.id, null);
+        articles.up(bob, article.id, mine.id);
+        TestSupport.logIn(me);
+        MainActivity main = ArticleTests.openMain();
+        main.findViewById(R.id.tab_session).performClick();
+        TestSupport.idle();
+
+        main.findViewById(R.id.nim_recent_func_comments).performClick();
+        ArticleMyCommentsActivity comments = ArticleTests.next(main, ArticleMyCommentsActivity.class);
+        RecyclerView commentList = comments.findViewById(R.id.list);
+        TestSupport.await(() -> commentList.getAdapter().getItemCount() == 1);
+        assertEquals("小明 评论了我的动态", text(commentList, 0, R.id.text));
+        assertEquals("写得好", text(commentList, 0, R.id.comment));
+        assertEquals("我的文章", text(commentList, 0, R.id.article_content));
+        TestSupport.await(() -> articles.commentsReadTo.containsKey(me.id));
+
+        main.findViewById(R.id.nim_recent_func_ups).performClick();
+        ArticleMyUpsActivity ups = ArticleTests.next(main, ArticleMyUpsActivity.class);
+        RecyclerView upList = ups.findViewById(R.id.list);
+        TestSupport.await(() -> upList.getAdapter().getItemCount() == 2);
+        assertEquals("小明 赞了我的评论", text(upList, 0, R.id.text));
+        assertEquals("小红 等2人赞了我的动态", text(upList, 1, R.id.text));
+        TestSupport.await(() -> articles.upsReadTo.containsKey(me.id));
+
+        row(upList, 1).findViewById(R.id.top_layout).performClick();
+        ArticleMyUpDetailActivity detail = ArticleTests.next(ups, ArticleMyUpDetailActivity.class);
+        assertEquals("新增的赞（2）", text(detail, R.id.up_num));
+        RecyclerView likers = detail.findViewById(R.id.list);
+        assertEquals("小红 赞了我的动态", text(likers, 0, R.id.text));
+        assertEquals("小明 赞了我的动态", text(likers, 1, R.id.text));
+    }
+}
