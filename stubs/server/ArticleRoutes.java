@@ -31,12 +31,17 @@ public class ArticleRoutes implements Router.Group {
         public final int id;
         public final int userId;
         /** The fields as published: TEXT_FIELDS as strings, NUMBER_FIELDS as numbers. */
-        public final JsonObject fields = new JsonObject();
+        final JsonObject fields = new JsonObject();
         public final String createdAt = now();
 
         Article(int id, int userId) {
             this.id = id;
             this.userId = userId;
+        }
+
+        /** A published field as text, null when it was not sent. */
+        public String get(String key) {
+            return fields.has(key) ? fields.get(key).getAsString() : null;
         }
     }
 
@@ -256,14 +261,17 @@ public class ArticleRoutes implements Router.Group {
         return article != null && article.userId == me.id;
     }
 
-    private Up upOf(int articleId, Integer commentId, Integer userId) {
-        for (Up up : ups.values()) {
-            if (up.articleId == articleId && Objects.equals(up.commentId, commentId) && userId != null
-                    && up.userId == userId) {
-                return up;
+    /** The user's like of the article (commentId null) or of its comment; null for none. */
+    public Up upOf(int articleId, Integer commentId, Integer userId) {
+        synchronized (store) {
+            for (Up up : ups.values()) {
+                if (up.articleId == articleId && Objects.equals(up.commentId, commentId) && userId != null
+                        && up.userId == userId) {
+                    return up;
+                }
             }
+            return null;
         }
-        return null;
     }
 
     private int upCount(int articleId, Integer commentId) {

@@ -48,7 +48,8 @@ public class ZtTestRunner extends RobolectricTestRunner {
         Class<?> viewTarget = sandbox.bootstrappedClass(ViewTarget.class);
         setStatic(viewTarget, "tagId", null);
         setStatic(viewTarget, "isTagUsedAtLeastOnce", false);
-        // ButterKnife's click debouncer waits for a posted runnable that a test's end may drop.
+        // ButterKnife drops clicks until a runnable it posted re-enables them; a test that ends
+        // before the main looper runs it would leave every click of the next test dropped.
         setStatic(sandbox.bootstrappedClass(DebouncingOnClickListener.class), "enabled", true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
