@@ -18,6 +18,7 @@ import com.dradanex.zt.Preferences;
 import com.dradanex.zt.ProfileActivity;
 import com.dradanex.zt.R;
 import com.dradanex.zt.TestSupport;
+import com.dradanex.zt.UserInfoInstance;
 import com.dradanex.zt.ZtTestRunner;
 
 import org.junit.Test;
@@ -93,6 +94,9 @@ public class RegisterTest {
         Store.User user = TestSupport.logIn(TestSupport.newUser("换号"));
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("helfy://profile"))).setup().get();
+        // The profile takes no tap on the phone until the server's profile of this user is in.
+        await(() -> UserInfoInstance.getInstance().getUserInfo() != null
+                && UserInfoInstance.getInstance().getUserInfo().getUser_id() == user.id);
         click(profile, R.id.change_phone);
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
