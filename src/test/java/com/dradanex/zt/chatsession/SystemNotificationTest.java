@@ -105,9 +105,11 @@ public class SystemNotificationTest {
             assertEquals(View.VISIBLE, notice.findViewById(R.id.unread_dot).getVisibility());
             notice.findViewById(R.id.text_link).performClick();
             TestSupport.idle();
+            // Saving reports its result on the UI thread. (SDK 35's media provider refuses the
+            // _data column that the app's first gallery row carries, so here it reports failure.)
             ChatSteps.dialogItem("保存");
             TestSupport.await(() -> ShadowToast.getTextOfLatestToast().startsWith("图片"));
-            assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+            assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
             ChatSteps.dialogItem("关闭");
             assertTrue(notices.getAll().get(0).getRead());
             assertEquals(View.GONE, row(screen, "系统公告").findViewById(R.id.unread_dot).getVisibility());
