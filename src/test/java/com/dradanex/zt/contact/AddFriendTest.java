@@ -51,6 +51,8 @@ public class AddFriendTest {
         Store.User me = signIn(known(newUser("找医生的")));
         MainActivity activity = open("helfy://index");
         activity.findViewById(R.id.tab_doctor).performClick();
+        RecyclerView doctors = activity.findViewById(R.id.doctor_list);
+        firstPageIn(doctors);
 
         EditText search = activity.findViewById(R.id.search);
         search.requestFocus();
@@ -59,7 +61,6 @@ public class AddFriendTest {
         await(() -> texts(keywords).size() == 2);
         assertEquals(Arrays.asList("钟南甲", "钟南乙"), texts(keywords));
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView doctors = activity.findViewById(R.id.doctor_list);
         await(() -> texts(doctors).contains("钟南乙") && texts(doctors).contains("钟南甲"));
 
         activity.findViewById(R.id.filter_area).performClick();
@@ -86,11 +87,12 @@ public class AddFriendTest {
         signIn(known(newUser("翻页的")));
         MainActivity activity = open("helfy://index");
         activity.findViewById(R.id.tab_doctor).performClick();
+        RecyclerView doctors = activity.findViewById(R.id.doctor_list);
+        firstPageIn(doctors);
 
         EditText search = activity.findViewById(R.id.search);
         search.setText("翻页医生");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView doctors = activity.findViewById(R.id.doctor_list);
         await(() -> texts(doctors).contains("翻页医生19"));
         assertEquals(20, doctors.getAdapter().getItemCount());
 
@@ -107,6 +109,7 @@ public class AddFriendTest {
         Activity contacts = open("helfy://contact");
         contacts.findViewById(R.id.add_friend).performClick();
         Activity activity = next(contacts);
+        firstPageIn(activity.findViewById(R.id.doctor_list));
 
         EditText search = activity.findViewById(R.id.search);
         search.requestFocus();
@@ -117,5 +120,13 @@ public class AddFriendTest {
         RecyclerView doctors = activity.findViewById(R.id.doctor_list);
         await(() -> doctors.getAdapter().getItemCount() == 1 && texts(doctors).contains("孙思邈"));
         assertTrue(texts(doctors).contains("普通外科 中山大学附属第一医院"));
+    }
+
+    /**
+     * The tab's own first page (no keyword) comes in first: a search sent while it is still on its
+     * way could be overwritten by it.
+     */
+    private static void firstPageIn(RecyclerView doctors) {
+        await(() -> doctors.getAdapter() != null && doctors.getAdapter().getItemCount() > 0);
     }
 }

@@ -63,6 +63,8 @@ public class MeTabTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> user.token == null);
+        // The server forgets the token before the app has its answer: wait for the app's step too.
+        TestSupport.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("helfy://login", shadowOf(main).getNextStartedActivity().getData().toString());
         assertTrue(main.isFinishing());
     }
