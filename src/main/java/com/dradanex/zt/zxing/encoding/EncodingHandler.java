@@ -99,7 +99,7 @@ public final class EncodingHandler {
     /*
     在二维码中间添加图标，绘制失败时返回null
     */
-    private static Bitmap addLogo(Bitmap src, Bitmap logo) {
+    public static Bitmap addLogo(Bitmap src, Bitmap logo) {
         // A null or zero-sized source gives null; a null or zero-sized logo returns the source
         // unchanged.
         if (src == null) {
