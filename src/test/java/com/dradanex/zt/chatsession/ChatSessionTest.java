@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +79,9 @@ public class ChatSessionTest {
         ListView contacts = select.findViewById(R.id.nim_contact_select_list);
         contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
         select.findViewById(R.id.nim_contact_select_done).performClick();
+        Dialog send = ShadowDialog.getLatestDialog();
+        assertEquals("[名片] 张医生", ((TextView) send.findViewById(R.id.tip)).getText().toString());
+        send.findViewById(R.id.item_done).performClick();
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         TestSupport.await(() -> shown(chat).contains("张医生"));
 

@@ -13,9 +13,14 @@ import android.widget.TextView;
 
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.common.activity.UI;
+import com.netease.nim.uikit.common.ui.dialog.CommonDialogListener;
+import com.netease.nim.uikit.common.ui.dialog.SendCardDialog;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.friend.FriendService;
+
+import com.netease.nim.uikit.common.ui.dialog.CommonDialogListener;
+import com.netease.nim.uikit.common.ui.dialog.SendCardDialog;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -24,7 +29,8 @@ import java.util.List;
 /**
  * Stand-in for the NetEase IM UI kit's contact selector: the user's friends (leaving out the
  * option's toAccount and fromAccount) as a checkable list; "完成" returns the checked accounts as
- * "RESULT_DATA", at most maxSelectNum of them and, unless allowSelectEmpty, at least one.
+ * "RESULT_DATA", at most maxSelectNum of them and, unless allowSelectEmpty, at least one; a
+ * business card is first confirmed in the app's SendCardDialog.
  */
 public class ContactSelectActivity extends UI {
     public static final String RESULT_DATA = "RESULT_DATA";
@@ -83,14 +89,35 @@ public class ContactSelectActivity extends UI {
         findView(R.id.nim_contact_select_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<String> selected = selected();
+                final ArrayList<String> selected = selected();
                 if (selected.isEmpty() && !option.allowSelectEmpty) {
                     return;
                 }
-                setResult(RESULT_OK, new Intent().putStringArrayListExtra(RESULT_DATA, selected));
-                finish();
+                // A card (a picked friend's for the chat partner, or fromAccount's for the picked
+                // friend) goes only once the app's send dialog confirms it.
+                String card = option.fType == FunctionType.BUSINESS_CARD ? selected.get(0) : option.fromAccount;
+                String to = option.fType == FunctionType.BUSINESS_CARD ? option.toAccount : selected.get(0);
+                if (card == null) {
+                    finishWith(selected);
+                    return;
+                }
+                new SendCardDialog(ContactSelectActivity.this, card, to, new CommonDialogListener() {
+                    @Override
+                    public void onClickDone() {
+                        finishWith(selected);
+                    }
+
+                    @Override
+                    public void onClickCancel() {
+                    }
+                }).show();
             }
         });
+    }
+
+    private void finishWith(ArrayList<String> selected) {
+        setResult(RESULT_OK, new Intent().putStringArrayListExtra(RESULT_DATA, selected));
+        finish();
     }
 
     private ArrayList<String> selected() {
