@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.dradanex.zt.network.NetWorkService;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.data.DemoCache;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -87,6 +88,15 @@ public final class TestSupport {
             }
             idle();
         }
+    }
+
+    /**
+     * Waits until every request of the app has been answered and its callback has run: a screen
+     * that sends a request on its own as it opens would otherwise answer over a later one.
+     */
+    public static void awaitNetwork() {
+        await(() -> NetWorkService.getInstance().dispatcher().runningCallsCount() == 0);
+        idle();
     }
 
     /**

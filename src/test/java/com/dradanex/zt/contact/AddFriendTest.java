@@ -1,6 +1,7 @@
 package com.dradanex.zt.contact;
 
 import static com.dradanex.zt.TestSupport.await;
+import static com.dradanex.zt.TestSupport.awaitNetwork;
 import static com.dradanex.zt.TestSupport.newUser;
 import static com.dradanex.zt.TestSupport.server;
 import static com.dradanex.zt.contact.ContactSteps.doctor;
@@ -52,7 +53,7 @@ public class AddFriendTest {
         MainActivity activity = open("helfy://index");
         activity.findViewById(R.id.tab_doctor).performClick();
         RecyclerView doctors = activity.findViewById(R.id.doctor_list);
-        firstPageIn(doctors);
+        awaitNetwork();
 
         EditText search = activity.findViewById(R.id.search);
         search.requestFocus();
@@ -88,7 +89,7 @@ public class AddFriendTest {
         MainActivity activity = open("helfy://index");
         activity.findViewById(R.id.tab_doctor).performClick();
         RecyclerView doctors = activity.findViewById(R.id.doctor_list);
-        firstPageIn(doctors);
+        awaitNetwork();
 
         EditText search = activity.findViewById(R.id.search);
         search.setText("翻页医生");
@@ -109,7 +110,7 @@ public class AddFriendTest {
         Activity contacts = open("helfy://contact");
         contacts.findViewById(R.id.add_friend).performClick();
         Activity activity = next(contacts);
-        firstPageIn(activity.findViewById(R.id.doctor_list));
+        awaitNetwork();
 
         EditText search = activity.findViewById(R.id.search);
         search.requestFocus();
@@ -120,13 +121,5 @@ public class AddFriendTest {
         RecyclerView doctors = activity.findViewById(R.id.doctor_list);
         await(() -> doctors.getAdapter().getItemCount() == 1 && texts(doctors).contains("孙思邈"));
         assertTrue(texts(doctors).contains("普通外科 中山大学附属第一医院"));
-    }
-
-    /**
-     * The tab's own first page (no keyword) comes in first: a search sent while it is still on its
-     * way could be overwritten by it.
-     */
-    private static void firstPageIn(RecyclerView doctors) {
-        await(() -> doctors.getAdapter() != null && doctors.getAdapter().getItemCount() > 0);
     }
 }
