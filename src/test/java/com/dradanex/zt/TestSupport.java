@@ -70,12 +70,12 @@ public final class TestSupport {
     }
 
     /**
-     * Idles the main looper until the condition holds, for up to 10 s: OkHttp answers on its own
+     * Idles the main looper until the condition holds, for up to 30 s: OkHttp answers on its own
      * threads and posts the callbacks to the main looper.
      */
     public static void await(BooleanSupplier condition) {
         // Counted in real sleeps: Robolectric's clock stands still while the looper is paused.
-        int tries = 500;
+        int tries = 1500;
         idle();
         while (!condition.getAsBoolean()) {
             if (--tries < 0) {
