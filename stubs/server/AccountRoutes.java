@@ -34,6 +34,7 @@ public class AccountRoutes implements Router.Group {
                     user.set(field.getKey(), field.getValue());
                 }
             }
+            store.imAccount(user);
             store.login(user);
             return Req.ok("user_id", String.valueOf(user.id), "token", user.token);
         });

@@ -87,7 +87,7 @@ public class ArticleRoutes implements Router.Group {
     public final Map<Integer, Integer> upsReadTo = new HashMap<>();
     /** Upload tokens handed out, and the files uploaded with them by key. */
     private final Set<String> uploadTokens = new HashSet<>();
-    public final Map<String, byte[]> files = new HashMap<>();
+    public final Map<String, Req.Part> files = new HashMap<>();
 
     @Override
     public void register(Router router, Store store) {
@@ -188,11 +188,19 @@ public class ArticleRoutes implements Router.Group {
                 hash.append(String.format("%02x", b));
             }
             String key = req.params.containsKey("key") ? req.params.get("key") : hash.toString();
-            files.put(key, file.data);
+            files.put(key, file);
             JsonObject answer = new JsonObject();
             answer.addProperty("key", key);
             answer.addProperty("hash", hash.toString());
             return answer;
+        });
+        // The asset host (zt.assets.root): an uploaded file by its key, as it was uploaded.
+        router.open("GET", "assets/{key}", req -> {
+            Req.Part file = files.get(req.var("key"));
+            if (file == null) {
+                throw Req.fail(404, "文件不存在");
+            }
+            return file;
         });
     }
 

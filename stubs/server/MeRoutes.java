@@ -1,6 +1,7 @@
 package server;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -100,6 +101,10 @@ public class MeRoutes implements Router.Group {
             }
             return Req.ok();
         });
+        // The public-IP lookup (zt.pubip.url): a script line whose object's cip is the address
+        // the request came from.
+        router.open("GET", "cityjson", req -> new Req.Part("cityjson.js",
+                ("var returnCitySN = {\"cip\": \"" + req.remoteAddress + "\"};").getBytes(StandardCharsets.UTF_8)));
         // FileUploadResult: the log file in the part "imlog", with the diagnostics as fields.
         router.add("POST", "v1/files/imlog", req -> {
             req.me();

@@ -29,7 +29,7 @@ public class Req {
     static final Gson GSON = new Gson();
 
     public final String method;
-    /** The path under /api/, starting with the version, e.g. "v1/users/3". */
+    /** The path under /api/, starting with the version, e.g. "v1/users/3" (outside the API: under /). */
     public final String path;
     public final Map<String, String> params = new HashMap<>();
     /** The JSON body, or null. */
@@ -37,6 +37,8 @@ public class Req {
     public final Map<String, Part> files = new HashMap<>();
     final Map<String, String> vars = new HashMap<>();
     private final Headers headers;
+    /** The address the request came from. */
+    public final String remoteAddress;
     /** The user whose live token the request carries; null without a token. */
     Store.User user;
 
@@ -74,6 +76,7 @@ public class Req {
         method = exchange.getRequestMethod();
         this.path = path;
         headers = exchange.getRequestHeaders();
+        remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
         parseForm(exchange.getRequestURI().getRawQuery());
         byte[] body = exchange.getRequestBody().readAllBytes();
         String type = headers.getFirst("Content-Type");

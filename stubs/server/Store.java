@@ -17,8 +17,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for the app's REST server: its state, kept in memory. Users with phone, password,
- * login token and IM (yunxin) account and token, the verify codes sent to phones, and the
- * department tree that auth/config serves. The server handles each request while holding this
+ * login token and IM (yunxin) account and token, among them the customer-service account, the
+ * verify codes sent to phones, and the department tree that auth/config serves. The server handles each request while holding this
  * object's lock, and every method here takes it too, so tests may read and seed it at any time.
  */
 public class Store {
@@ -78,7 +78,19 @@ public class Store {
         }
     }
 
+    /**
+     * The IM cloud's server API, which the server calls, as the real one calls NetEase's, to give
+     * an IM account its user's data.
+     */
+    public interface ImCloud {
+        void updateAccount(String accid, String name, String mobile);
+    }
+
     private final List<User> users = new ArrayList<>();
+    /** The customer-service account (type 3), every other user's assistant (assistant_accid). */
+    public final User service;
+    /** Whoever runs the IM stand-in in this JVM; null leaves the IM accounts alone. */
+    private ImCloud imCloud;
     private final Map<String, User> tokens = new HashMap<>();
     /** Tokens that were logged out or replaced by a later login. */
     private final Set<String> oldTokens = new HashSet<>();
@@ -92,6 +104,9 @@ public class Store {
         departments.put("外科", new ArrayList<>(Arrays.asList("普通外科", "骨科")));
         departments.put("儿科", new ArrayList<>(Arrays.asList("小儿内科", "新生儿科")));
         departments.put("妇产科", new ArrayList<>(Arrays.asList("妇科", "产科")));
+        service = addUser("13000000000", "kefu123");
+        service.set("nickname", "客服");
+        service.set("type", "3");
     }
 
     static String newToken() {
@@ -100,8 +115,26 @@ public class Store {
 
     public synchronized User addUser(String phone, String password) {
         User user = new User(users.size() + 1, phone, password);
+        if (service != null) {
+            user.profile.addProperty("assistant_accid", service.accid);
+        }
         users.add(user);
         return user;
+    }
+
+    /** Connects the IM cloud, which then gets every account's data. */
+    public synchronized void imCloud(ImCloud cloud) {
+        imCloud = cloud;
+        for (User user : users) {
+            imAccount(user);
+        }
+    }
+
+    /** Gives the user's IM account their nickname and phone. */
+    public synchronized void imAccount(User user) {
+        if (imCloud != null) {
+            imCloud.updateAccount(user.accid, user.get("nickname"), user.phone);
+        }
     }
 
     public synchronized List<User> users() {

@@ -18,11 +18,16 @@ import java.util.List;
  * that state and the request, as JSON in the shapes of the app's model classes. A failure is a
  * non-200 status with an ErrorResult body; a token that is not live answers 401 with err_code
  * TOKEN_FAIL (never issued) or TOKEN_TIMEOUT (logged out or replaced), which log the app out.
- * The app reaches it when the system property zt.api.root is set to root().
+ * The app reaches it when the system property zt.api.root is set to root(), and the asset host of
+ * published media and the public-IP lookup when zt.assets.root and zt.pubip.url are set as
+ * properties() gives them.
  */
 public class StubServer {
     /** The system property that NetWorkService builds its base URLs from. */
     public static final String ROOT_PROPERTY = "zt.api.root";
+    /** The properties of the asset host that published media are named under, and of the public-IP lookup. */
+    public static final String ASSETS_PROPERTY = "zt.assets.root";
+    public static final String PUB_IP_PROPERTY = "zt.pubip.url";
 
     /**
      * Each job's routes, one line each; the doctor pages (contacts) show chat's evaluations and
@@ -59,7 +64,10 @@ public class StubServer {
     /** Listens on 127.0.0.1 at port, any free one for 0. */
     public StubServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/api/", this::handle);
+        http.createContext("/api/", exchange -> handle(exchange, "/api/"));
+        // Outside the API: the asset host of published media, and the public-IP lookup.
+        http.createContext("/assets/", exchange -> handle(exchange, "/"));
+        http.createContext("/cityjson", exchange -> handle(exchange, "/"));
         http.start();
         return this;
     }
@@ -75,6 +83,13 @@ public class StubServer {
     /** The API root, e.g. "http://127.0.0.1:8765/api/": the value for zt.api.root. */
     public String root() {
         return "http://127.0.0.1:" + port() + "/api/";
+    }
+
+    /** The properties that point the app at this server: the API root, the asset host and the IP lookup. */
+    public String[][] properties() {
+        String host = "http://127.0.0.1:" + port() + "/";
+        return new String[][]{{ROOT_PROPERTY, root()}, {ASSETS_PROPERTY, host + "assets/"},
+                {PUB_IP_PROPERTY, host + "cityjson"}};
     }
 
     /** The registered route group of that class, for reading or seeding its own state. */
@@ -94,16 +109,19 @@ public class StubServer {
     public static synchronized StubServer shared() throws IOException {
         if (shared == null) {
             shared = new StubServer().start(0);
-            System.setProperty(ROOT_PROPERTY, shared.root());
+            for (String[] property : shared.properties()) {
+                System.setProperty(property[0], property[1]);
+            }
         }
         return shared;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    /** Answers a request whose path, less the prefix, is a route's path. */
+    private void handle(HttpExchange exchange, String prefix) throws IOException {
         int status = 200;
         Object answer;
         try {
-            Req req = new Req(exchange, exchange.getRequestURI().getPath().substring("/api/".length()));
+            Req req = new Req(exchange, exchange.getRequestURI().getPath().substring(prefix.length()));
             synchronized (store) {
                 Router.Route route = router.find(req);
                 if (route == null) {
@@ -150,7 +168,11 @@ public class StubServer {
     /** Runs the server alone on the port in args[0] (8765 without it) until the process ends. */
     public static void main(String[] args) throws IOException {
         StubServer server = new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
-        System.out.println("server stand-in at " + server.root() + "  (run the app with -D"
-                + ROOT_PROPERTY + "=" + server.root() + "); verify codes are printed below");
+        StringBuilder run = new StringBuilder();
+        for (String[] property : server.properties()) {
+            run.append(" -D").append(property[0]).append('=').append(property[1]);
+        }
+        System.out.println("server stand-in at " + server.root() + "  (run the app with" + run
+                + "); verify codes are printed below");
     }
 }

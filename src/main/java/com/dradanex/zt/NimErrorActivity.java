@@ -286,8 +286,9 @@ public class NimErrorActivity extends BaseActivity {
     }
 
     private void getPubIp() {
+        // The system property zt.pubip.url (e.g. a local stand-in server) replaces the lookup.
         Request request = new Request.Builder()
-                .url("http://pv.sohu.com/cityjson")
+                .url(System.getProperty("zt.pubip.url", "http://pv.sohu.com/cityjson"))
                 .build();
         NetWorkService.getInstance().newCall(request).enqueue(new Callback() {
             @Override

@@ -40,6 +40,8 @@ public class ErrorScreensTest {
         NimErrorActivity nimError = openNimError();
         assertEquals(user.accid, value(nimError, R.id.im_acc));
         assertEquals("wifi", value(nimError, R.id.network_env));
+        // The public IP, as the lookup saw the request come from this machine.
+        TestSupport.await(() -> "127.0.0.1".equals(value(nimError, R.id.pub_ip)));
 
         nimError.findViewById(R.id.send_btn).performClick();
 
@@ -49,6 +51,7 @@ public class ErrorScreensTest {
         assertEquals(user.accid, log.fields.get("yunxin_accid"));
         assertEquals("LOGINED", log.fields.get("yunxin_status"));
         assertEquals(user.phone, log.fields.get("zt_accid"));
+        assertEquals("127.0.0.1", log.fields.get("public_ip"));
         assertTrue(new String(log.file.data, StandardCharsets.UTF_8).contains("status LOGINED account " + user.accid));
         TextView progress = nimError.findViewById(R.id.uploading_layout).findViewById(R.id.text);
         assertEquals("正在上传IM日志...100%", progress.getText().toString());

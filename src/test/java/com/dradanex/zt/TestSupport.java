@@ -5,17 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.dradanex.zt.network.NetWorkService;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.data.DemoCache;
+import com.netease.nimlib.sdk.NimCloud;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.util.EnumMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.Store;
@@ -28,6 +33,7 @@ import server.StubServer;
  */
 public final class TestSupport {
     private static int lastPhone = 0;
+    private static boolean imCloudConnected;
 
     private TestSupport() {
     }
@@ -37,6 +43,22 @@ public final class TestSupport {
             return StubServer.shared();
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Connects the server stand-in to this sandbox's IM stand-in (ZtTestRunner, before each test):
+     * the accounts' data reach the IM cloud on the main looper, where the cloud's own calls run.
+     */
+    public static void connectImCloud() {
+        if (!imCloudConnected) {
+            imCloudConnected = true;
+            server().store.imCloud((accid, name, mobile) -> new Handler(Looper.getMainLooper()).post(() -> {
+                Map<UserInfoFieldEnum, Object> fields = new EnumMap<>(UserInfoFieldEnum.class);
+                fields.put(UserInfoFieldEnum.Name, name);
+                fields.put(UserInfoFieldEnum.MOBILE, mobile);
+                NimCloud.updateUserInfo(accid, fields);
+            }));
         }
     }
 

@@ -21,7 +21,8 @@ import server.StubServer;
  * so zt.api.root is set before NetWorkService loads, and shares the server's classes with the
  * sandbox, so a test reads and seeds the same state that answers the app. Each test starts the
  * app as a new process would, while the sandbox keeps static state from test to test: what a
- * process starts without is cleared before the application is created.
+ * process starts without is cleared before the application is created, and the server is joined
+ * to the sandbox's IM stand-in.
  */
 public class ZtTestRunner extends RobolectricTestRunner {
 
@@ -52,6 +53,8 @@ public class ZtTestRunner extends RobolectricTestRunner {
         // before the main looper runs it would leave every click of the next test dropped.
         setStatic(sandbox.bootstrappedClass(DebouncingOnClickListener.class), "enabled", true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        // The server stand-in gives the IM accounts their users' data through this sandbox's IM stand-in.
+        sandbox.bootstrappedClass(TestSupport.class).getMethod("connectImCloud").invoke(null);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

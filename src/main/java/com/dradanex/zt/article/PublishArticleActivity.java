@@ -66,6 +66,8 @@ public class PublishArticleActivity extends BaseActivity {
     public static final int REQUEST_CODE_ALBUM = 1001;
     public static final int TITLE_MAX_NUM = 50;
     public static final int CONTENT_MAX_NUM = 500;
+    // The system property zt.assets.root (e.g. a local stand-in server) replaces the asset host.
+    private static final String ASSETS_ROOT = System.getProperty("zt.assets.root", "http://assets.cdn.example/");
 
     @BindView(R.id.title_num)
     TextView titleNum;
@@ -411,7 +413,7 @@ public class PublishArticleActivity extends BaseActivity {
                     try {
                         // The stored address is the fixed asset host followed by the key returned
                         // in the upload response.
-                        qiniuVideoKey = "http://assets.cdn.example/" + (jsonObject.getString("key"));
+                        qiniuVideoKey = ASSETS_ROOT + (jsonObject.getString("key"));
                     } catch (JSONException e) {
                         e.printStackTrace();
 
@@ -433,7 +435,7 @@ public class PublishArticleActivity extends BaseActivity {
                 @Override
                 public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
                     try {
-                        qiniuVideoCoverKey = "http://assets.cdn.example/" + (jsonObject.getString("key"));
+                        qiniuVideoCoverKey = ASSETS_ROOT + (jsonObject.getString("key"));
                     } catch (JSONException e) {
                         e.printStackTrace();
 
@@ -468,7 +470,7 @@ public class PublishArticleActivity extends BaseActivity {
                     @Override
                     public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
                         try {
-                            qiniuImgKeys[index] = "http://assets.cdn.example/" + (jsonObject.getString("key"));
+                            qiniuImgKeys[index] = ASSETS_ROOT + (jsonObject.getString("key"));
                             imgUploadNum++;
                             if (imgUploadNum == qiniuImgKeys.length) {
                                 doPublish();

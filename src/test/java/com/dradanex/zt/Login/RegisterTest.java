@@ -21,6 +21,8 @@ import com.dradanex.zt.TestSupport;
 import com.dradanex.zt.UserInfoInstance;
 import com.dradanex.zt.ZtTestRunner;
 
+import com.netease.nimlib.sdk.NimCloud;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +64,10 @@ public class RegisterTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Store.User user = server().store.userByPhone(phone);
         assertEquals("新用户", user.get("nickname"));
+        // The new IM account carries the nickname and the phone.
+        TestSupport.idle();
+        assertEquals("新用户", NimCloud.user(user.accid).getName());
+        assertEquals(phone, NimCloud.user(user.accid).getMobile());
         assertEquals(user.token, Preferences.getMyToken());
         assertEquals(phone, Preferences.getUserPhone());
         assertEquals("helfy://password?type=auth/register",

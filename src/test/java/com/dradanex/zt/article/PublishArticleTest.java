@@ -16,11 +16,13 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dradanex.zt.MainActivity;
 import com.dradanex.zt.R;
 import com.dradanex.zt.TestSupport;
+import com.dradanex.zt.adapters.ArticleListAdapter;
 import com.dradanex.zt.ZtTestRunner;
 
 import org.junit.Test;
@@ -38,10 +40,11 @@ import java.io.OutputStream;
 
 import server.ArticleRoutes;
 import server.Store;
+import server.StubServer;
 
 @RunWith(ZtTestRunner.class)
 public class PublishArticleTest {
-    private static final String ASSETS = "http://assets.cdn.example/";
+    private static final String ASSETS = System.getProperty(StubServer.ASSETS_PROPERTY);
 
     /** The main screen's 发布 button, then the menu item (0 拍摄, 1 从相册选择, 2 文字). */
     private static <T extends Activity> T publishMenu(MainActivity main, int item, Class<T> type) {
@@ -120,7 +123,7 @@ public class PublishArticleTest {
     }
 
     @Test
-    public void albumPicturesAreUploadedAndPublished() throws IOException {
+    public void albumPicturesAreUploadedPublishedAndShownInTheFeed() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (String name : new String[]{"p1.jpg", "p2.jpg"}) {
             ContentValues values = new ContentValues();
@@ -154,11 +157,18 @@ public class PublishArticleTest {
         album.findViewById(R.id.ok_btn).performClick();
 
         PublishArticleActivity publish = ArticleTests.next(album, PublishArticleActivity.class);
-        String[] urls = publish(publish, me).get("pic_urls").split(",");
+        ArticleRoutes.Article article = publish(publish, me);
+        String[] urls = article.get("pic_urls").split(",");
         assertEquals(2, urls.length);
         for (String url : urls) {
             assertTrue(ArticleTests.articles().files.containsKey(url.substring(ASSETS.length())));
         }
+
+        // The feed shows the pictures from the asset host.
+        ArticleTests.pull(main.findViewById(R.id.refresh_layout), 400);
+        RecyclerView feed = main.findViewById(R.id.list);
+        TestSupport.await(() -> ((ArticleListAdapter) feed.getAdapter()).getItems().get(0).getId() == article.id);
+        TestSupport.await(() -> ((ImageView) row(feed, 0).findViewById(R.id.img2)).getDrawable() != null);
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.dradanex.zt.MainActivity;
 import com.dradanex.zt.R;
 import com.dradanex.zt.TestSupport;
 import com.dradanex.zt.ZtTestRunner;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NimCloud;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 
@@ -67,6 +68,16 @@ public class MeTabTest {
         TestSupport.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("helfy://login", shadowOf(main).getNextStartedActivity().getData().toString());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void contactsCustomerServiceInAChat() {
+        MainActivity main = openMeTab(TestSupport.newUser("小吴"));
+        main.findViewById(R.id.feedback).performClick();
+
+        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("客服", ((TextView) chat.findViewById(R.id.nim_message_title)).getText().toString());
     }
 
     @Test
