@@ -1,7 +1,8 @@
 #!/bin/sh
 # Build step run by Maven (generate-sources): unpacks each AAR that maven-dependency-plugin
 # copied into TARGET/aar-files, puts its classes into TARGET/classes (test-only AARs stay in
-# TARGET/aars for surefire), and makes R for the app, the UI kit and every AAR with resources.
+# TARGET/aars for surefire), and makes R for the app, the UI kit and every AAR with resources;
+# the app's assets go into TARGET/resources.ap_ with the resources, where Robolectric reads them.
 set -e
 target=$1
 gen=$2
@@ -28,7 +29,7 @@ for aar in "$target"/aar-files/*.aar; do
     fi
 done
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml -S src/main/res $res \
+    -M src/main/AndroidManifest.xml -S src/main/res $res -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$gen" -F "$target/resources.ap_" --extra-packages "$pkgs"
 # the sources hold their own com.dradanex.zt.Manifest with the same permission names

@@ -13,6 +13,8 @@ import java.util.Map;
 public class AccountRoutes implements Router.Group {
     /** Request fields that are not profile fields. */
     private static final List<String> NOT_PROFILE = Arrays.asList("phone", "password", "verify_code", "code", "jpush_id");
+    /** While set, auth/config answers 503, as when it cannot be had. */
+    public boolean configDown;
 
     @Override
     public void register(Router router, Store store) {
@@ -59,7 +61,12 @@ public class AccountRoutes implements Router.Group {
                     "yunxin_accid", user.accid, "yunxin_token", user.imToken);
         });
         // ConfigResult: {success, departments: {first level: [second level, ...]}}.
-        router.open("GET", "v1/auth/config", req -> Req.ok("departments", store.departments));
+        router.open("GET", "v1/auth/config", req -> {
+            if (configDown) {
+                throw Req.fail(503, "服务不可用");
+            }
+            return Req.ok("departments", store.departments);
+        });
 
         router.add("POST", "v1/auth/logout", req -> {
             store.logout(req.me());

@@ -1,7 +1,10 @@
 package com.dradanex.zt;
 
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -175,6 +178,20 @@ public class MainActivity extends BaseActivity {
                 }
             }
         }).show();
+    }
+
+    /**
+     * The IM error screen (request code 4, opened by the sessions tab) hands back its 复制诊断信息
+     * text, which goes on the clipboard.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 4 && resultCode == RESULT_OK) {
+            ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+            cm.setPrimaryClip(ClipData.newPlainText("im debug", data.getStringExtra("text")));
+            Utils.showToast(this, "诊断信息已复制到剪贴板");
+        }
     }
 
     @Override

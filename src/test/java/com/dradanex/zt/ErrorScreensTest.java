@@ -5,14 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.netease.nimlib.sdk.NimCloud;
+import com.netease.nimlib.sdk.StatusCode;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
@@ -72,5 +78,25 @@ public class ErrorScreensTest {
         NetErrorActivity netError = Robolectric.buildActivity(NetErrorActivity.class, intent).setup().get();
         netError.findViewById(R.id.ok_btn).performClick();
         assertTrue(netError.isFinishing());
+    }
+
+    @Test
+    public void theCopiedDiagnosticsGoOnTheClipboard() {
+        Store.User user = TestSupport.logIn(TestSupport.newUser("小冯"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_session).performClick();
+        NimCloud.emit(NimCloud.ONLINE_STATUS, StatusCode.NET_BROKEN);
+        TestSupport.idle();
+        main.findViewById(R.id.nim_recent_status_bar).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        NimErrorActivity nimError = Robolectric.buildActivity(NimErrorActivity.class, new Intent(intent)).setup().get();
+
+        nimError.findViewById(R.id.copy_btn).performClick();
+        shadowOf(main).receiveResult(intent, shadowOf(nimError).getResultCode(), shadowOf(nimError).getResultIntent());
+
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        String text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(text, text.contains("im_acc\n" + user.accid + "\nim_st\nNET_BROKEN\n"));
+        assertEquals("诊断信息已复制到剪贴板", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -28,6 +28,7 @@ import com.lcodecore.tkrefreshlayout.footer.LoadingView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Lists the user's received likes, grouped by article and comment, with pull-to-refresh and
@@ -175,7 +176,7 @@ public class ArticleMyUpsActivity extends BaseActivity {
             Up item = ups.get(i);
             if (preItem != null &&
                     preItem.getUps().get(0).getArticle_id() == item.getArticle_id() &&
-                    preItem.getUps().get(0).getComment_id() == item.getComment_id()){
+                    Objects.equals(preItem.getUps().get(0).getComment_id(), item.getComment_id())){
                 preItem.getUps().add(item);
             }else{
                 preItem = new MyUp(item);

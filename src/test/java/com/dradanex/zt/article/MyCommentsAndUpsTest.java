@@ -20,6 +20,15 @@ import server.Store;
 @RunWith(ZtTestRunner.class)
 public class MyCommentsAndUpsTest {
 
+    /** The user's main screen on its sessions tab, whose buttons open the comments and likes. */
+    private static MainActivity openSessions(Store.User me) {
+        TestSupport.logIn(me);
+        MainActivity main = ArticleTests.openMain();
+        main.findViewById(R.id.tab_session).performClick();
+        TestSupport.idle();
+        return main;
+    }
+
     @Test
     public void othersCommentsAndLikesOfMineAreListed() {
         Store.User me = TestSupport.newUser("我");
@@ -32,10 +41,7 @@ public class MyCommentsAndUpsTest {
         articles.up(bob, article.id, null);
         articles.up(amy, article.id, null);
         articles.up(bob, article.id, mine.id);
-        TestSupport.logIn(me);
-        MainActivity main = ArticleTests.openMain();
-        main.findViewById(R.id.tab_session).performClick();
-        TestSupport.idle();
+        MainActivity main = openSessions(me);
 
         main.findViewById(R.id.nim_recent_func_comments).performClick();
         ArticleMyCommentsActivity comments = ArticleTests.next(main, ArticleMyCommentsActivity.class);
@@ -60,5 +66,27 @@ public class MyCommentsAndUpsTest {
         RecyclerView likers = detail.findViewById(R.id.list);
         assertEquals("小红 赞了我的动态", text(likers, 0, R.id.text));
         assertEquals("小明 赞了我的动态", text(likers, 1, R.id.text));
+    }
+
+    @Test
+    public void twoLikesOfACommentWithALargeIdAreOneRow() {
+        Store.User me = TestSupport.newUser("我");
+        ArticleRoutes articles = ArticleTests.articles();
+        ArticleRoutes.Article article = ArticleTests.publish(me, "content", "我的文章");
+        ArticleRoutes.Comment mine;
+        do {
+            mine = articles.comment(me, article.id, "我的评论");
+        } while (mine.id <= 127);
+        articles.up(TestSupport.newUser("小明"), article.id, mine.id);
+        articles.up(TestSupport.newUser("小红"), article.id, mine.id);
+        MainActivity main = openSessions(me);
+
+        main.findViewById(R.id.nim_recent_func_ups).performClick();
+        ArticleMyUpsActivity ups = ArticleTests.next(main, ArticleMyUpsActivity.class);
+        RecyclerView upList = ups.findViewById(R.id.list);
+        TestSupport.await(() -> upList.getAdapter().getItemCount() > 0);
+        TestSupport.awaitNetwork();
+        assertEquals(1, upList.getAdapter().getItemCount());
+        assertEquals("小红 等2人赞了我的评论", text(upList, 0, R.id.text));
     }
 }

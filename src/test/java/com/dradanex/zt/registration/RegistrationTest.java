@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import server.AccountRoutes;
 import server.Store;
 
 @RunWith(ZtTestRunner.class)
@@ -45,6 +46,20 @@ public class RegistrationTest {
         await(() -> list.getChildCount() > position);
         list.getChildAt(position).performClick();
         idle();
+    }
+
+    /** Fills screen A in: the name, the other texts, and the department at those rows. */
+    private static void fillIn(Activity a, String name, int firstLevelRow, int secondLevelRow) {
+        type(a, R.id.text_name, name);
+        type(a, R.id.job_title, "主治医师");
+        type(a, R.id.expertise, "骨折");
+        type(a, R.id.text_hospital, "第一医院");
+        type(a, R.id.text_work_time, "周一上午");
+        type(a, R.id.text_education, "博士");
+        click(a, R.id.text_department);
+        clickRow(a, R.id.department_first_level_rv, firstLevelRow);
+        clickRow(a, R.id.department_second_level_rv, secondLevelRow);
+        click(a, R.id.finish_department_btn);
     }
 
     @Test
@@ -64,18 +79,9 @@ public class RegistrationTest {
         // A: the profile, the department from the choices of auth/config.
         RegistrationAActivity a = Robolectric.buildActivity(RegistrationAActivity.class,
                 shadowOf(typeScreen).getNextStartedActivity()).setup().get();
-        type(a, R.id.text_name, "张医生");
-        type(a, R.id.job_title, "主治医师");
-        type(a, R.id.expertise, "骨折");
-        type(a, R.id.text_hospital, "第一医院");
-        type(a, R.id.text_work_time, "周一上午");
-        type(a, R.id.text_education, "博士");
         RecyclerView firstLevel = a.findViewById(R.id.department_first_level_rv);
         await(() -> firstLevel.getAdapter().getItemCount() == server().store.departments.size());
-        click(a, R.id.text_department);
-        clickRow(a, R.id.department_first_level_rv, 1);
-        clickRow(a, R.id.department_second_level_rv, 1);
-        click(a, R.id.finish_department_btn);
+        fillIn(a, "张医生", 1, 1);
         assertEquals("骨科", text(a, R.id.text_department));
         click(a, R.id.next);
 
@@ -108,5 +114,24 @@ public class RegistrationTest {
         assertEquals("骨科", user.get("department"));
         assertEquals("医科大学", user.get("graduate_school"));
         assertTrue(user.get("certificate_url").startsWith(server().root()));
+    }
+
+    @Test
+    public void withoutTheServersConfigTheBundledDepartmentsAreListed() {
+        AccountRoutes accounts = server().group(AccountRoutes.class);
+        accounts.configDown = true;
+        RegistrationAActivity a;
+        try {
+            a = Robolectric.buildActivity(RegistrationAActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("helfy://registrationa"))).setup().get();
+            RecyclerView firstLevel = a.findViewById(R.id.department_first_level_rv);
+            await(() -> firstLevel.getAdapter().getItemCount() == 6);
+        } finally {
+            accounts.configDown = false;
+        }
+        fillIn(a, "李医生", 4, 0);
+        assertEquals("眼科", text(a, R.id.text_department));
+        click(a, R.id.next);
+        assertEquals("helfy://registrationb", shadowOf(a).getNextStartedActivity().getDataString());
     }
 }
