@@ -30,6 +30,7 @@ import com.netease.nimlib.sdk.friend.constant.VerifyType;
 import com.netease.nimlib.sdk.friend.model.AddFriendData;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,6 +145,25 @@ public class ChatSessionTest {
             inquiries += inquiry.doctorId == doctor.id ? 1 : 0;
         }
         assertEquals(1, inquiries);
+    }
+
+    @Test
+    public void aPickedStickerReachesBothSides() {
+        Store.User doctor = ChatSteps.user("孙医生", 1, "{\"ext\":\"1\"}");
+        Store.User patient = ChatSteps.user("小吴", 2, "{\"ext\":\"2\"}");
+        Activity chat = chatWith(ChatSteps.start(doctor), patient);
+
+        chat.findViewById(R.id.nim_message_sticker).performClick();
+        ChatSteps.dialogItem("点赞");
+        TestSupport.await(() -> shown(chat).contains("[贴图] 点赞"));
+
+        MainActivity patientMain = ChatSteps.start(patient);
+        SessionHelper.startP2PSession(patientMain, doctor.accid);
+        TestSupport.await(() -> shadowOf(patientMain).peekNextStartedActivity() != null);
+        Activity patientChat = ChatSteps.next(patientMain);
+        TestSupport.await(() -> shown(patientChat).contains("[贴图] 点赞"));
+        IMMessage received = NimCloud.query(MessageBuilder.createEmptyMessage(doctor.accid, SessionTypeEnum.P2P, 0), true, 1, true, true).get(0);
+        assertTrue(received.getAttachment().toJson(false), received.getAttachment().toJson(false).contains("\"chartlet\":\"点赞\""));
     }
 
     @Test

@@ -52,14 +52,17 @@ import java.util.Map;
 /**
  * Stand-in for the NetEase IM UI kit's chat screens (P2P and team alike): the session's messages
  * drawn by their view holders, a text input with a send button, the customization's actions in a
- * row under the messages and its option buttons in the title row. Sent messages go through the
- * customization's isAllowSendMessage; results of activities started by an action go back to it.
+ * row under the messages and its option buttons in the title row, and, where it has withSticker, a
+ * sticker button. Sent messages go through the customization's isAllowSendMessage; results of
+ * activities started by an action go back to it.
  */
 public class P2PMessageActivity extends UI implements ModuleProxy {
     private static final String EXTRA_ACCOUNT = "account";
     private static final String EXTRA_TYPE = "type";
     private static final String EXTRA_BACK_TO = "back_to_class";
     private static final String EXTRA_ANCHOR = "anchor";
+    /** The one sticker category; its stickers are named by R.array.nim_stickers. */
+    private static final String STICKER_CATEGORY = "zt";
     /** Customizations of the opened sessions, by session id (they hold code, so no extras). */
     private static final Map<String, SessionCustomization> customizations = new HashMap<>();
 
@@ -154,7 +157,7 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
         super.onBackPressed();
     }
 
-    /** The option buttons, the actions, the text to send and the low-points notice. */
+    /** The option buttons, the actions, the sticker button, the text to send and the low-points notice. */
     private void showCustomization() {
         LinearLayout titleBar = findView(R.id.nim_message_title_bar);
         if (customization.buttons != null) {
@@ -190,6 +193,16 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
                 });
                 actionRow.addView(item);
             }
+        }
+        if (customization.withSticker) {
+            View sticker = findView(R.id.nim_message_sticker);
+            sticker.setVisibility(View.VISIBLE);
+            sticker.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showStickers();
+                }
+            });
         }
         if (!TextUtils.isEmpty(customization.wantSendMsg)) {
             input.setText(customization.wantSendMsg);
@@ -263,6 +276,21 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
         attachment.setContent(picked);
         sendMessage(MessageBuilder.createCustomMessage(sessionId, sessionType, getString(R.string.input_panel_science),
                 attachment, new CustomMessageConfig()));
+    }
+
+    /** The stickers by name; the one picked goes out as the customization's sticker attachment. */
+    private void showStickers() {
+        CustomAlertDialog dialog = new CustomAlertDialog(this);
+        for (final String name : getResources().getStringArray(R.array.nim_stickers)) {
+            dialog.addItem(name, new CustomAlertDialog.onSeparateItemClickListener() {
+                @Override
+                public void onClick() {
+                    sendMessage(MessageBuilder.createCustomMessage(sessionId, sessionType, getString(R.string.nim_sticker_digest, name),
+                            customization.createStickerAttachment(STICKER_CATEGORY, name), new CustomMessageConfig()));
+                }
+            });
+        }
+        dialog.show();
     }
 
     /** Long press on a message: copy its text, or hand it to the app's favourite listener. */

@@ -12,19 +12,21 @@ import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 /**
  * Stand-in for the NetEase IM UI kit's HeadImageView: an avatar loaded with Glide from a URL or
- * from an account's profile, with a plain default while there is none.
+ * from an account's profile, with the default avatar until one is loaded and while there is none.
  */
 public class HeadImageView extends ImageView {
     public HeadImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HeadImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
+    /** Shows the default until a picture is loaded. */
     public HeadImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setImageResource(R.drawable.nim_avatar_default);
     }
 
     /** The account's avatar as its profile gives it. */
