@@ -113,7 +113,9 @@ public class AddFriendTest {
         awaitNetwork();
 
         EditText search = activity.findViewById(R.id.search);
+        // Focus asks for the completions of the empty text: its answer must not land after the typed one's.
         search.requestFocus();
+        awaitNetwork();
         search.setText("孙思");
         RecyclerView keywords = activity.findViewById(R.id.keyword_list);
         await(() -> texts(keywords).contains("孙思邈"));
