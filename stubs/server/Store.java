@@ -18,8 +18,9 @@ import java.util.UUID;
 /**
  * Stand-in for the app's REST server: its state, kept in memory. Users with phone, password,
  * login token and IM (yunxin) account and token, among them the customer-service account, the
- * verify codes sent to phones, and the department tree that auth/config serves. The server handles each request while holding this
- * object's lock, and every method here takes it too, so tests may read and seed it at any time.
+ * verify codes sent to phones, and the department tree that auth/config serves. The server
+ * handles each request while holding this object's lock, and every method here takes it too, so
+ * tests may read and seed it at any time.
  */
 public class Store {
 

@@ -411,8 +411,8 @@ public class PublishArticleActivity extends BaseActivity {
                 @Override
                 public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
                     try {
-                        // The stored address is the fixed asset host followed by the key returned
-                        // in the upload response.
+                        // The stored address is the asset host followed by the key returned in
+                        // the upload response.
                         qiniuVideoKey = ASSETS_ROOT + (jsonObject.getString("key"));
                     } catch (JSONException e) {
                         e.printStackTrace();
