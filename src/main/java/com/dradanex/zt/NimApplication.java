@@ -734,10 +734,9 @@ public class NimApplication extends Application {
                     @Override
                     public void OnSuccess(int statusCode, String rawResult, ErrorResult result) {
                         progressHUD.dismiss();
-                        Toast.makeText(context, "评分成功", Toast.LENGTH_SHORT).show();
                         // OnSuccess only means the request completed. The server's own success
-                        // flag is passed to the listener unchanged, and the toast is shown either
-                        // way.
+                        // flag picks the toast and is passed to the listener unchanged.
+                        Toast.makeText(context, result.getSuccess() ? "评分成功" : "评价失败", Toast.LENGTH_SHORT).show();
                         listener.evaluateSuccess(inquiry_id, evaluate, result.getSuccess());
                     }
 

@@ -92,9 +92,9 @@ public class EvaluateActivity extends BaseActivity {
         requestBuilder.addParam("inquiry_id", mInquiryId);
         requestBuilder.addParam("evaluate", String.valueOf(evaluateScore));
         requestBuilder.addParam("comment", String.valueOf(evaluateTxt));
-        // On success, the application's evaluate listener receives the id and score parsed as
-        // integers, so both must be numeric strings, and then the screen closes. On failure only
-        // the HUD is dismissed, and the text stays for another try.
+        // On an answer, the application's evaluate listener receives the id and score parsed as
+        // integers, so both must be numeric strings, and the server's success flag; the screen
+        // closes when the server stored it. On a refusal or failure the text stays for another try.
         NetWorkService.put(requestBuilder, new NetWorkHandler<ErrorResult>() {
             @Override
             public void OnSuccess(int i, String s, ErrorResult errorResult) {
@@ -102,8 +102,12 @@ public class EvaluateActivity extends BaseActivity {
                     progressHUD.dismiss();
                 } catch (Exception e) {
                 }
-                NimApplication.getInstance().getEvaluateResultListener().evaluateSuccess(Integer.valueOf(mInquiryId), Integer.valueOf(evaluateScore), true);
-                finish();
+                NimApplication.getInstance().getEvaluateResultListener().evaluateSuccess(Integer.valueOf(mInquiryId), Integer.valueOf(evaluateScore), errorResult.getSuccess());
+                if (errorResult.getSuccess()) {
+                    finish();
+                } else {
+                    Toast.makeText(EvaluateActivity.this, "评价失败", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -145,8 +149,12 @@ public class EvaluateActivity extends BaseActivity {
                                     progressHUD.dismiss();
                                 } catch (Exception e) {
                                 }
-                                NimApplication.getInstance().getEvaluateResultListener().evaluateSuccess(Integer.valueOf(mInquiryId), Integer.valueOf(evaluateScore), true);
-                                finish();
+                                NimApplication.getInstance().getEvaluateResultListener().evaluateSuccess(Integer.valueOf(mInquiryId), Integer.valueOf(evaluateScore), errorResult.getSuccess());
+                                if (errorResult.getSuccess()) {
+                                    finish();
+                                } else {
+                                    Toast.makeText(EvaluateActivity.this, "评价失败", Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                             @Override

@@ -1,6 +1,7 @@
 package com.dradanex.zt.chatsession;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ChatRoutes;
 import server.Store;
@@ -35,11 +37,15 @@ public class EvaluateTest {
         TestSupport.idle();
     }
 
-    @Test
-    public void patientRatesTheFinishedConsultationWithAComment() {
-        Store.User doctor = ChatSteps.user("孙医生", 1, "{\"ext\":\"1\"}");
-        Store.User patient = ChatSteps.user("小吴", 2, "{\"ext\":\"2\"}");
-        ChatRoutes.Inquiry inquiry = TestSupport.server().group(ChatRoutes.class).inquire(doctor.id, patient.id);
+    private Store.User doctor;
+    private Store.User patient;
+    private ChatRoutes.Inquiry inquiry;
+
+    /** The doctor ends a consultation with the patient, whose chat with the doctor is opened. */
+    private Activity finishedConsultation() {
+        doctor = ChatSteps.user("孙医生", 1, "{\"ext\":\"1\"}");
+        patient = ChatSteps.user("小吴", 2, "{\"ext\":\"2\"}");
+        inquiry = TestSupport.server().group(ChatRoutes.class).inquire(doctor.id, patient.id);
         // The doctor's finish message, as the finish action sends it.
         AckQuesAttachment finish = new AckQuesAttachment();
         finish.setContent(inquiry.id);
@@ -53,7 +59,12 @@ public class EvaluateTest {
         MainActivity main = ChatSteps.start(patient);
         SessionHelper.startCurrentP2PSession(main, doctor.accid);
         TestSupport.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Activity chat = ChatSteps.next(main);
+        return ChatSteps.next(main);
+    }
+
+    @Test
+    public void patientRatesTheFinishedConsultationWithAComment() {
+        Activity chat = finishedConsultation();
 
         // 非常满意: the first time, the notice of its cost; then the offer to write a comment.
         ChatSteps.row(chat, "请对本次咨询服务进行评价").findViewById(R.id.nice).performClick();
@@ -71,5 +82,32 @@ public class EvaluateTest {
         assertEquals(50, Double.parseDouble(patient.get("points")), 0);
         assertEquals("1", doctor.get("good_evaluation_count"));
         assertEquals(View.VISIBLE, ChatSteps.row(chat, "请对本次咨询服务进行评价").findViewById(R.id.evaluated).getVisibility());
+    }
+
+    @Test
+    public void aScoreTheServerRefusesLeavesTheRowToBeScoredAgain() {
+        Activity chat = finishedConsultation();
+        patient.set("points", "5");
+
+        // 非常满意 costs 10 points: the score alone (取消 on the offer to comment) is refused.
+        ChatSteps.row(chat, "请对本次咨询服务进行评价").findViewById(R.id.nice).performClick();
+        TestSupport.idle();
+        okOnLatestDialog();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.await(() -> "评价失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, inquiry.evaluate);
+        assertEquals(View.GONE, ChatSteps.row(chat, "请对本次咨询服务进行评价").findViewById(R.id.evaluated).getVisibility());
+
+        // Tapped again, the row offers the comment screen, whose refused 提交 keeps the screen open.
+        ShadowToast.reset();
+        ChatSteps.row(chat, "请对本次咨询服务进行评价").findViewById(R.id.nice).performClick();
+        TestSupport.idle();
+        okOnLatestDialog();
+        EvaluateActivity evaluate = ChatSteps.next(chat);
+        ((EditText) evaluate.findViewById(R.id.text_evaluate)).setText("很耐心");
+        evaluate.findViewById(R.id.next).performClick();
+        TestSupport.await(() -> "评价失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(evaluate.isFinishing());
+        assertEquals(0, inquiry.evaluate);
     }
 }

@@ -177,6 +177,8 @@ public class MsgViewHolderUGC extends MsgViewHolderBase {
             evaluateListener.handleEvaluate(questionId, position+1, getContext(), new MsgInfoInstance.EvaluateResultListener() {
                 @Override
                 public void evaluateSuccess(Integer attachmentValue, Integer evaluate, Boolean evaluated) {
+                            // A refused score leaves the message as it was, to be scored again.
+                            if (!evaluated) return;
                             // The result is shown with the same gray scheme that bindContentView
                             // applies from the stored values.
                             mEvaluated.setVisibility(View.VISIBLE);
