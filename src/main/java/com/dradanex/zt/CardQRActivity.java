@@ -87,7 +87,7 @@ public class CardQRActivity extends BaseActivity {
      */
     private void toggleImage() {
         // If this runs before the background task has produced mBitmap, the view is cleared
-        // instead of showing the code.
+        // until the task puts the code into whichever view shows it then.
         if (showLargeQRCode) {
             // 此时是显示大图的状态,即 showLargeQRCode == true, 变更为即其它两张图的角色互换状态
             qrIv.setImageBitmap(mBitmap);
@@ -136,7 +136,7 @@ public class CardQRActivity extends BaseActivity {
                     CardQRActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            imageView.setImageBitmap(mBitmap);
+                            (showLargeQRCode ? imageView : qrIv).setImageBitmap(mBitmap);
                         }
                     });
                 }
@@ -162,7 +162,7 @@ public class CardQRActivity extends BaseActivity {
                   CardQRActivity.this.runOnUiThread(new Runnable() {
                       @Override
                       public void run() {
-                          qrIv.setImageBitmap(mBitmap);
+                          (showLargeQRCode ? imageView : qrIv).setImageBitmap(mBitmap);
                       }
                   });
 

@@ -71,6 +71,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
             }
         } else {
             holder.cover.setVisibility(View.GONE);
+            holder.videoImage.setVisibility(View.GONE);
         }
 
         // For example, 512 gives "文件大小512byte", 2048 gives "文件大小2kb" and 1572864 gives
@@ -103,9 +104,10 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
             holder.file.setText(sb.toString());
         } else {
             holder.file.setVisibility(View.GONE);
-            // Without a file length the cover is hidden as well, overriding the cover branch
-            // above.
+            // Without a file length the cover and its video overlay are hidden as well,
+            // overriding the cover branch above.
             holder.cover.setVisibility(View.GONE);
+            holder.videoImage.setVisibility(View.GONE);
         }
 
         holder.user.setText(mList.get(position).data.getNikeName() + "  " +

@@ -361,6 +361,7 @@ public class ProfileActivity extends BaseActivity {
 
     private static final int AVATAR_TIME_OUT = 30 * 1000;
     AbortableFuture<String> uploadAvatarFuture;
+    private Handler timeoutHandler = new Handler();
 
     /**
      * Uploads in three steps, each started only when the one before succeeds: the picked file goes
@@ -383,9 +384,9 @@ public class ProfileActivity extends BaseActivity {
                         cancelUpload(R.string.user_info_update_cancel);
                     }
                 }).setCanceledOnTouchOutside(true);
-        // The timeout is 30 * 1000 = 30000 ms. If the upload has already finished by then,
-        // onUpdateDone has set uploadAvatarFuture to null and cancelUpload does nothing.
-        new Handler().postDelayed(outimeTask, AVATAR_TIME_OUT); // 设置超时
+        // The timeout is 30 * 1000 = 30000 ms. onUpdateDone removes it once the upload has
+        // finished, so it never aborts a later upload.
+        timeoutHandler.postDelayed(outimeTask, AVATAR_TIME_OUT); // 设置超时
         uploadAvatarFuture = NIMClient.getService(NosService.class).upload(file, "image/jpeg");
         uploadAvatarFuture.setCallback(new RequestCallbackWrapper<String>() {
             @Override
@@ -408,6 +409,9 @@ public class ProfileActivity extends BaseActivity {
                                             Toast.makeText(ProfileActivity.this, R.string.head_update_success, Toast.LENGTH_SHORT).show();
                                             userHead.loadAvatar(result.getUrl(),false);
                                             onUpdateDone();
+                                        }else{
+                                            Toast.makeText(ProfileActivity.this, R.string.head_update_failed, Toast.LENGTH_SHORT).show();
+                                            onUpdateDone();
                                         }
                                     }
 
@@ -419,6 +423,7 @@ public class ProfileActivity extends BaseActivity {
 
                             }else{
                                 Toast.makeText(ProfileActivity.this, R.string.head_update_failed, Toast.LENGTH_SHORT).show();
+                                onUpdateDone();
                             }
                         }
                     });
@@ -451,11 +456,12 @@ public class ProfileActivity extends BaseActivity {
     };
 
     /**
-     * Clearing the future here is what turns a later timeout or cancel into a no-op. It also
+     * Clearing the future and removing the timeout here turn a later cancel into a no-op. It also
      * reloads the NIM profile so the header shows the new avatar.
      */
     private void onUpdateDone() {
         uploadAvatarFuture = null;
+        timeoutHandler.removeCallbacks(outimeTask);
         DialogMaker.dismissProgressDialog();
         getUserInfo();
     }

@@ -3,7 +3,6 @@ package com.dradanex.zt;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -28,7 +27,8 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     //列表的方向：LinearLayoutManager.VERTICAL或LinearLayoutManager.HORIZONTAL
     private int     mOrientation;
     /**
-     * Divider thickness in pixels, 1 unless a drawable supplies its own height.
+     * Divider thickness in pixels, 1 unless a drawable supplies its own height or the caller
+     * gives one with a color.
      */
     private int     mDividerHeight = 1;
 
@@ -56,9 +56,9 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     public RecycleViewDivider(Context context, int orientation, int dividerHeight, int dividerColor){
         // The theme drawable stays set, so both it and this paint draw.
         this(context, orientation);
-        mDividerHeight = 1;
+        mDividerHeight = dividerHeight;
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mPaint.setColor(Color.parseColor("#d9d9d9"));
+        mPaint.setColor(dividerColor);
         mPaint.setStyle(Paint.Style.FILL);
 
     }

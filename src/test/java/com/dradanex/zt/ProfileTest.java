@@ -2,12 +2,14 @@ package com.dradanex.zt;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -136,6 +138,8 @@ public class ProfileTest {
         TextInfoActivity textInfo = Robolectric.buildActivity(TextInfoActivity.class, edit).setup().get();
         TestSupport.idle();
         assertEquals("门诊时间", text(textInfo, R.id.tv_title));
+        // A volume key is left to the system.
+        assertFalse(textInfo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         ((EditText) textInfo.findViewById(R.id.edit_text)).setText("周一上午");
         textInfo.findViewById(R.id.save_done).performClick();
 

@@ -125,10 +125,8 @@ public class Utils {
     public static String readAssetsTextFile(Context context, String filename) {
         AssetManager am = context.getAssets();
         StringBuilder text = new StringBuilder();
-        try {
-            InputStream is = am.open(filename);
-
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = am.open(filename);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             String line = reader.readLine();
             while (line != null) {
                 // readLine() strips line terminators, so every line gets a "\n" and CRLF input
@@ -144,7 +142,8 @@ public class Utils {
 
     /**
      * Files whose size is at most 400 are returned as they are. Larger ones are downscaled and
-     * written to a new JPEG, and the new path is returned.
+     * written to a new JPEG beside them, and the new path is returned; one that can't be decoded
+     * as an image is returned as it is.
      */
     public static String getSmallEnoughImage(String imagePath){
         double fileSize = FileUtils.getFileOrFilesSize(imagePath, 2);
@@ -153,7 +152,10 @@ public class Utils {
             return imagePath;
         }else{
             Bitmap bitmap = decodeFile(imagePath, 1800);
-            String rst = imagePath.substring(0, imagePath.lastIndexOf(File.separator)) + System.currentTimeMillis() + "_tmp.jpg";
+            if (bitmap == null) {
+                return imagePath;
+            }
+            String rst = imagePath.substring(0, imagePath.lastIndexOf(File.separator) + 1) + System.currentTimeMillis() + "_tmp.jpg";
             saveBitmap(bitmap, new File(rst));
             fileSize = FileUtils.getFileOrFilesSize(rst, 2);
             Log.e("kke", "file size 2 = " + fileSize);

@@ -128,7 +128,7 @@ public class TextInfoActivity extends BaseActivity {
             detectChangeBeforGoBack();
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -155,9 +155,9 @@ public class UserInfoFragment extends Fragment {
                             // Type 1 keeps the article row and shows the relief protocol; any
                             // other certified type hides the article row and its separator.
                             if (model.getType() == 1) {
-
-                                mReliefProtocol.setVisibility(View.VISIBLE);
-                            } else {
+                                if (mReliefProtocol != null)
+                                    mReliefProtocol.setVisibility(View.VISIBLE);
+                            } else if (mMyArticleLayout != null) {
                                 mMyArticleLayout.setVisibility(View.GONE);
                                 mMyArticleSeparator.setVisibility(View.GONE);
                             }
@@ -267,7 +267,8 @@ public class UserInfoFragment extends Fragment {
                                 photo.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        photo.setImageResource(R.drawable.nim_avatar_default);
+                                        if (photo != null)
+                                            photo.setImageResource(R.drawable.nim_avatar_default);
                                     }
                                 });
                             }

@@ -1,5 +1,6 @@
 package com.dradanex.zt.briefs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -24,12 +26,16 @@ import com.dradanex.zt.widget.ProfileLinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Random;
 
 import server.BriefRoutes;
+import server.MeRoutes;
 import server.Store;
 
 @RunWith(ZtTestRunner.class)
@@ -86,6 +92,50 @@ public class AddBriefReplyTest {
         ProfileLinearLayout notes = reply.findViewById(R.id.item_container_new);
         TestSupport.await(() -> notes.getChildCount() == 1);
         assertEquals("咳嗽怎么办", ((TextView) notes.getChildAt(0).findViewById(R.id.first)).getText().toString());
+    }
+
+    @Test
+    public void largePicturesAreShrunkBesideThemselvesOrSentAsTheyAre() throws Exception {
+        Store.User doctor = Doctors.logIn();
+        AddBriefReplyActivity editor = newNoteEditor();
+        ((EditText) editor.findViewById(R.id.brief_str)).setText("皮疹");
+        RecyclerView cells = editor.findViewById(R.id.doctor_brief_list);
+        File folder = Files.createTempDirectory("camera").toFile();
+
+        // A photo of over 400 KB: its smaller copy is written into the photo's own folder.
+        addCell(editor, R.id.item_image);
+        File photo = new File(folder, "rash.png");
+        int[] colors = new int[600 * 600];
+        Random random = new Random(1);
+        for (int i = 0; i < colors.length; i++) {
+            colors[i] = 0xff000000 | random.nextInt(0x1000000);
+        }
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(colors, 600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(photo.length() > 400 * 1024);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("file_path", photo.getPath()));
+        assertEquals(1, folder.list((dir, name) -> name.endsWith("_tmp.jpg")).length);
+        TestSupport.await(() -> cells.getAdapter().getItemCount() == 1);
+
+        // A picture of over 400 KB that the device cannot decode is uploaded as it is.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        addCell(editor, R.id.item_image);
+        File unreadable = new File(folder, "scan.jpg");
+        byte[] bytes = new byte[500 * 1024];
+        random.nextBytes(bytes);
+        Files.write(unreadable.toPath(), bytes);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("file_path", unreadable.getPath()));
+        TestSupport.await(() -> cells.getAdapter().getItemCount() == 2);
+
+        Doctors.tap(editor.findViewById(R.id.save_done));
+        TestSupport.await(editor::isFinishing);
+        JSONArray saved = JSON.parseObject(Doctors.briefs().notesOf(doctor).get(0).content).getJSONArray("cells");
+        String url = saved.getJSONObject(1).getString("imageUrl");
+        assertArrayEquals(bytes, TestSupport.server().group(MeRoutes.class)
+                .file(url.substring(TestSupport.server().root().length())).data);
     }
 
     @Test

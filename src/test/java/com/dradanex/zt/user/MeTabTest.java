@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dradanex.zt.MainActivity;
 import com.dradanex.zt.R;
 import com.dradanex.zt.TestSupport;
+import com.dradanex.zt.UserInfoInstance;
 import com.dradanex.zt.ZtTestRunner;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NimCloud;
@@ -22,6 +23,7 @@ import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +70,23 @@ public class MeTabTest {
         TestSupport.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("helfy://login", shadowOf(main).getNextStartedActivity().getData().toString());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aDoctorsProfileArrivingAfterTheScreenIsGoneIsKept() {
+        Store.User doctor = TestSupport.newUser("赵医生");
+        doctor.set("type", "1");
+        TestSupport.logIn(doctor);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tab_me).performClick();
+        TestSupport.await(() -> "赵医生".equals(text(main.get(), R.id.nick_name)));
+
+        // Back on the main screen, the me tab fetches the profile again; the user leaves the
+        // screen before the answer comes, which the app still keeps.
+        doctor.set("nickname", "赵大夫");
+        main.pause().resume().pause().stop().destroy();
+        TestSupport.awaitNetwork();
+        assertEquals("赵大夫", UserInfoInstance.getInstance().getUserInfo().getNickname());
     }
 
     @Test
