@@ -54,6 +54,8 @@ public class StubServer {
     private final List<Router.Group> groups = groups();
     private final Router router = new Router();
     private HttpServer http;
+    /** While set, every /api/ request gets what a gateway answers when the server behind it is down. */
+    public volatile boolean gatewayDown;
 
     public StubServer() {
         for (Router.Group group : groups) {
@@ -118,6 +120,15 @@ public class StubServer {
 
     /** Answers a request whose path, less the prefix, is a route's path. */
     private void handle(HttpExchange exchange, String prefix) throws IOException {
+        if (gatewayDown && prefix.equals("/api/")) {
+            byte[] page = "<html><body><h1>502 Bad Gateway</h1></body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html");
+            exchange.sendResponseHeaders(502, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+            return;
+        }
         int status = 200;
         Object answer;
         try {

@@ -195,6 +195,26 @@ public class NimCloud {
         };
     }
 
+    /** A future answered with onException on the main looper. */
+    public static <T> AbortableFuture<T> answer(final Throwable exception) {
+        return new AbortableFuture<T>() {
+            @Override
+            public void setCallback(final RequestCallback<T> callback) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onException(exception);
+                    }
+                });
+            }
+
+            @Override
+            public boolean abort() {
+                return false;
+            }
+        };
+    }
+
     /** The answer to a call that needs a logged-in client: 200, or 1000 when logged out. */
     public static AbortableFuture<Void> done(boolean ok) {
         return answer(ok ? 200 : 1000, null);

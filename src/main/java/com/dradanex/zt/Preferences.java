@@ -14,6 +14,10 @@ import com.netease.nimlib.sdk.msg.SystemMessageService;
 import com.netease.nimlib.sdk.msg.constant.SystemMessageType;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
 
+import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -162,10 +166,25 @@ public class Preferences {
 		saveString(KEY_USER_PHONE,phone);
 	}
 
+	/**
+	 * Keeps only the password's SHA-256 digest (hex), never the password itself; "" clears it.
+	 */
 	public static void savetUserPassWord(String passWord) {
-		saveString(KEY_USER_PASS_WORD,passWord);
+		saveString(KEY_USER_PASS_WORD,TextUtils.isEmpty(passWord) ? passWord : sha256(passWord));
 	}
 
+	private static String sha256(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8"));
+			return String.format("%064x", new BigInteger(1, digest));
+		} catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * The digest that savetUserPassWord kept.
+	 */
 	public static String getUserPassWord() {
 		return getString(KEY_USER_PASS_WORD);
 	}

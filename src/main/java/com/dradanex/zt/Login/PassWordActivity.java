@@ -121,6 +121,7 @@ public class PassWordActivity extends BaseActivity {
                     Preferences.saveUserToken(result.getYunxin_token());
                     netEaseLogin(result.getYunxin_accid(),result.getYunxin_token());
                 }else {
+                    progressHUD.dismiss();
                     StartActivityUtil.openActivity(PassWordActivity.this, "helfy://login");
                 }
             }
@@ -179,6 +180,8 @@ public class PassWordActivity extends BaseActivity {
 
             @Override
             public void onException(Throwable exception) {
+                onLoginDone();
+                StartActivityUtil.openActivity(PassWordActivity.this, "helfy://login");
             }
         });
     }

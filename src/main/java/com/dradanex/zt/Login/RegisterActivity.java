@@ -190,6 +190,8 @@ public class RegisterActivity extends AppCompatActivity {
     private void processVerifyCounter(int time) {
         mTimeCount = time;
         mVerify.setEnabled(false);
+        // A tick still pending from an earlier send is dropped, so one chain counts down.
+        mHandler.removeCallbacks(mRunnable);
         mHandler.postDelayed(mRunnable, 1000);
     }
 

@@ -254,13 +254,17 @@ public class NetWorkService {
                 } catch (Exception e) {
 
                 }
-                final Object data = getDataInstance().fromJson(responSting, actualTypeArguments[0]);
-                mHandler.post( new Runnable() {
-                    @Override
-                    public void run() {
-                        handler.OnSuccess(code, msg, data);
-                    }
-                });
+                try {
+                    final Object data = getDataInstance().fromJson(responSting, actualTypeArguments[0]);
+                    mHandler.post( new Runnable() {
+                        @Override
+                        public void run() {
+                            handler.OnSuccess(code, msg, data);
+                        }
+                    });
+                } catch (Exception e) {
+                    postParseFailure(handler);
+                }
             }
         });
     }
@@ -351,7 +355,7 @@ public class NetWorkService {
                         }
                     });
                 } catch (Exception e) {
-
+                    postParseFailure(handler);
                 }
             }
         });
@@ -416,13 +420,17 @@ public class NetWorkService {
                 } catch (Exception e) {
 
                 }
-                final Object data = getDataInstance().fromJson(responSting, actualTypeArguments[0]);
-                mHandler.post( new Runnable() {
-                    @Override
-                    public void run() {
-                        handler.OnSuccess(code, msg, data);
-                    }
-                });
+                try {
+                    final Object data = getDataInstance().fromJson(responSting, actualTypeArguments[0]);
+                    mHandler.post( new Runnable() {
+                        @Override
+                        public void run() {
+                            handler.OnSuccess(code, msg, data);
+                        }
+                    });
+                } catch (Exception e) {
+                    postParseFailure(handler);
+                }
             }
         });
     }
@@ -478,13 +486,17 @@ public class NetWorkService {
                 actualTypeArguments = type.getActualTypeArguments();
                 // Upload responses skip the ErrorResult check, so a token failure does not log the
                 // user out here.
-                final Object data = getDataInstance().fromJson(responSting, actualTypeArguments[0]);
-                mHandler.post( new Runnable() {
-                    @Override
-                    public void run() {
-                        handler.OnSuccess(code, msg, data);
-                    }
-                });
+                try {
+                    final Object data = getDataInstance().fromJson(responSting, actualTypeArguments[0]);
+                    mHandler.post( new Runnable() {
+                        @Override
+                        public void run() {
+                            handler.OnSuccess(code, msg, data);
+                        }
+                    });
+                } catch (Exception e) {
+                    postParseFailure(handler);
+                }
             }
         });
     }
@@ -555,13 +567,17 @@ public class NetWorkService {
                 Type[] actualTypeArguments;
                 ParameterizedType type = (ParameterizedType) genericInterfaces[0];
                 actualTypeArguments = type.getActualTypeArguments();
-                final Object data = getDataInstance().fromJson(responSting, actualTypeArguments[0]);
-                mHandler.post( new Runnable() {
-                    @Override
-                    public void run() {
-                        handler.OnSuccess(code, msg, data);
-                    }
-                });
+                try {
+                    final Object data = getDataInstance().fromJson(responSting, actualTypeArguments[0]);
+                    mHandler.post( new Runnable() {
+                        @Override
+                        public void run() {
+                            handler.OnSuccess(code, msg, data);
+                        }
+                    });
+                } catch (Exception e) {
+                    postParseFailure(handler);
+                }
             }
         });
         // The Call is returned so the caller can cancel an upload that is in progress.
@@ -577,7 +593,7 @@ public class NetWorkService {
     }
 
     /**
-     * Same form body as post, but every param entry is added, including ones with null values.
+     * Same form body as post: null values are skipped.
      */
     public static void put(final RequestBuilder requestBuilder, final NetWorkHandler handler, String baseUrl,
             boolean needBearer) {
@@ -585,7 +601,9 @@ public class NetWorkService {
         FormBody.Builder builder = new FormBody.Builder();
         Set<String> set = requestBuilder.param.keySet();
         for (String key : set) {
-            builder.add(key, requestBuilder.param.get(key));
+            if (requestBuilder.param.get(key) != null) {
+                builder.add(key, requestBuilder.param.get(key));
+            }
         }
         Request.Builder putBuilder = new Request.Builder();
         String token = Preferences.getMyToken();
@@ -620,13 +638,17 @@ public class NetWorkService {
                 Type[] actualTypeArguments;
                 ParameterizedType type = (ParameterizedType) genericInterfaces[0];
                 actualTypeArguments = type.getActualTypeArguments();
-                final Object data = getDataInstance().fromJson(responSting, actualTypeArguments[0]);
-                mHandler.post( new Runnable() {
-                    @Override
-                    public void run() {
-                        handler.OnSuccess(code, msg, data);
-                    }
-                });
+                try {
+                    final Object data = getDataInstance().fromJson(responSting, actualTypeArguments[0]);
+                    mHandler.post( new Runnable() {
+                        @Override
+                        public void run() {
+                            handler.OnSuccess(code, msg, data);
+                        }
+                    });
+                } catch (Exception e) {
+                    postParseFailure(handler);
+                }
             }
         });
     }
@@ -673,13 +695,17 @@ public class NetWorkService {
                 actualTypeArguments = type.getActualTypeArguments();
                 // No ErrorResult check is made, so a non-zero err_code still reaches OnSuccess as
                 // a parsed object.
-                final Object data = getDataInstance().fromJson(responSting, actualTypeArguments[0]);
-                mHandler.post( new Runnable() {
-                    @Override
-                    public void run() {
-                        handler.OnSuccess(code, msg, data);
-                    }
-                });
+                try {
+                    final Object data = getDataInstance().fromJson(responSting, actualTypeArguments[0]);
+                    mHandler.post( new Runnable() {
+                        @Override
+                        public void run() {
+                            handler.OnSuccess(code, msg, data);
+                        }
+                    });
+                } catch (Exception e) {
+                    postParseFailure(handler);
+                }
             }
         });
     }
@@ -691,6 +717,16 @@ public class NetWorkService {
     private static void dealTokenFail() {
         LogoutHelper.logout();
         StartActivityUtil.goLoginClearOther(NimApplication.getInstance().getApplicationContext());
+    }
+
+    // A body that does not parse as the handler's type fails with the fixed parse-error message.
+    private static void postParseFailure(final NetWorkHandler handler) {
+        mHandler.post( new Runnable() {
+            @Override
+            public void run() {
+                handler.OnFailure("数据解析错误");
+            }
+        });
     }
 
     // 返回错误提示信息

@@ -98,6 +98,8 @@ public class AdActivity extends AppCompatActivity {
      */
     private void processFinishCounter() {
         mTimeCount = 3;
+        // A tick still pending from an earlier resume is dropped, so one chain counts down.
+        mHandler.removeCallbacks(mRunnable);
         mHandler.postDelayed(mRunnable,1000);
     }
 

@@ -90,6 +90,8 @@ public class ModifyPasswordActivity extends AppCompatActivity {
                 if (instance.getSuccess()) {
                     Preferences.savetUserPassWord(newPassword);
                     ModifyPasswordActivity.this.finish();
+                } else {
+                    Toast.makeText(ModifyPasswordActivity.this, "修改密码失败", Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -95,10 +95,11 @@ public abstract class BaseActivity extends UI {
                 // Stored as "dayOfYear,count"; the ad is shown at most 6 times a day
                 if (null != splashTime && !splashTime.isEmpty()) {
                     // The stored value is "dayOfYear,count". For example, "45,5" on day 45 shows
-                    // the ad and stores "45,6", and later resumes that day skip it.
+                    // the ad and stores "45,6", and later resumes that day skip it. A count of
+                    // another day starts again from 0, so "44,6" on day 45 stores "45,1".
                     String[] info = splashTime.split(",");
                     day = Integer.parseInt(info[0]);
-                    time = Integer.parseInt(info[1]);
+                    time = day == date ? Integer.parseInt(info[1]) : 0;
                     if (day == date && time == 6) {
                         show = false;
                     }
@@ -166,9 +167,12 @@ public abstract class BaseActivity extends UI {
                     } else {
                         Preferences.saveSplashInfo(JSON.toJSONString(response));
                         RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-                        Glide.with(BaseActivity.this)
+                        // The application context: the answer may come after this screen is
+                        // destroyed, and its own lifecycle would stop the preload.
+                        Glide.with(getApplicationContext())
                                 .load(response.getImage_url())
-                                .apply(options);
+                                .apply(options)
+                                .preload();
                     }
                 } else {
                     Preferences.saveSplashInfo("");

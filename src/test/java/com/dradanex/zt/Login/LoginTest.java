@@ -4,9 +4,11 @@ import static com.dradanex.zt.TestSupport.await;
 import static com.dradanex.zt.TestSupport.click;
 import static com.dradanex.zt.TestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.netease.nimlib.sdk.NimCloud;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -46,6 +49,9 @@ public class LoginTest {
         assertEquals(user.token, Preferences.getMyToken());
         assertEquals(String.valueOf(user.id), Preferences.getMyUserId());
         assertEquals(user.accid, NimCloud.account());
+        // The password is not kept as it was typed.
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("Demo", Context.MODE_PRIVATE)
+                .getAll().containsValue("secret1"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(),
                 next.resolveActivity(activity.getPackageManager()).getClassName());

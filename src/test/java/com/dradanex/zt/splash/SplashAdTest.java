@@ -10,12 +10,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.dradanex.zt.AboutActivity;
 import com.dradanex.zt.NimApplication;
 import com.dradanex.zt.Preferences;
 import com.dradanex.zt.R;
 import com.dradanex.zt.TestSupport;
 import com.dradanex.zt.ZtTestRunner;
+import com.dradanex.zt.model.AdsResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import server.MeRoutes;
 import server.Store;
@@ -35,6 +38,30 @@ public class SplashAdTest {
         screen.pause().stop();
         NimApplication.getInstance().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         screen.restart().start().resume();
+    }
+
+    @Test
+    public void aNewDayShowsTheAdSixTimesAgain() {
+        AdsResult ads = new AdsResult();
+        ads.setSuccess(true);
+        ads.setImage_url("https://app.example/ad.png");
+        Preferences.saveSplashInfo(JSON.toJSONString(ads));
+        Preferences.saveSplashUpdateTime(System.currentTimeMillis());
+        // Yesterday the ad was shown its six times.
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        Preferences.saveSplashShowDayAndTime((today > 1 ? today - 1 : 365) + ",6");
+        ActivityController<AboutActivity> screen = Robolectric.buildActivity(AboutActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("helfy://about"))).setup();
+
+        int shown = 0;
+        for (int i = 0; i < 7; i++) {
+            leaveAndComeBack(screen);
+            Intent next = shadowOf(screen.get()).getNextStartedActivity();
+            if (next != null && AdActivity.class.getName().equals(next.getComponent().getClassName())) {
+                shown++;
+            }
+        }
+        assertEquals(6, shown);
     }
 
     @Test
