@@ -28,6 +28,7 @@ import java.util.Map;
  */
 public class NIMInitManager {
     private static final String TAG = NIMInitManager.class.getSimpleName();
+    private boolean localeReceiverRegistered;
     private BroadcastReceiver localeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -71,8 +72,11 @@ public class NIMInitManager {
 
             IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
             DemoCache.getContext().registerReceiver(localeReceiver,filter);
-        }else {
+            localeReceiverRegistered = true;
+        }else if (localeReceiverRegistered) {
+            // A secondary process never registered it, and unregistering that would throw.
             DemoCache.getContext().unregisterReceiver(localeReceiver);
+            localeReceiverRegistered = false;
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dradanex.zt.broadcast.NetworkChangReceiver;
 import com.dradanex.zt.model.FileUploadResult;
 import com.dradanex.zt.model.IpInfoResult;
@@ -301,11 +302,28 @@ public class NimErrorActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     String jsonText = response.body().string();
-                    String json = jsonText.substring(jsonText.indexOf("{"), jsonText.indexOf("}") + 1);
+                    // A page without the script's object (an error or portal page) leaves pubIp
+                    // empty.
+                    int start = jsonText.indexOf("{");
+                    int end = jsonText.indexOf("}", start + 1);
+                    if (start < 0 || end < 0) {
+                        return;
+                    }
+                    String json = jsonText.substring(start, end + 1);
                     Log.e("kke", "json = " + json);
 
                     Gson gson = new Gson();
-                    IpInfoResult ipInfo = gson.fromJson(json, IpInfoResult.class);
+                    IpInfoResult ipInfo;
+                    try {
+                        ipInfo = gson.fromJson(json, IpInfoResult.class);
+                    } catch (JsonSyntaxException e) {
+                        // A page's own braces (a style or script block) need not hold JSON.
+                        return;
+                    }
+                    if (ipInfo.getCip() == null) {
+                        // Nor need they hold the address, which the upload sends as public_ip.
+                        return;
+                    }
                     pubIp = ipInfo.getCip();
                     Log.e("kke", "ip = " + pubIp);
 
@@ -361,11 +379,13 @@ public class NimErrorActivity extends BaseActivity {
             @Override
             public void OnSuccess(int id, String api, FileUploadResult data) {
                 Log.e("kke", "OnSuccess");
-                // When the result reports no success, the uploading panel stays shown and
-                // curUploadTask is kept.
+                // A result that reports no success shows the failure panel, as a failed request
+                // does.
+                curUploadTask = null;
                 if (data.getSuccess()) {
-                    curUploadTask = null;
                     showMyDialog(R.id.upload_succ_layout);
+                } else {
+                    showMyDialog(R.id.upload_fail_layout);
                 }
             }
 

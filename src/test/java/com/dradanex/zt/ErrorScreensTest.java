@@ -20,7 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.MeRoutes;
 import server.Store;
@@ -63,6 +71,62 @@ public class ErrorScreensTest {
         assertEquals("正在上传IM日志...100%", progress.getText().toString());
         done.findViewById(R.id.ok_btn).performClick();
         assertTrue(nimError.isFinishing());
+    }
+
+    @Test
+    public void nimErrorBearsALookupAnswerThatIsNoScriptAndARefusedUpload() throws IOException {
+        Store.User user = TestSupport.logIn(TestSupport.newUser("小卫"));
+        MeRoutes me = TestSupport.server().group(MeRoutes.class);
+        // The lookup answers with a network's login page, without braces or with style blocks.
+        String[] page = new String[1];
+        HttpServer portal = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        portal.createContext("/", exchange -> {
+            byte[] body = page[0].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        portal.start();
+        String lookup = System.getProperty("zt.pubip.url");
+        System.setProperty("zt.pubip.url", "http://127.0.0.1:" + portal.getAddress().getPort() + "/");
+        // What an app thread throws: on a device it ends the app.
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            for (String body : new String[]{"<html>请先登录网络</html>",
+                    "<html><style>body{margin:0}</style>请先登录网络</html>",
+                    "<html><style>a{color:#333}</style>请先登录网络</html>"}) {
+                page[0] = body;
+                int before = me.imLogs.size();
+                NimErrorActivity nimError = openNimError();
+                TestSupport.awaitNetwork();
+                assertEquals("", value(nimError, R.id.pub_ip));
+                nimError.findViewById(R.id.send_btn).performClick();
+                TestSupport.await(nimError.findViewById(R.id.upload_succ_layout)::isShown);
+                assertEquals("", me.imLogs.get(before).fields.get("public_ip"));
+            }
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            System.setProperty("zt.pubip.url", lookup);
+            portal.stop(0);
+        }
+
+        // The server refuses the upload (the login has run out there); 重试 once logged in again.
+        int before = me.imLogs.size();
+        NimErrorActivity nimError = openNimError();
+        TestSupport.server().store.logout(user);
+        nimError.findViewById(R.id.send_btn).performClick();
+        View failed = nimError.findViewById(R.id.upload_fail_layout);
+        TestSupport.await(failed::isShown);
+        assertEquals(View.GONE, nimError.findViewById(R.id.uploading_layout).getVisibility());
+        assertEquals(before, me.imLogs.size());
+        Preferences.saveMyToken(TestSupport.server().store.login(user));
+        failed.findViewById(R.id.retry_btn).performClick();
+        TestSupport.await(nimError.findViewById(R.id.upload_succ_layout)::isShown);
+        assertEquals(before + 1, me.imLogs.size());
     }
 
     @Test

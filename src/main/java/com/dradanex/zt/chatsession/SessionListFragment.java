@@ -118,6 +118,7 @@ public class SessionListFragment extends MainTabFragment {
         if (loggedIn
                 && needReinit) {
             fragment.reinitData();
+            needReinit = false;
         }
 
         if (!loggedIn)

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.dradanex.zt.R;
 import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
@@ -65,8 +66,11 @@ public class SystemNotificationAdapter extends RecyclerView.Adapter<SystemNotifi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         MessageModel item = messages.get(i);
-        // The unread dot is set for every row type before the branch.
+        // The unread dot is set for every row type before the branch, and a row tap left from the
+        // item bound here before is removed. The holder remembers its item for the user fetch.
         viewHolder.mUnreadDot.setVisibility(item.getRead() ? View.GONE : View.VISIBLE);
+        ((View) viewHolder.mClearCover.getParent()).setOnClickListener(null);
+        viewHolder.itemView.setTag(item);
         // Server notice: fixed system icon, with title, text and time taken from the model. The
         // verify controls are hidden, and the link shows only when the image URL is non-null and
         // non-empty.
@@ -94,6 +98,7 @@ public class SystemNotificationAdapter extends RecyclerView.Adapter<SystemNotifi
             // model's own fields.
             viewHolder.mLink.setVisibility(View.GONE);
             viewHolder.mHandleLayout.setVisibility(View.VISIBLE);
+            viewHolder.handle.setVisibility(View.VISIBLE);
             viewHolder.certificate.setVisibility(View.VISIBLE);
             SystemMessage message = item.getSystemMessage();
             viewHolder.mTime.setText(TimeUtil.getTimeShowString(message.getTime(), false));
@@ -181,14 +186,14 @@ public class SystemNotificationAdapter extends RecyclerView.Adapter<SystemNotifi
                     if (content != null && !content.isEmpty() && content.contains("{")) {
                         try {
                             Map<String, Object> map = JSON.parseObject(content);
-                            // A value that is not a Boolean throws ClassCastException. That is
-                            // caught below, and the label stays as set above.
-                            boolean is_certificated = (boolean) map.get("is_certificated");
+                            // Only a true value upgrades. Text that does not parse throws
+                            // JSONException, caught below; the label then stays as set above.
+                            boolean is_certificated = Boolean.TRUE.equals(map.get("is_certificated"));
                             if (is_certificated) {
                                 viewHolder.certificate.setText("认证用户");
                                 viewHolder.certificate.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.certificate_icon, 0, 0, 0);
                             }
-                        } catch (ClassCastException e) {
+                        } catch (ClassCastException | JSONException e) {
                             // 空字符串兼容处理
                         }
                     }
@@ -202,8 +207,8 @@ public class SystemNotificationAdapter extends RecyclerView.Adapter<SystemNotifi
                     @Override
                     public void onSuccess(List<NimUserInfo> list) {
                         // An empty result leaves name, avatar and label as the previous bind left
-                        // them.
-                        if (list.size() > 0) {
+                        // them, and so does a holder bound to another item since.
+                        if (list.size() > 0 && viewHolder.itemView.getTag() == item) {
                             NimUserInfo userInfo = list.get(0);
                             viewHolder.mUserName.setText(userInfo.getName());
                             viewHolder.mPic.loadAvatar(userInfo.getAvatar(), true);
@@ -223,12 +228,13 @@ public class SystemNotificationAdapter extends RecyclerView.Adapter<SystemNotifi
                                 if (content != null && !content.isEmpty() && content.contains("{")) {
                                     try {
                                         Map<String, Object> map = JSON.parseObject(content);
-                                        boolean is_certificated = (boolean) map.get("is_certificated");
+                                        // Only a false value downgrades.
+                                        boolean is_certificated = !Boolean.FALSE.equals(map.get("is_certificated"));
                                         if (!is_certificated) {
                                             viewHolder.certificate.setText("未认证用户");
                                             viewHolder.certificate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                                         }
-                                    } catch (ClassCastException e) {
+                                    } catch (ClassCastException | JSONException e) {
                                         // 空字符串兼容处理
                                     }
                                 }

@@ -133,7 +133,7 @@ public class EvaluateActivity extends BaseActivity {
                         requestBuilder.addParam("inquiry_id", mInquiryId);
                         requestBuilder.addParam("evaluate", String.valueOf(evaluateScore));
                         try {
-                            progressHUD = KProgressHUD.create(getApplicationContext())
+                            progressHUD = KProgressHUD.create(EvaluateActivity.this)
                                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                                     .setLabel("正在提交您的评分...")
                                     .setCancellable(false)

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.dradanex.zt.MainActivity;
 import com.dradanex.zt.MessageInfoActivity;
+import com.dradanex.zt.NIMInitManager;
 import com.dradanex.zt.R;
 import com.dradanex.zt.TestSupport;
 import com.dradanex.zt.ZtTestRunner;
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
 
 import server.ChatRoutes;
 import server.Store;
@@ -206,5 +209,14 @@ public class ChatSessionTest {
         results.performItemClick(result, 0, 0);
         assertTrue(ChatSteps.next(search) instanceof P2PMessageActivity);
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void aSecondaryProcessInitialisesItsImHooks() throws Exception {
+        // Another process of the app has its own NIMInitManager, and tells it so.
+        Constructor<NIMInitManager> inOtherProcess = NIMInitManager.class.getDeclaredConstructor();
+        inOtherProcess.setAccessible(true);
+        // It registered no locale receiver, so it has none to remove: init returns.
+        inOtherProcess.newInstance().init(false);
     }
 }

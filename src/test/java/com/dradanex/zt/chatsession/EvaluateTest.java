@@ -16,10 +16,12 @@ import com.dradanex.zt.TestSupport;
 import com.dradanex.zt.ZtTestRunner;
 import com.dradanex.zt.user.EvaluateActivity;
 import com.netease.nim.uikit.chatsession.AckQuesAttachment;
+import com.netease.nim.uikit.chatsession.CustomAttachParser;
 import com.netease.nimlib.sdk.NimCloud;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,11 @@ public class EvaluateTest {
     @Test
     public void patientRatesTheFinishedConsultationWithAComment() {
         Activity chat = finishedConsultation();
+        // The received finish message, written out again as the IM SDK keeps it, names its inquiry.
+        IMMessage received = NimCloud.query(MessageBuilder.createEmptyMessage(doctor.accid, SessionTypeEnum.P2P, 0),
+                true, 1, true, false).get(0);
+        AckQuesAttachment kept = (AckQuesAttachment) new CustomAttachParser().parse(received.getAttachment().toJson(false));
+        assertEquals(Integer.valueOf(inquiry.id), kept.getValue());
 
         // 非常满意: the first time, the notice of its cost; then the offer to write a comment.
         ChatSteps.row(chat, "请对本次咨询服务进行评价").findViewById(R.id.nice).performClick();

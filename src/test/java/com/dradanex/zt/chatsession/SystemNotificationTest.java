@@ -1,7 +1,10 @@
 package com.dradanex.zt.chatsession;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -14,9 +17,12 @@ import com.dradanex.zt.ZtTestRunner;
 import com.dradanex.zt.message.MessageEntity;
 import com.dradanex.zt.message.SystemNotificationActivity;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.NimCloud;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.friend.constant.VerifyType;
 import com.netease.nimlib.sdk.friend.model.AddFriendData;
+import com.netease.nimlib.sdk.msg.constant.SystemMessageType;
+import com.netease.nimlib.sdk.msg.model.SystemMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +55,12 @@ public class SystemNotificationTest {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** The user, logged in, asks the other for friendship in that way, with that text. */
+    private static void askFriend(Store.User user, Store.User other, VerifyType verify, String text) {
+        TestSupport.logIn(user);
+        NIMClient.getService(FriendService.class).addFriend(new AddFriendData(other.accid, verify, text));
     }
 
     /** A web server with one picture, the notice's. */
@@ -115,5 +127,54 @@ public class SystemNotificationTest {
             assertEquals(View.GONE, row(screen, "系统公告").findViewById(R.id.unread_dot).getVisibility());
         }
         pictures.stop(0);
+    }
+
+    @Test
+    public void reusedRowsShowTheirOwnItemAndRequestTextsOfAnyFormShow() {
+        Store.User doctor = ChatSteps.user("吴医生", 1, "3");
+        Store.User direct = ChatSteps.user("小钱", 2, "2");
+        Store.User asking = ChatSteps.user("小郭", 2, "2");
+        Store.User noFlag = ChatSteps.user("小何", 2, "1");
+        Store.User brokenText = ChatSteps.user("小罗", 2, "1");
+        Store.User unknown = ChatSteps.user("小孟", 2, "2");
+        askFriend(direct, doctor, VerifyType.DIRECT_ADD, "");
+        askFriend(asking, doctor, VerifyType.VERIFY_REQUEST, "{\"is_certificated\": false}");
+        // Request texts without the certification flag, and with a brace that opens no JSON.
+        askFriend(noFlag, doctor, VerifyType.VERIFY_REQUEST, "{}");
+        askFriend(brokenText, doctor, VerifyType.VERIFY_REQUEST, "{我是小罗");
+        ChatSteps.start(doctor);
+        // A request whose attachment the IM service did not give, and a text notice.
+        NimCloud.deliverSystemMessage(doctor.accid, new SystemMessage(NimCloud.nextSystemMessageId(),
+                SystemMessageType.AddFriend, unknown.accid, "想咨询宝宝湿疹", null));
+        BoxStore boxStore = NimApplication.getInstance().getBoxStore();
+        if (boxStore != null) {
+            boxStore.boxFor(MessageEntity.class).put(new MessageEntity(0, "服务通知", "门诊时间调整", null, true,
+                    doctor.id, System.currentTimeMillis(), false));
+        }
+
+        SystemNotificationActivity screen = Robolectric.buildActivity(SystemNotificationActivity.class).setup().get();
+        for (String name : new String[]{"小何", "小罗"}) {
+            String texts = ChatSteps.texts(row(screen, name));
+            assertTrue(texts, texts.contains("未认证用户|") && texts.contains("去处理"));
+        }
+
+        // One row, as the list reuses it while scrolling: from the direct add, whose handle is
+        // hidden, to a pending request, then to rows without a tap of their own.
+        RecyclerView list = screen.findViewById(R.id.msg_list);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, list.getChildAdapterPosition(row(screen, "已添加您为好友")));
+        assertFalse(ChatSteps.texts(holder.itemView), ChatSteps.texts(holder.itemView).contains("去处理"));
+        adapter.bindViewHolder(holder, list.getChildAdapterPosition(row(screen, "小郭")));
+        assertTrue(ChatSteps.texts(holder.itemView), ChatSteps.texts(holder.itemView).contains("去处理"));
+        adapter.bindViewHolder(holder, list.getChildAdapterPosition(row(screen, "想咨询宝宝湿疹")));
+        holder.itemView.performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        if (boxStore != null) {
+            adapter.bindViewHolder(holder, list.getChildAdapterPosition(row(screen, "服务通知")));
+            holder.itemView.performClick();
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
     }
 }

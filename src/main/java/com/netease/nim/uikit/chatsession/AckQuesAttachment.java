@@ -20,6 +20,7 @@ public class AckQuesAttachment extends CustomAttachment {
 	protected void parseData(JSONObject data) {
 		// getIntValue yields 0 when "value" is missing.
 		mValue = data.getIntValue( "value");
+		inquiry_id = data.getInteger("value");
 		mEvaluateType = data.getInteger("evaluateType");
 		mTextContent = data.getString("textContent");
 	}
@@ -27,8 +28,8 @@ public class AckQuesAttachment extends CustomAttachment {
 	@Override
 	protected JSONObject packData() {
 		JSONObject data = new JSONObject();
-		// The value set through setContent goes out under "value". Parsing reads it into mValue,
-		// so getValue reflects only received data.
+		// The value set through setContent, or the one parsed, goes out under "value". Parsing
+		// also reads it into mValue, so getValue reflects only received data.
 		data.put( "value", inquiry_id);
 		data.put("evaluateType", mEvaluateType);
 		data.put("textContent", mTextContent);

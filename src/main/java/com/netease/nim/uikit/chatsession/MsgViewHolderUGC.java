@@ -130,7 +130,7 @@ public class MsgViewHolderUGC extends MsgViewHolderBase {
         // Own messages show just their content in msgLabel and hide every button. Messages from
         // others show the description and the three clickable buttons.
         if(message.getFromAccount().equals(userInfo.getAccount())){
-            mContainer.setVerticalGravity(View.GONE);
+            mContainer.setVisibility(View.GONE);
             mDes.setVisibility(View.GONE);
             msgLabel.setText(message.getContent());
             msgLabel.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class MsgViewHolderUGC extends MsgViewHolderBase {
             mBad.setVisibility(View.VISIBLE);
             mGood.setVisibility(View.VISIBLE);
             mNice.setVisibility(View.VISIBLE);
-            mContainer.setVerticalGravity(View.VISIBLE);
+            mContainer.setVisibility(View.VISIBLE);
             mDes.setVisibility(View.VISIBLE);
             mBad.setOnClickListener(mListener);
             mGood.setOnClickListener(mListener);
