@@ -38,8 +38,10 @@ public class ArticleDetailCommentAdapter extends
     }
 
     public void setData(List<Comment> items) {
+        // A copy is kept, taken before the clear below: the caller may pass this adapter's own
+        // list again (from getItems), which the clear would empty.
+        items = new ArrayList<>(items);
         this.items.clear();
-        // This keeps the caller's list itself, so later addData calls add to that same list.
         this.items = items;
         notifyDataSetChanged();
     }
@@ -177,9 +179,8 @@ public class ArticleDetailCommentAdapter extends
             @Override
             public void OnSuccess(int code, String msg, Object result) {
                 item.setUp_id(null);
-                // Unboxing needs up_count to be set. commentUp always sets it before up_id can be
-                // non-null from this adapter.
-                item.setUp_count(item.getUp_count()-1);
+                // Loaded data can carry a like id without a count; that count becomes 0.
+                item.setUp_count(item.getUp_count() == null ? 0 : item.getUp_count()-1);
                 notifyItemChanged(position);
                 upIsOprating = false;
             }

@@ -373,6 +373,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter <ArticleListAdapter
         public void onClick(View v) {
             ViewHolder holder = (ViewHolder)v.getTag();
             final int position = holder.getAdapterPosition();
+            // A row being removed, or not laid out yet, has no position: the tap is dropped.
+            if (position == RecyclerView.NO_POSITION) return;
             final Article article = items.get(position);
 
             boolean login = Preferences.hasLogin();
@@ -506,7 +508,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter <ArticleListAdapter
                     // The returned id is kept because notUp builds its delete URL from it. The
                     // count changes locally without reloading.
                     article.setUp_id(result.getData().getId());
-                    article.setUp_count(article.getUp_count() + 1);
+                    // A null count counts as 0, so the first like shows 1.
+                    article.setUp_count((article.getUp_count() == null ? 0 : article.getUp_count()) + 1);
                     notifyItemChanged(position, "up");
                 } else {
                     String msg = result.getMsg();
@@ -531,7 +534,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter <ArticleListAdapter
             @Override
             public void OnSuccess(int requestId, String url, Object result) {
                 article.setUp_id(null);
-                article.setUp_count(article.getUp_count() - 1);
+                article.setUp_count(article.getUp_count() == null ? 0 : article.getUp_count() - 1);
                 notifyItemChanged(position, "up");
                 upIsOprating = false;
             }
@@ -551,9 +554,13 @@ public class ArticleListAdapter extends RecyclerView.Adapter <ArticleListAdapter
         NetWorkService.putByVersion(builder, new NetWorkHandler <Object>() {
             @Override
             public void OnSuccess(int requestId, String url, Object result) {
-                // Removes by the position captured when the delete was tapped.
-                items.remove(position);
-                notifyItemRemoved(position);
+                // Removes the article where it stands now: earlier deletes or a refresh may have
+                // moved it or taken it out of the list since the tap.
+                int index = items.indexOf(article);
+                if (index >= 0) {
+                    items.remove(index);
+                    notifyItemRemoved(index);
+                }
             }
 
             @Override

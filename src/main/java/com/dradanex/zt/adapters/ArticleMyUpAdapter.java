@@ -134,6 +134,9 @@ public class ArticleMyUpAdapter extends RecyclerView.Adapter<ArticleMyUpAdapter.
                     ArticleMyUpDetailActivity.start(mContext, myUp);
                 }
             });
+        } else {
+            // A recycled row drops the listener of the group it showed before.
+            holder.topLayout.setOnClickListener(null);
         }
         holder.bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override

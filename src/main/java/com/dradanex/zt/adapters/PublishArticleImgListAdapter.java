@@ -60,8 +60,13 @@ public class PublishArticleImgListAdapter extends RecyclerView.Adapter<RecyclerV
      * position indexes items directly. An out-of-range value throws IndexOutOfBoundsException.
      */
     public void removeData(int position) {
+        int count = getItemCount();
         items.remove(position);
         notifyItemRemoved(position);
+        // At the cap the row count stays 9: the add cell comes back as the last row.
+        if (getItemCount() == count) {
+            notifyItemInserted(count - 1);
+        }
     }
 
     @NonNull
@@ -116,8 +121,10 @@ public class PublishArticleImgListAdapter extends RecyclerView.Adapter<RecyclerV
 
             imgViewHolder.deleteBtn.setOnClickListener(v -> {
                 // Reads the holder's current position rather than the bound one, because earlier
-                // removals shift the rows.
-                removeData(holder.getAdapterPosition());
+                // removals shift the rows; a row already being removed has none.
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    removeData(holder.getAdapterPosition());
+                }
             });
         }
     }

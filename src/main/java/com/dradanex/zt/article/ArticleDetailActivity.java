@@ -208,6 +208,11 @@ public class ArticleDetailActivity extends BaseActivity implements VideoFragment
                 } else {
                     titleInfoLayout.setAlpha(height * 1.0f / infoLayoutHeight);
                 }
+                // The comment list does not scroll inside this view, so its own scroll listener
+                // never fires: reaching the bottom here loads the next page of comments.
+                if (!v.canScrollVertically(1) && articleDetailCommentAdapter.getItemCount() < commentTotalCount) {
+                    getArticleComments();
+                }
             }
         });
         titleInfoLayout.setAlpha(0f);
@@ -248,6 +253,14 @@ public class ArticleDetailActivity extends BaseActivity implements VideoFragment
         emptyLayout.setVisibility(View.VISIBLE);
         emptyToastView.setVisibility(View.GONE);
 
+        // A recreated screen gets its video fragment back from the saved state, without the
+        // video: it goes before it draws, and initArticleDetail adds one once the article loads.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof ArticleVideoFragment) {
+                getSupportFragmentManager().beginTransaction().remove(restored).commitNow();
+            }
+        }
+
         getData();
     }
 
@@ -259,9 +272,10 @@ public class ArticleDetailActivity extends BaseActivity implements VideoFragment
         infoLayoutHeight = infoLayout.getHeight();
         if (article.getVideo_url() != null) {
             ViewGroup.LayoutParams layoutParams = videoLayout.getLayoutParams();
-            // Portrait covers (height greater than width) get a 412dp player. All others get
-            // 250dp.
-            layoutParams.height = article.getCover_height() > article.getCover_width() ? DisplayUtils.dip2px(this, 412f) : DisplayUtils.dip2px(this, 250f);
+            // Portrait covers (height greater than width) get a 412dp player. All others, and
+            // covers without a size, get 250dp.
+            layoutParams.height = article.getCover_height() != null && article.getCover_width() != null
+                    && article.getCover_height() > article.getCover_width() ? DisplayUtils.dip2px(this, 412f) : DisplayUtils.dip2px(this, 250f);
             videoLayout.setLayoutParams(layoutParams);
             videoOuterLayout.setVisibility(View.VISIBLE);
             videoTitle.setVisibility(View.VISIBLE);
@@ -590,7 +604,7 @@ public class ArticleDetailActivity extends BaseActivity implements VideoFragment
                 if (result.getSuccess()) {
                     // Storing the returned id lets a later tap remove this like.
                     article.setUp_id(result.getData().getId());
-                    article.setUp_count(article.getUp_count() + 1);
+                    article.setUp_count((article.getUp_count() == null ? 0 : article.getUp_count()) + 1);
                     updateUpBtn();
                 } else {
                     if (result.getMsg() != null) {
@@ -617,7 +631,7 @@ public class ArticleDetailActivity extends BaseActivity implements VideoFragment
             @Override
             public void OnSuccess(int errorCode, String errorMsg, Object result) {
                 article.setUp_id(null);
-                article.setUp_count(article.getUp_count() - 1);
+                article.setUp_count(article.getUp_count() == null ? 0 : article.getUp_count() - 1);
                 updateUpBtn();
                 upBtn.setEnabled(true);
             }

@@ -139,7 +139,9 @@ public class ArticleMyCommentsActivity extends BaseActivity {
 
       @Override
       public void OnSuccess(int code, String desc, BaseObjectResult<Object> result) {
-        UnreadMsgManager.getInstance().saveUnreadCommentCount(0);
+        if (result.getSuccess()) {
+          UnreadMsgManager.getInstance().saveUnreadCommentCount(0);
+        }
       }
 
       @Override

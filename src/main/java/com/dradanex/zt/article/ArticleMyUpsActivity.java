@@ -110,13 +110,14 @@ public class ArticleMyUpsActivity extends BaseActivity {
             public void OnSuccess(int statusCode, String message, BaseListResult<Up> data) {
                 if (data.getSuccess()){
                     List<MyUp> datas;
-                    // The first page builds a fresh list. Later pages extend the adapter's current
-                    // items, so a group split across two pages keeps growing.
+                    // The first page builds a fresh list. Later pages extend a copy of the adapter's
+                    // current items (setData clears the adapter's own list before adding), so a
+                    // group split across two pages keeps growing.
                     if (fromId == 0){
                         datas = convertUpToMyUp(null, data.getData());
                         totalCount = data.getMeta().getTotal_count();
                     }else{
-                        datas = convertUpToMyUp(adapter.getItems(), data.getData());
+                        datas = convertUpToMyUp(new ArrayList<>(adapter.getItems()), data.getData());
                     }
                     adapter.setData(datas);
                     // An empty page leaves the cursor unchanged.
@@ -151,7 +152,9 @@ public class ArticleMyUpsActivity extends BaseActivity {
         NetWorkService.postByVersion(requestBuilder, new NetWorkHandler<BaseObjectResult<Object>>() {
             @Override
             public void OnSuccess(int statusCode, String message, BaseObjectResult<Object> data) {
-                UnreadMsgManager.getInstance().saveUnreadUpCount(0);
+                if (data.getSuccess()) {
+                    UnreadMsgManager.getInstance().saveUnreadUpCount(0);
+                }
             }
 
             @Override

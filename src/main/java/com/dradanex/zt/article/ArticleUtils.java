@@ -64,10 +64,23 @@ public class ArticleUtils {
 
     public static Bitmap getFirstFrameFromVideo(String dataSource) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        // An exception from setDataSource is not caught here, unlike in getLocalVideoDuration.
-        retriever.setDataSource(dataSource);
-        //获得第一帧图片
-        return retriever.getFrameAtTime(0);
+        try {
+            // An exception from setDataSource is not caught here, unlike in getLocalVideoDuration.
+            retriever.setDataSource(dataSource);
+            //获得第一帧图片
+            return retriever.getFrameAtTime(0);
+        } finally {
+            releaseRetriever(retriever);
+        }
+    }
+
+    /** Frees the retriever's native decoder, whether or not it read the video. */
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -76,14 +89,16 @@ public class ArticleUtils {
     public static int getLocalVideoDuration(String filePath) {
         // Returns the duration in milliseconds. Any failure returns 0, including missing metadata,
         // where parseInt gets null.
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(filePath);
             int duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             return duration;
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
+        } finally {
+            releaseRetriever(mmr);
         }
     }
 

@@ -43,7 +43,12 @@ public class ArticleVideoActivity extends BaseActivity implements VideoFragmentL
 
         article = (Article) getIntent().getSerializableExtra("article");
 
-        articleVideoFragment = new ArticleVideoFragment();
+        // A recreated screen gets its fragment back from the saved state: that one is given the
+        // video again instead of a second fragment being added over it.
+        articleVideoFragment = (ArticleVideoFragment) getSupportFragmentManager().findFragmentById(R.id.video_layout);
+        boolean restored = articleVideoFragment != null;
+        if (!restored)
+            articleVideoFragment = new ArticleVideoFragment();
         // Null numeric fields on the article are passed to the fragment as 0.
         int coverWidth = 0;
         if (article.getCover_width() != null)
@@ -64,7 +69,8 @@ public class ArticleVideoActivity extends BaseActivity implements VideoFragmentL
         //不显示全屏按钮
         articleVideoFragment.showFullScreenBtn(false);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.video_layout, articleVideoFragment).commit();
+        if (!restored)
+            getSupportFragmentManager().beginTransaction().add(R.id.video_layout, articleVideoFragment).commit();
     }
 
     @Override

@@ -161,8 +161,9 @@ public class ArticleVideoFragment extends Fragment implements SurfaceHolder.Call
 
             curTimeView.setText(TimeUtil.secToTime(currentPosition / 1000));
             durationView.setText(TimeUtil.secToTime(maxPosition / 1000));
-            seekBar.setProgress(currentPosition);
+            // The maximum comes first: a progress above the default maximum of 100 would be cut.
             seekBar.setMax(maxPosition);
+            seekBar.setProgress(currentPosition);
             playBtn.setSelected(isPlay);
 
         }
@@ -328,6 +329,11 @@ public class ArticleVideoFragment extends Fragment implements SurfaceHolder.Call
 
         } catch (IOException e) {
             e.printStackTrace();
+            // A source that cannot be set leaves no player: the spinner goes and the next tap
+            // starts over instead of using an unprepared player.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            goneProgressBar();
         }
 
         if (currentPosition > 0) {
@@ -627,9 +633,10 @@ public class ArticleVideoFragment extends Fragment implements SurfaceHolder.Call
     }
 
     @Override
-    public void onDestroy() {
-        Log.e("kke", "onDestroy");
-        super.onDestroy();
+    public void onDestroyView() {
+        Log.e("kke", "onDestroyView");
+        super.onDestroyView();
+        // Paired with the registration in onCreateView, which runs again for each new view.
         registerNetWorkChangReceiver(false);
     }
 

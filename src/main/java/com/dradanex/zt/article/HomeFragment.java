@@ -139,6 +139,8 @@ public class HomeFragment extends Fragment {
     }
 
     private void loadData() {
+        // The page asked for: a refresh sent meanwhile resets fromId, not this request's page.
+        final int requestFromId = fromId;
         RequestBuilder builder = new RequestBuilder(getActivity());
         builder.url = "article/";
         builder.addParam("from_id", String.valueOf(fromId));
@@ -152,9 +154,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void OnSuccess(int state, String message, BaseListResult<Article> result) {
                 if (result.getSuccess()) {
-                    // fromId is checked when the response arrives, not when the request was sent.
+                    // The page that was asked for decides, not fromId when the response arrives.
                     // totalCount is refreshed only on the first page.
-                    if (fromId == 0) {
+                    if (requestFromId == 0) {
                         adapter.setData(result.getData());
                         totalCount = result.getMeta().getTotal_count();
                     } else {

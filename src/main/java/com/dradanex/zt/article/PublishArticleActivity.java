@@ -411,6 +411,10 @@ public class PublishArticleActivity extends BaseActivity {
                 @Override
                 public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
                     try {
+                        // A failed upload hands no response: it takes the failure path below.
+                        if (!responseInfo.isOK()) {
+                            throw new JSONException(responseInfo.toString());
+                        }
                         // The stored address is the asset host followed by the key returned in
                         // the upload response.
                         qiniuVideoKey = ASSETS_ROOT + (jsonObject.getString("key"));
@@ -435,6 +439,9 @@ public class PublishArticleActivity extends BaseActivity {
                 @Override
                 public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
                     try {
+                        if (!responseInfo.isOK()) {
+                            throw new JSONException(responseInfo.toString());
+                        }
                         qiniuVideoCoverKey = ASSETS_ROOT + (jsonObject.getString("key"));
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -470,6 +477,9 @@ public class PublishArticleActivity extends BaseActivity {
                     @Override
                     public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
                         try {
+                            if (!responseInfo.isOK()) {
+                                throw new JSONException(responseInfo.toString());
+                            }
                             qiniuImgKeys[index] = ASSETS_ROOT + (jsonObject.getString("key"));
                             imgUploadNum++;
                             if (imgUploadNum == qiniuImgKeys.length) {

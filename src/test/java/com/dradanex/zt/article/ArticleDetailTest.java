@@ -8,15 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.dradanex.zt.MainActivity;
 import com.dradanex.zt.R;
 import com.dradanex.zt.TestSupport;
 import com.dradanex.zt.ZtTestRunner;
+import com.dradanex.zt.adapters.ArticleDetailCommentAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ArticleRoutes;
@@ -69,5 +73,38 @@ public class ArticleDetailTest {
         TestSupport.idle();
         assertEquals("2", text(feed, 0, R.id.comment_label));
         assertEquals("1", text(feed, 0, R.id.up_label));
+    }
+
+    @Test
+    public void laterCommentPagesLoadAtTheBottomAndRowsHoldTheirData() {
+        Store.User author = TestSupport.newUser("楼主");
+        ArticleRoutes.Article article = ArticleTests.publish(author, "content", "正文");
+        for (int i = 1; i <= 25; i++) {
+            ArticleTests.articles().comment(author, article.id, "评论" + i);
+        }
+        TestSupport.logIn(TestSupport.newUser("读者"));
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
+                        .putExtra("article_id", article.id)).setup().get();
+        RecyclerView comments = detail.findViewById(R.id.comment_list);
+        TestSupport.await(() -> comments.getAdapter().getItemCount() == 20);
+
+        // Scrolled to the bottom of the page: the next page of comments.
+        detail.scrollView.scrollTo(0, 1000000);
+        TestSupport.await(() -> comments.getAdapter().getItemCount() == 25);
+
+        // A list handed back to the adapter keeps its rows.
+        ArticleDetailCommentAdapter adapter = detail.articleDetailCommentAdapter;
+        adapter.setData(adapter.getItems());
+        TestSupport.idle();
+        assertEquals(25, adapter.getItemCount());
+
+        // A like taken back from a row whose data has the like but no count.
+        row(comments, 0).findViewById(R.id.up_btn).performClick();
+        TestSupport.await(() -> text(comments, 0, R.id.up_label).equals("1"));
+        adapter.getItems().get(0).setUp_count(null);
+        row(comments, 0).findViewById(R.id.up_btn).performClick();
+        TestSupport.await(() -> !row(comments, 0).findViewById(R.id.up_btn).isSelected());
+        assertEquals("赞", text(comments, 0, R.id.up_label));
     }
 }

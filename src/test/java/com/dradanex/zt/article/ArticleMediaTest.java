@@ -6,7 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,9 +21,13 @@ import com.dradanex.zt.MainActivity;
 import com.dradanex.zt.R;
 import com.dradanex.zt.TestSupport;
 import com.dradanex.zt.ZtTestRunner;
+import com.dradanex.zt.broadcast.NetworkChangReceiver;
+import com.dradanex.zt.model.Article;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import server.ArticleRoutes;
 import server.Store;
 
 @RunWith(ZtTestRunner.class)
@@ -89,5 +98,78 @@ public class ArticleMediaTest {
         assertEquals(3000, fragment.seekBar.getMax());
         fragment.playBtn.performClick();
         assertTrue(!fragment.playBtn.isSelected());
+    }
+
+    /** The network receivers registered now (the video fragment registers one per view). */
+    private static long networkReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).stream()
+                .filter(receiver -> receiver instanceof NetworkChangReceiver).count();
+    }
+
+    private static int videoFragments(FragmentActivity activity) {
+        int fragments = 0;
+        for (Fragment each : activity.getSupportFragmentManager().getFragments()) {
+            fragments += each instanceof ArticleVideoFragment ? 1 : 0;
+        }
+        return fragments;
+    }
+
+    @Test
+    public void videoScreenKeepsOneFragmentAndOneReceiver() throws IOException {
+        String video = picture("v2.mp4", 1, 1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Article article = new Article();
+        article.setVideo_url(video);
+        article.setVideo_cover_url(picture("c2.png", 64, 48));
+        long before = networkReceivers();
+        ActivityController<ArticleVideoActivity> controller = Robolectric.buildActivity(ArticleVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ArticleVideoActivity.class).putExtra("article", article)).setup();
+        assertEquals(before + 1, networkReceivers());
+
+        // Recreated, as on a rotation: one fragment, given the video, and one receiver.
+        controller.recreate();
+        TestSupport.idle();
+        ArticleVideoActivity player = controller.get();
+        assertEquals(1, videoFragments(player));
+        assertEquals(View.VISIBLE, player.articleVideoFragment.centerPlayBtn.getVisibility());
+        assertEquals(before + 1, networkReceivers());
+
+        // The fragment's view made again: still one receiver, and none once the screen is gone.
+        player.getSupportFragmentManager().beginTransaction().detach(player.articleVideoFragment).commitNow();
+        player.getSupportFragmentManager().beginTransaction().attach(player.articleVideoFragment).commitNow();
+        assertEquals(before + 1, networkReceivers());
+        controller.pause().stop().destroy();
+        assertEquals(before, networkReceivers());
+    }
+
+    @Test
+    public void videoDetailWithoutCoverSizeAndAnUnreadableVideo() throws IOException {
+        String video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.mp4").getPath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(video), new IOException("no such file"));
+        Store.User author = TestSupport.newUser("导演");
+        ArticleRoutes.Article article = ArticleTests.publish(author, "video_url", video,
+                "video_cover_url", picture("c3.png", 64, 48), "video_duration", "3");
+        TestSupport.logIn(TestSupport.newUser("观众"));
+        ActivityController<ArticleDetailActivity> controller = Robolectric.buildActivity(ArticleDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
+                        .putExtra("article_id", article.id)).setup();
+        TestSupport.await(() -> controller.get().articleVideoFragment != null
+                && controller.get().articleVideoFragment.getView() != null);
+
+        // Recreated, as on a rotation: the page shows one player again.
+        controller.recreate();
+        ArticleDetailActivity detail = controller.get();
+        TestSupport.await(() -> detail.articleVideoFragment != null && detail.articleVideoFragment.getView() != null);
+        assertEquals(1, videoFragments(detail));
+        ArticleVideoFragment fragment = detail.articleVideoFragment;
+
+        // The player cannot take the video: the spinner goes and a second tap tries again.
+        fragment.centerPlayBtn.performClick();
+        TestSupport.idle();
+        assertEquals(View.GONE, fragment.progressBar.getVisibility());
+        fragment.playBtn.performClick();
+        TestSupport.idle();
+        assertEquals(View.GONE, fragment.progressBar.getVisibility());
     }
 }

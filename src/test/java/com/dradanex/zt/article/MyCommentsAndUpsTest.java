@@ -3,6 +3,8 @@ package com.dradanex.zt.article;
 import static com.dradanex.zt.article.ArticleTests.row;
 import static com.dradanex.zt.article.ArticleTests.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -88,5 +90,41 @@ public class MyCommentsAndUpsTest {
         TestSupport.awaitNetwork();
         assertEquals(1, upList.getAdapter().getItemCount());
         assertEquals("小红 等2人赞了我的评论", text(upList, 0, R.id.text));
+    }
+
+    @Test
+    public void aRowOfOneLikeOpensNoDetailAndLaterPagesAddRows() {
+        Store.User me = TestSupport.newUser("我");
+        Store.User bob = TestSupport.newUser("小明");
+        ArticleRoutes articles = ArticleTests.articles();
+        ArticleRoutes.Article article = ArticleTests.publish(me, "content", "我的文章");
+        articles.up(bob, article.id, null);
+        ArticleRoutes.Up amys = articles.up(TestSupport.newUser("小红"), article.id, null);
+        MainActivity main = openSessions(me);
+        main.findViewById(R.id.nim_recent_func_ups).performClick();
+        ArticleMyUpsActivity ups = ArticleTests.next(main, ArticleMyUpsActivity.class);
+        RecyclerView upList = ups.findViewById(R.id.list);
+        TestSupport.await(() -> upList.getAdapter().getItemCount() == 1);
+        assertEquals("小红 等2人赞了我的动态", text(upList, 0, R.id.text));
+
+        // Refreshed after one like is taken back: the row of one like opens no detail.
+        synchronized (TestSupport.server().store) {
+            articles.ups.remove(amys.id);
+        }
+        ArticleTests.pull(ups.findViewById(R.id.refresh_layout), 400);
+        TestSupport.await(() -> "小明 赞了我的动态".equals(text(upList, 0, R.id.text)));
+        row(upList, 0).findViewById(R.id.top_layout).performClick();
+        assertNull(shadowOf(ups).getNextStartedActivity());
+
+        // More likes than a page holds (999): the next page adds to the rows.
+        for (int i = 0; i < 999; i++) {
+            articles.up(bob, article.id, articles.comment(me, article.id, "评论" + i).id);
+        }
+        ArticleTests.pull(ups.findViewById(R.id.refresh_layout), 400);
+        TestSupport.await(() -> upList.getAdapter().getItemCount() == 999);
+        row(upList, 998);
+        ArticleTests.pull(ups.findViewById(R.id.refresh_layout), -400);
+        TestSupport.await(() -> upList.getAdapter().getItemCount() == 1000);
+        assertEquals("小明 赞了我的动态", text(upList, 999, R.id.text));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -23,20 +24,24 @@ import com.dradanex.zt.MainActivity;
 import com.dradanex.zt.R;
 import com.dradanex.zt.TestSupport;
 import com.dradanex.zt.adapters.ArticleListAdapter;
+import com.dradanex.zt.adapters.PublishArticleImgListAdapter;
 import com.dradanex.zt.ZtTestRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
 
 import server.ArticleRoutes;
 import server.Store;
@@ -194,5 +199,61 @@ public class PublishArticleTest {
         assertTrue(video.get("video_url").startsWith(ASSETS));
         assertTrue(video.get("video_cover_url").startsWith(ASSETS));
         assertEquals("2", video.get("video_duration"));
+    }
+
+    /** The publish screen opened with the extras that the camera and the album hand it. */
+    private static PublishArticleActivity openPublish(Intent extras) {
+        return Robolectric.buildActivity(PublishArticleActivity.class,
+                extras.setClass(RuntimeEnvironment.getApplication(), PublishArticleActivity.class)).setup().get();
+    }
+
+    /** Publishes while the upload host cannot be reached: the failure is told, the screen stays. */
+    private static void publishWithUploadsFailing(PublishArticleActivity publish) {
+        String apiRoot = System.getProperty("zt.api.root");
+        System.setProperty("zt.api.root", "http://127.0.0.1:1/api/");
+        try {
+            publish.findViewById(R.id.publish_btn).performClick();
+            TestSupport.await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+            TestSupport.awaitNetwork();
+        } finally {
+            System.setProperty("zt.api.root", apiRoot);
+        }
+        assertTrue(!publish.isFinishing());
+    }
+
+    @Test
+    public void failedUploadsAreToldAndPublishingCanBeTriedAgain() throws IOException {
+        Store.User me = TestSupport.logIn(TestSupport.newUser("作者"));
+        PublishArticleActivity photo = openPublish(new Intent().putExtra("img", ArticleMediaTest.picture("up1.png", 40, 30)));
+        publishWithUploadsFailing(photo);
+        assertTrue(publish(photo, me).get("pic_urls").startsWith(ASSETS));
+
+        String video = ArticleMediaTest.picture("up2.mp4", 2, 2);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        PublishArticleActivity film = openPublish(new Intent().putExtra("video", video)
+                .putExtra("firstImg", ArticleMediaTest.picture("up3.png", 40, 30)));
+        publishWithUploadsFailing(film);
+        assertTrue(publish(film, me).get("video_url").startsWith(ASSETS));
+    }
+
+    @Test
+    public void picturesAtTheCapAreDeletedOneTapAtATime() throws IOException {
+        TestSupport.logIn(TestSupport.newUser("作者"));
+        ArrayList<String> pictures = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            pictures.add(ArticleMediaTest.picture("cap" + i + ".png", 40, 30));
+        }
+        PublishArticleActivity publish = openPublish(new Intent().putExtra("imgs", pictures));
+        RecyclerView grid = publish.findViewById(R.id.img_list);
+        assertEquals(9, grid.getAdapter().getItemCount());
+
+        // Two quick taps on one delete button: one picture goes, and the add cell comes back.
+        View delete = row(grid, 0).findViewById(R.id.delete_btn);
+        delete.performClick();
+        delete.performClick();
+        TestSupport.idle();
+        assertEquals(8, ((PublishArticleImgListAdapter) grid.getAdapter()).getItems().size());
+        assertEquals(9, grid.getAdapter().getItemCount());
+        assertTrue(row(grid, 8).findViewById(R.id.delete_btn) == null);
     }
 }
