@@ -42,6 +42,8 @@ public class BriefRoutes implements Router.Group {
     }
 
     private final List<Note> notes = new ArrayList<>();
+    /** While set, adding a note of this title answers 500, as when the server cannot keep it. */
+    public String refusedTitle;
     private Store store;
 
     @Override
@@ -57,6 +59,9 @@ public class BriefRoutes implements Router.Group {
         });
         // BriefResult: the new note. Body {title, content, is_hidden}.
         router.add("POST", "v1/doctors/note", req -> {
+            if (req.param("title").equals(refusedTitle)) {
+                throw Req.fail(500, "保存失败");
+            }
             Note note = addNote(req.me(), req.param("title"), content(req), Integer.parseInt(req.param("is_hidden")));
             return Req.ok(note.toJson());
         });

@@ -67,6 +67,8 @@ public class MeRoutes implements Router.Group {
     public final Map<Integer, Integer> activityPoints = new LinkedHashMap<>();
     /** Each user's activities, as type per activity, in order. */
     private final Map<Integer, List<Integer>> activities = new HashMap<>();
+    /** While set, files/upload keeps nothing and answers {success:false}. */
+    public boolean uploadRefused;
 
     public MeRoutes() {
         activityPoints.put(3, 5);
@@ -86,7 +88,8 @@ public class MeRoutes implements Router.Group {
         // FileUploadResult: {success, url}. The file comes in the part "avatar".
         // Open: the member registration (RegistrationBActivity) uploads its certificate picture
         // before the account exists.
-        router.open("POST", "v1/files/upload", req -> Req.ok("url", url(req, keep(upload(req, "avatar")))));
+        router.open("POST", "v1/files/upload", req -> uploadRefused ? Req.ok("success", false)
+                : Req.ok("url", url(req, keep(upload(req, "avatar")))));
         // The new avatar is the user's profile avatar.
         router.add("POST", "v1/files/avatar/user", req -> {
             String url = url(req, keep(upload(req, "avatar")));

@@ -59,6 +59,8 @@ public class PointRoutes implements Router.Group {
     /** "userId/eventId/day" -> how many times the user did the event that day. */
     private final Map<String, Integer> done = new HashMap<>();
     public final List<Withdrawal> withdrawals = new ArrayList<>();
+    /** While set, users/deposit records nothing and answers {success:false}. */
+    public boolean depositRefused;
     /** Asset key (asset/?k=) -> its page path on this server and its background colour. */
     private final Map<String, String[]> assets = new LinkedHashMap<>();
     private Store store;
@@ -150,6 +152,9 @@ public class PointRoutes implements Router.Group {
             }
             if (amount.compareTo(coin) > 0) {
                 throw Req.fail(400, "余额不足，提现失败");
+            }
+            if (depositRefused) {
+                return Req.ok("success", false);
             }
             me.profile.addProperty("coin", coin.subtract(amount));
             Withdrawal withdrawal = new Withdrawal(withdrawals.size() + 1, me.id, amount,

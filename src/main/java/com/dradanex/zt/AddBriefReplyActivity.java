@@ -484,8 +484,8 @@ public class AddBriefReplyActivity extends BaseActivity {
 
                     mDoctorBrievsView.setVisibility(briefCellList.size() > 0 ? View.VISIBLE : View.GONE);
                     mDoctorBriefAdapter.setData(briefCellList);
-                    progressHUD.dismiss();
                 }
+                progressHUD.dismiss();
             }
 
             @Override

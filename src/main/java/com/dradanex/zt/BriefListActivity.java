@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -98,7 +99,7 @@ public class BriefListActivity extends BaseActivity {
 
             @Override
             public void OnFailure(String error_msg) {
-
+                Toast.makeText(BriefListActivity.this, error_msg, Toast.LENGTH_SHORT).show();
             }
         });
 

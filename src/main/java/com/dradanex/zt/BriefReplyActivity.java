@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -83,7 +84,7 @@ public class BriefReplyActivity extends BaseActivity {
         @Override
         public boolean onLongClick(final View v) {
             // The grey background marks the pressed row while the sheet is open. It returns to
-            // white on cancel or after a successful visibility change.
+            // white on cancel or once the visibility change is answered.
             v.setBackgroundColor(Color.parseColor("#a8a8a8"));
 
             int index = mNewContainer.indexOfChild(v);
@@ -126,7 +127,8 @@ public class BriefReplyActivity extends BaseActivity {
 
                         @Override
                         public void OnFailure(String errInfo) {
-
+                            v.setBackgroundColor(Color.parseColor("#ffffff"));
+                            Toast.makeText(BriefReplyActivity.this, errInfo, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -221,6 +223,7 @@ public class BriefReplyActivity extends BaseActivity {
 
             @Override
             public void OnFailure(String errInfo) {
+                Toast.makeText(BriefReplyActivity.this, errInfo, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -154,13 +154,15 @@ public class DoctorBriefAdapter extends RecyclerView.Adapter<DoctorBriefAdapter.
             holder.clear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Asks for confirmation before clearing the whole paragraph. Only setText("")
-                    // runs on OK, so the model changes through the watcher, which is attached only
-                    // while the field has focus.
+                    // Asks for confirmation before clearing the whole paragraph. OK empties the
+                    // model and reports it too, since the watcher is attached only while the field
+                    // has focus.
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
                     builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             holder.textView.setText("");
+                            model.setText("");
+                            listener.onTextChange(model, position, "");
                         }
                     }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {

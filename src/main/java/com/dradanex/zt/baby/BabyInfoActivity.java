@@ -66,8 +66,8 @@ public class BabyInfoActivity extends BaseActivity {
     TextView deleteButton;
     private TabLayout.Tab currentTab;
     /**
-     * True while the unsaved new tab exists. It blocks a second add, makes saveInfo POST instead
-     * of PUT, and makes delete remove the tab locally only.
+     * True while the unsaved new tab exists. It blocks a second add, and while that tab is shown it
+     * makes saveInfo POST instead of PUT and makes delete remove the tab locally only.
      */
     private boolean addStatus = false;
     /**
@@ -115,12 +115,13 @@ public class BabyInfoActivity extends BaseActivity {
 
     /**
      * An index at or past the list end means the selected tab is the unsaved one, so only the add
-     * button is hidden. Otherwise the form and the singleton are loaded from the entry, so an
-     * unedited save sends its stored values back.
+     * button is hidden and the name field names that tab. Otherwise the form and the singleton are
+     * loaded from the entry, so an unedited save sends its stored values back.
      */
     private void initBaby(int c) {
         if (c >= babyInfo.size()) {
             addButton.setVisibility(View.GONE);
+            currentTab = nameTabLayout.getTabAt(c);
             return;
         }
         // More tabs than entries means an unsaved tab already exists, so a second add is not
@@ -174,13 +175,13 @@ public class BabyInfoActivity extends BaseActivity {
     }
 
     /**
-     * An unsaved tab is only dropped locally. A saved baby is deleted on the server first, and the
-     * list and tab are trimmed only on success.
+     * An unsaved tab is only dropped locally, unless it is the only tab. A saved baby is deleted on
+     * the server first, and the list and tab are trimmed only on success.
      */
     @OnClick(R.id.del_baby_tv)
     public void delBabyInfo(View v) {
-        if (addStatus) {
-            if (nameTabLayout.getChildCount() == 1) {
+        if (addStatus && current >= babyInfo.size()) {
+            if (nameTabLayout.getTabCount() == 1) {
                 return;
             }
             nameTabLayout.removeTab(nameTabLayout.getTabAt(current));
@@ -237,7 +238,9 @@ public class BabyInfoActivity extends BaseActivity {
                 .addParam("birthday", String.valueOf(Utils.convertStr2TimeStamp(instance.birthday)))
                 .addParam("weight", instance.weight)
                 .addParam("height", instance.height);
-        if (addStatus) {
+        // The unsaved tab is posted as a new baby; a saved baby's tab is put, even while an unsaved
+        // tab exists.
+        if (addStatus && current >= babyInfo.size()) {
             //新增
             progressHUD = KProgressHUD.create(this)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
@@ -257,6 +260,7 @@ public class BabyInfoActivity extends BaseActivity {
                         babies.setAvatar(result.getAvatar());
                         babies.setBaby_id(result.getBaby_id());
                         babies.setBirthday((int) result.getBirthday());
+                        babies.setGender(result.getGender());
                         babies.setHeight(Double.valueOf(result.getHeight()));
                         babies.setWeight(Double.valueOf(result.getWeight()));
                         babies.setNickname(result.getNickname());
@@ -305,7 +309,6 @@ public class BabyInfoActivity extends BaseActivity {
                         BabyDataInstance.getInstance().getBabyInfo().get(current).setAvatar(result.getAvatar());
                         BabyDataInstance.getInstance().getBabyInfo().get(current).setWeight(Double.valueOf(result.getWeight()));
                         BabyDataInstance.getInstance().getBabyInfo().get(current).setHeight(Double.valueOf(result.getHeight()));
-                        addStatus = false;
                         Toast.makeText(BabyInfoActivity.this, "更新成功", Toast.LENGTH_LONG).show();
                     }
                 }

@@ -124,8 +124,8 @@ public class Phrase {
         RequestBuilder requestBuilder = new RequestBuilder(NimApplication.getInstance().getApplicationContext());
         String myUserId = Preferences.getMyUserId();
         requestBuilder.url = "users/" + myUserId;
-        // Moves phrases stored on the server profile into doctor notes, then empties the phrase
-        // list on the server.
+        // Moves phrases stored on the server profile into doctor notes, then keeps in the server's
+        // phrase list only those whose note was not saved.
         NetWorkService.get(requestBuilder, new NetWorkHandler<UserInfoResult>() {
 
             @Override
@@ -135,10 +135,8 @@ public class Phrase {
                     if (phrase != null) {
                         List<PhraseItem> items = phrase.fetchPhraseItems();
                         if (items != null && items.size() > 0) {
-                            // The note posts are asynchronous and not awaited, so clearing begins
-                            // before any of them completes.
+                            // The list is rewritten once every note post has answered.
                             updatePhraseItems(items);
-                            clearPhrases();
                         }
                     }
                 }
@@ -151,7 +149,7 @@ public class Phrase {
         });
     }
 
-    private void clearPhrases() {
+    private void clearPhrases(List<PhraseItem> unsaved) {
         // getPhraseModel parses a new Phrase on each call, so emptying this one changes nothing
         // cached until the PUT below succeeds. first and busy are kept as they are.
         Phrase phrase = UserInfoInstance.getInstance().getUserInfo().getPhraseModel();
@@ -159,6 +157,9 @@ public class Phrase {
             return;
         }
         phrase.setPhrases(new ArrayList<String>());
+        for (PhraseItem item : unsaved) {
+            phrase.addPhraseItem(item);
+        }
         updateExistPhrase(JSON.toJSONString(phrase));
     }
 
@@ -184,12 +185,15 @@ public class Phrase {
     }
 
     private void updatePhraseItems(List<PhraseItem> items) {
+        // Each saved item leaves unsaved; the last answer, saved or not, rewrites the list.
+        final List<PhraseItem> unsaved = new ArrayList<>(items);
+        final int[] pending = {items.size()};
         for (PhraseItem item : items) {
-            savePhraseItem(item);
+            savePhraseItem(item, unsaved, pending);
         }
     }
 
-    private void savePhraseItem(PhraseItem item) {
+    private void savePhraseItem(final PhraseItem item, final List<PhraseItem> unsaved, final int[] pending) {
         BriefContent content = new BriefContent();
         content.setUrl(item.getUrl());
         content.setCells(new ArrayList<>());
@@ -202,10 +206,17 @@ public class Phrase {
 
             @Override
             public void OnSuccess(int resultCode, String msg, BriefResult result) {
+                unsaved.remove(item);
+                if (--pending[0] == 0) {
+                    clearPhrases(unsaved);
+                }
             }
 
             @Override
             public void OnFailure(String msg) {
+                if (--pending[0] == 0) {
+                    clearPhrases(unsaved);
+                }
             }
         });
     }

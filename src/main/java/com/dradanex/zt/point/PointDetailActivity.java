@@ -19,7 +19,7 @@ import com.dradanex.zt.UserInfoInstance;
 import com.dradanex.zt.common.StartActivityUtil;
 import com.dradanex.zt.friend.DividerGridItemDecoration;
 import com.dradanex.zt.model.AssetResult;
-import com.dradanex.zt.model.BriefResult;
+import com.dradanex.zt.model.ErrorResult;
 import com.dradanex.zt.model.PointLogsResult;
 import com.dradanex.zt.model.UserInfoResult;
 import com.dradanex.zt.network.NetWorkHandler;
@@ -124,9 +124,8 @@ public class PointDetailActivity extends BaseActivity {
           // Negative points show as 0, and one decimal is kept, e.g. 12.34 -> "12.3".
           if (points < 0) points = 0;
           pointTv.setText(new DecimalFormat("0.0").format(points));
-          // Coin is in cents, e.g. 6000 -> "60.00". At zero or below the cash text is left as it
-          // was.
-          if (userinfo.getCoin() > 0) {
+          // Coin is in cents, e.g. 6000 -> "60.00". Below zero the cash text is left as it was.
+          if (userinfo.getCoin() >= 0) {
             // coin is stored in cents
             cointsTV.setText(
                 new DecimalFormat("0.00").format((double) userinfo.getCoin() / 100));
@@ -261,10 +260,14 @@ public class PointDetailActivity extends BaseActivity {
             map.put("amount", new DecimalFormat("0").format(WithdrawInfo.getInstance().getMoney() * 100));
             NetWorkService.postJSON("users/deposit",
                 JSON.toJSONString(map),
-                new NetWorkHandler<BriefResult>() {
+                new NetWorkHandler<ErrorResult>() {
                   @Override
-                  public void OnSuccess(int code, String msg, BriefResult data) {
+                  public void OnSuccess(int code, String msg, ErrorResult data) {
                     progressHUD.dismiss();
+                    if (!data.getSuccess()) {
+                      showFailDialog(data.getErr_msg());
+                      return;
+                    }
                     // Reloads user info so the balances reflect the withdrawal; the success dialog
                     // does not wait for it.
                     getUserInfo();

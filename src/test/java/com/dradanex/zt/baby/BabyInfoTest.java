@@ -164,4 +164,51 @@ public class BabyInfoTest {
         assertTrue(babies().babiesOf(user.id).isEmpty());
         assertEquals("helfy://babyinfosplash", shadowOf(activity).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void addABabyWhileEditingAnother() {
+        Store.User user = TestSupport.newUser("奶奶");
+        BabyRoutes.Baby first = babies().addBaby(user.id, "大宝");
+        first.gender = 2;
+        BabyInfoActivity activity = (BabyInfoActivity) openFromProfile(user);
+        TabLayout tabs = activity.findViewById(R.id.name_tab);
+
+        // Add, then back to the saved baby's tab: its save changes it and adds none.
+        click(activity, R.id.add_baby_tv);
+        tabs.getTabAt(0).select();
+        idle();
+        type(activity, R.id.nick, "大宝贝");
+        click(activity, R.id.tool_bar_done);
+        TestSupport.awaitNetwork();
+        assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, babies().babiesOf(user.id).size());
+        assertEquals("大宝贝", first.nickname);
+        assertEquals(2, first.gender);
+
+        // The new tab again: the name typed there names it, not the tab left; deleting drops it.
+        tabs.getTabAt(1).select();
+        idle();
+        type(activity, R.id.nick, "二宝");
+        assertEquals("二宝", tabs.getTabAt(1).getText().toString());
+        assertEquals("大宝贝", tabs.getTabAt(0).getText().toString());
+        click(activity, R.id.del_baby_tv);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("大宝贝", text(activity, R.id.nick));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.add_baby_tv).getVisibility());
+
+        // Added with a gender, the new baby shows it when its tab is chosen again.
+        click(activity, R.id.add_baby_tv);
+        type(activity, R.id.nick, "二宝");
+        click(activity, R.id.gender_container);
+        pick(0);
+        click(activity, R.id.tool_bar_done);
+        await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, babies().babiesOf(user.id).get(1).gender);
+        tabs.getTabAt(0).select();
+        idle();
+        tabs.getTabAt(1).select();
+        idle();
+        assertEquals("二宝", text(activity, R.id.nick));
+        assertEquals("男", text(activity, R.id.gender));
+    }
 }

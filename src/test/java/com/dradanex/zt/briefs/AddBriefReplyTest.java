@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -19,17 +21,23 @@ import com.dradanex.zt.AddBriefReplyActivity;
 import com.dradanex.zt.BriefReplyActivity;
 import com.dradanex.zt.R;
 import com.dradanex.zt.TestSupport;
+import com.dradanex.zt.UserInfoInstance;
 import com.dradanex.zt.ZtTestRunner;
+import com.dradanex.zt.model.Phrase;
 import com.dradanex.zt.widget.ProfileLinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import server.BriefRoutes;
+import server.MeRoutes;
 import server.Store;
 
 @RunWith(ZtTestRunner.class)
@@ -50,6 +58,27 @@ public class AddBriefReplyTest {
         TestSupport.idle();
     }
 
+    /** A one-pixel PNG as the picker hands it back: a file. */
+    private static File picture() throws Exception {
+        File picture = File.createTempFile("cough", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC", 0));
+        }
+        return picture;
+    }
+
+    /** The text field of the editor's cell at that place in the list. */
+    private static EditText paragraph(RecyclerView cells, int position) {
+        return cells.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.brief_text);
+    }
+
+    /** Taps a cell's button that asks first (clear, delete), then the question's OK. */
+    private static void tapAndConfirm(View button) {
+        Doctors.tap(button);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+    }
+
     @Test
     public void addNoteWithTextAndPicture() throws Exception {
         Store.User doctor = Doctors.logIn();
@@ -65,11 +94,7 @@ public class AddBriefReplyTest {
         // The picture comes back from the picker as a file, and is uploaded before it shows.
         addCell(editor, R.id.item_image);
         Intent pick = shadowOf(editor).getNextStartedActivity();
-        File picture = File.createTempFile("cough", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC", 0));
-        }
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("file_path", picture.getPath()));
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("file_path", picture().getPath()));
         TestSupport.await(() -> cells.getAdapter().getItemCount() == 2);
 
         Doctors.tap(editor.findViewById(R.id.save_done));
@@ -118,5 +143,82 @@ public class AddBriefReplyTest {
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
         assertEquals(0, Doctors.briefs().notesOf(doctor).size());
+    }
+
+    @Test
+    public void aPictureTheServerRefusesLeavesTheEditorUsable() throws Exception {
+        Doctors.logIn();
+        AddBriefReplyActivity editor = newNoteEditor();
+        MeRoutes me = TestSupport.server().group(MeRoutes.class);
+        me.uploadRefused = true;
+        try {
+            addCell(editor, R.id.item_image);
+            Intent pick = shadowOf(editor).getNextStartedActivity();
+            shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("file_path", picture().getPath()));
+            TestSupport.awaitNetwork();
+        } finally {
+            me.uploadRefused = false;
+        }
+        // The upload's spinner (not cancellable) is gone, and no picture cell came.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((RecyclerView) editor.findViewById(R.id.doctor_brief_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deleteOneParagraphAndClearAnother() {
+        Store.User doctor = Doctors.logIn();
+        Doctors.briefs().addNote(doctor, "发烧怎么办", "{\"url\":\"\",\"cells\":[{\"type\":0,\"text\":\"量体温\"},"
+                + "{\"type\":0,\"text\":\"多喝水\"},{\"type\":0,\"text\":\"看医生\"}]}", 0);
+        BriefReplyActivity reply = Doctors.open(BriefReplyActivity.class, "helfy://briefreply");
+        ProfileLinearLayout notes = reply.findViewById(R.id.item_container_new);
+        TestSupport.await(() -> notes.getChildCount() == 1);
+        Doctors.tap(notes.getChildAt(0));
+        AddBriefReplyActivity editor = TestSupport.follow(reply);
+        RecyclerView cells = editor.findViewById(R.id.doctor_brief_list);
+        assertEquals(3, cells.getAdapter().getItemCount());
+
+        // While the second paragraph is being typed in, the first is deleted: the list moves up.
+        paragraph(cells, 1).requestFocus();
+        paragraph(cells, 1).setText("多喝温水");
+        tapAndConfirm(cells.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_text));
+        assertEquals(2, cells.getAdapter().getItemCount());
+        assertEquals("多喝温水", paragraph(cells, 0).getText().toString());
+        assertEquals("看医生", paragraph(cells, 1).getText().toString());
+
+        // The last paragraph is cleared without ever being typed in.
+        tapAndConfirm(cells.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clear));
+        assertEquals("", paragraph(cells, 1).getText().toString());
+
+        Doctors.tap(editor.findViewById(R.id.save_done));
+        TestSupport.await(editor::isFinishing);
+        JSONArray saved = JSON.parseObject(Doctors.briefs().notesOf(doctor).get(0).content).getJSONArray("cells");
+        assertEquals(1, saved.size());
+        assertEquals("多喝温水", saved.getJSONObject(0).getString("text"));
+    }
+
+    @Test
+    public void phrasesThatFailToMoveIntoNotesStay() {
+        Store.User doctor = Doctors.logIn();
+        // The profile's older form of quick phrases: a list of items, which the app moves into notes.
+        JSONObject model = new JSONObject();
+        model.put("phrases", Arrays.asList("{\"content\":\"多喝水\",\"url\":\"\"}",
+                "{\"content\":\"早睡\",\"url\":\"\"}"));
+        String phrase = model.toJSONString();
+        doctor.set("phrase", phrase);
+        UserInfoInstance.getInstance().getUserInfo().setPhrase(phrase);
+        BriefRoutes briefs = Doctors.briefs();
+        briefs.refusedTitle = "早睡";
+        try {
+            new Phrase().updatePhrase();
+            TestSupport.await(() -> briefs.notesOf(doctor).size() == 1
+                    && JSON.parseObject(doctor.get("phrase")).getJSONArray("phrases").size() < 2);
+            TestSupport.awaitNetwork();
+        } finally {
+            briefs.refusedTitle = null;
+        }
+        assertEquals("多喝水", briefs.notesOf(doctor).get(0).title);
+        JSONArray left = JSON.parseObject(doctor.get("phrase")).getJSONArray("phrases");
+        assertEquals(1, left.size());
+        assertEquals("早睡", JSON.parseObject(left.getString(0)).getString("content"));
     }
 }

@@ -91,10 +91,16 @@ public class WithdrawTest {
         Store.User doctor = Doctors.logIn();
         PointDetailActivity detail = openWith70Yuan(doctor);
 
-        // The amount dialog's own check: 80 yuan of 70 warns and goes no further.
+        // The amount dialog's own checks: a lone point is no amount; 80 yuan of 70 warns and goes
+        // no further.
         Doctors.tap(detail.findViewById(R.id.btn_withdraw));
         WithdrawMoneyDialog money = shown(WithdrawMoneyDialog.class);
-        ((EditText) money.findViewById(R.id.withdrawmoney)).setText("80");
+        EditText amount = money.findViewById(R.id.withdrawmoney);
+        amount.setText(".");
+        Doctors.tap(money.findViewById(R.id.item_next));
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        shown(WithdrawMoneyDialog.class);
+        amount.setText("80");
         assertEquals(View.VISIBLE, money.findViewById(R.id.warn).getVisibility());
         Doctors.tap(money.findViewById(R.id.item_next));
         assertEquals("钱包余额不足", ShadowToast.getTextOfLatestToast());
@@ -108,5 +114,21 @@ public class WithdrawTest {
         assertEquals("余额不足，提现失败", text(shown(WithdrawFailDialog.class), R.id.fail_reason));
         assertEquals("6000", doctor.get("coin"));
         assertTrue(TestSupport.server().group(PointRoutes.class).withdrawals.stream().noneMatch(w -> w.userId == doctor.id));
+    }
+
+    @Test
+    public void aWithdrawalTheServerAnswersAsFailedIsNoSuccess() {
+        Store.User doctor = Doctors.logIn();
+        PointDetailActivity detail = openWith70Yuan(doctor);
+        PointRoutes points = TestSupport.server().group(PointRoutes.class);
+        points.depositRefused = true;
+        try {
+            withdraw(detail, "65");
+            TestSupport.awaitNetwork();
+        } finally {
+            points.depositRefused = false;
+        }
+        shown(WithdrawFailDialog.class);
+        assertEquals("7000", doctor.get("coin"));
     }
 }

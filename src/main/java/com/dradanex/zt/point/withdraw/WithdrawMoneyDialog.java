@@ -65,9 +65,9 @@ public class WithdrawMoneyDialog extends Dialog implements View.OnClickListener 
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Compares the typed amount with the balance on every edit. Emptying the field
-                // leaves the warning as it was.
-                if (!mWithdrawMoenyEditText.getText().toString().isEmpty()) {
+                // Compares the typed amount with the balance on every edit. Emptying the field, or
+                // leaving a lone decimal point, leaves the warning as it was.
+                if (!mWithdrawMoenyEditText.getText().toString().replace(".", "").isEmpty()) {
                     double withdrawMoney = Double.parseDouble(mWithdrawMoenyEditText.getText().toString());
                     double money = coin / 100;
                     if (withdrawMoney > money) {
@@ -115,7 +115,8 @@ public class WithdrawMoneyDialog extends Dialog implements View.OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.item_next:
-                if (mWithdrawMoenyEditText.getText().toString().isEmpty()) {
+                // A lone decimal point is no amount either.
+                if (mWithdrawMoenyEditText.getText().toString().replace(".", "").isEmpty()) {
                     Toast.makeText(mContext, "请输入提现金额", Toast.LENGTH_SHORT).show();
                     try {
                         Vibrator vibrator = (Vibrator)mContext.getSystemService(mContext.VIBRATOR_SERVICE);
