@@ -155,12 +155,13 @@ public class AddBriefReplyTest {
             addCell(editor, R.id.item_image);
             Intent pick = shadowOf(editor).getNextStartedActivity();
             shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("file_path", picture().getPath()));
-            TestSupport.awaitNetwork();
+            // The upload's spinner (not cancellable) goes once the answer is in.
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         } finally {
             me.uploadRefused = false;
         }
-        // The upload's spinner (not cancellable) is gone, and no picture cell came.
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // No picture cell came.
         assertEquals(0, ((RecyclerView) editor.findViewById(R.id.doctor_brief_list)).getAdapter().getItemCount());
     }
 
