@@ -15,6 +15,8 @@ public class AccountRoutes implements Router.Group {
     private static final List<String> NOT_PROFILE = Arrays.asList("phone", "password", "verify_code", "code", "jpush_id");
     /** While set, auth/config answers 503, as when it cannot be had. */
     public boolean configDown;
+    /** While set, GET users/{id} answers 503, as when the profile cannot be had. */
+    public boolean profileDown;
 
     @Override
     public void register(Router router, Store store) {
@@ -98,7 +100,12 @@ public class AccountRoutes implements Router.Group {
         });
 
         // UserInfoResult: the profile, user_id, yunxin_accid and success.
-        router.add("GET", "v1/users/{id}", req -> Req.ok(user(store, req.var("id")).info()));
+        router.add("GET", "v1/users/{id}", req -> {
+            if (profileDown) {
+                throw Req.fail(503, "服务不可用");
+            }
+            return Req.ok(user(store, req.var("id")).info());
+        });
         router.add("GET", "v1/users/yunxin_accid/{accid}", req -> {
             Store.User user = store.userByAccid(req.var("accid"));
             if (user == null) {

@@ -58,6 +58,8 @@ public class ContactRoutes implements Router.Group {
     public final Map<Integer, Set<Integer>> likes = new HashMap<>();
     /** Each users/friend/sync as {user id, target id or 0}: the friendships the app asked to sync. */
     public final List<int[]> syncs = new ArrayList<>();
+    /** While set, the doctor search v2/search/ answers 503, as when it cannot be had. */
+    public boolean searchDown;
     /** The consultations and their evaluations are chat's. */
     private final ChatRoutes chat;
     private final BriefRoutes briefs;
@@ -158,6 +160,9 @@ public class ContactRoutes implements Router.Group {
         // SearchDoctorResult: {success, data: [users]}: doctors by keyword, area_id, hospital and
         // department, ordered by order_by ("-friend_count" ...), count a page from page 1.
         router.add("GET", "v2/search/", req -> {
+            if (searchDown) {
+                throw Req.fail(503, "服务不可用");
+            }
             List<JsonObject> found = new ArrayList<>();
             for (Store.User doctor : doctors()) {
                 Organization organization = organization(doctor.get("hospital"));

@@ -1,6 +1,7 @@
 package com.dradanex.zt;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -87,7 +88,7 @@ public class AddFriendActivity extends BaseActivity implements
         doctorAdapter = new DoctorAdapter(this, false);
         mList.setItemAnimator(new DefaultItemAnimator());
         mList.setAdapter(doctorAdapter);
-        mList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        mList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         mSearchTv.addTextChangedListener(watcher);
         mSearchTv.setOnFocusChangeListener(focusChangeListener);
@@ -159,8 +160,9 @@ public class AddFriendActivity extends BaseActivity implements
         // string.
         mSearchTv.setText("");
         mSearchTv.clearFocus();
-        // Every resume reloads with an empty keyword.
-        getData("", mPage);
+        // Every resume reloads the first page with an empty keyword, which later pages keep.
+        mKeyword = "";
+        getData(mKeyword, 0);
 
     }
 
@@ -188,12 +190,13 @@ public class AddFriendActivity extends BaseActivity implements
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f)
                 .show();
+        final KProgressHUD hud = progressHUD;
         RequestBuilder builder = new RequestBuilder(this);
-        builder.url = "users/user/search?&keyword=" + keyword + "&type=1&page_size=" + pageSize + "&page=" + page;
+        builder.url = "users/user/search?&keyword=" + Uri.encode(keyword) + "&type=1&page_size=" + pageSize + "&page=" + page;
         NetWorkService.get(builder, new NetWorkHandler<SearchResult>() {
             @Override
             public void OnSuccess(int statusCode, String responseString, SearchResult result) {
-                progressHUD.dismiss();
+                hud.dismiss();
                 if (result.getSuccess()) {
                     if (result.getUsers().size() > 0) {
                         if (page == 0) {
@@ -241,7 +244,7 @@ public class AddFriendActivity extends BaseActivity implements
             @Override
             public void OnFailure(String error_msg) {
                 // On failure only the HUD closes. The list and the page state stay as they were.
-                progressHUD.dismiss();
+                hud.dismiss();
             }
         });
 

@@ -59,9 +59,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final CommentResult model = list.get(position);
-        // Zero or a negative value means no rating, and the label is left as it is.
+        // Zero or a negative value means no rating, and the label is emptied.
         if (model.getEvaluate() > 0) {
             holder.evaluate.setText("评价结果：" + evaluates[model.getEvaluate() - 1]);
+        } else {
+            holder.evaluate.setText("");
         }
         holder.comment.setText(model.getComment());
         // The nickname view shows the phone field.

@@ -114,9 +114,12 @@ public class DoctorFilterAdapter extends RecyclerView.Adapter<DoctorFilterAdapte
         }
     }
 
+    /**
+     * One more than the items: the last row is the blank area below them.
+     */
     @Override
     public int getItemCount() {
-        return items.size();
+        return items.size() + 1;
     }
 
 

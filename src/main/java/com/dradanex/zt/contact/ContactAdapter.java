@@ -164,6 +164,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
 
                     @Override
                     public void onException(Throwable exception) {
+                        Toast.makeText(mContext, "好友请求发送失败", Toast.LENGTH_SHORT).show();
                     }
                 });
 

@@ -105,12 +105,17 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
         // that same form to match.
         if (localContacts != null && localContacts.containsKey(contact.getPhone())) {
             holder.mContact.setText("通讯录： " + localContacts.get(contact.getPhone()));
+        } else {
+            holder.mContact.setText("");
         }
 
         // A pending request saved in Preferences takes precedence, so the waiting label shows
-        // before friend status is checked.
+        // before friend status is checked; it looks as the add button does after its request.
         if (Preferences.getFriendRequestList().keySet().contains(contact.getYunxin_accid())) {
             holder.mAddFriend.setText("等待通过");
+            holder.mAddFriend.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
+            holder.mAddFriend.setBackgroundDrawable(mContext.getResources().getDrawable(R.mipmap.btn_addfriend));
+            holder.mAddFriend.setOnClickListener(null);
         } else {
             if (NIMClient.getService(FriendService.class).isMyFriend(contact.getYunxin_accid())) {
                 holder.mAddFriend.setText("发消息");
@@ -133,13 +138,13 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
                     }
                 });
             }
-            holder.mClearView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    UserProfileActivity.start(mContext, list.get(position).getYunxin_accid());
-                }
-            });
         }
+        holder.mClearView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UserProfileActivity.start(mContext, list.get(position).getYunxin_accid());
+            }
+        });
     }
 
     private void addFriend(final String account, final ViewHolder holder) {

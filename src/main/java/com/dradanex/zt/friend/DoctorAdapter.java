@@ -135,11 +135,12 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.ViewHolder
                 }
             } else {
                 // A request sent from this device is still pending, so the card shows the waiting
-                // label instead of the add button.
+                // label instead of the add button, and a tap on it does nothing.
                 if (Preferences.getFriendRequestList().keySet().contains(user.getYunxin_accid())) {
                     holder.mAddFriend.setText("等待通过");
                     holder.mAddFriend.setTextColor(mContext.getResources().getColor(R.color.white));
                     holder.mAddFriend.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_radius_20_purple));
+                    holder.mAddFriend.setOnClickListener(null);
                 } else {
                     holder.mAddFriend.setText("加好友");
                     holder.mAddFriend.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
@@ -255,6 +256,7 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.ViewHolder
 
             @Override
             public void onException(Throwable exception) {
+                Toast.makeText(mContext, "好友请求发送失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

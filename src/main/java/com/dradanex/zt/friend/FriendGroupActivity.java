@@ -52,6 +52,11 @@ public class  FriendGroupActivity extends AppCompatActivity{
      * list.
      */
     private List<FriendGroupModule> mGroupModuleList;
+    /**
+     * Whether the last load read the stored groups. After a failed request the screen still shows
+     * the friends, but onPause does not save that layout over the stored one.
+     */
+    private boolean mGroupsRead;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +131,7 @@ public class  FriendGroupActivity extends AppCompatActivity{
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
+                    mGroupsRead = true;
                     init();
 
                 }
@@ -133,6 +139,7 @@ public class  FriendGroupActivity extends AppCompatActivity{
 
             @Override
             public void OnFailure(String msg) {
+                mGroupsRead = false;
                 init();
             }
         });
@@ -140,11 +147,11 @@ public class  FriendGroupActivity extends AppCompatActivity{
 
     /**
      * Saves the adapter's groups as a JSON array of FriendGroupModule under "friends_group".
-     * Nothing is sent when no adapter exists or it holds no groups, so an empty screen never
-     * overwrites stored groups.
+     * Nothing is sent when no adapter exists, it holds no groups or the last load could not read
+     * the stored groups, so an empty or unread screen never overwrites stored groups.
      */
     private void createFriendData(){
-        if(mAdapter==null){
+        if(mAdapter==null||!mGroupsRead){
             return;
         }
         List<UserGroup> userGroupList = mAdapter.getGroupData();

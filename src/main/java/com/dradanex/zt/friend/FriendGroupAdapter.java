@@ -469,15 +469,15 @@ public class FriendGroupAdapter extends RecyclerView.Adapter<FriendGroupAdapter.
                             s2 = alias2;
                         }
 
-                        // Members are ordered by alias or name, ignoring case. The account is
-                        // compared only when the first name is null.
-                        if (s1 != null) {
-                            return s1.compareToIgnoreCase(s2);
-                        } else if (o1.account != null) {
-                            return o1.account.compareToIgnoreCase(o2.account);
-                        } else {
-                            return -1;
+                        // Members are ordered by alias or name, ignoring case. A member with
+                        // neither goes by its account, and one with no account by "".
+                        if (s1 == null) {
+                            s1 = o1.account != null ? o1.account : "";
                         }
+                        if (s2 == null) {
+                            s2 = o2.account != null ? o2.account : "";
+                        }
+                        return s1.compareToIgnoreCase(s2);
                     }
                 });
             }
@@ -586,10 +586,13 @@ public class FriendGroupAdapter extends RecyclerView.Adapter<FriendGroupAdapter.
     }
 
     /**
-     * The member list is moved to the new key. If newName is already a key, that group's list is
-     * replaced.
+     * The member list is moved to the new key. A name that already exists is ignored, as in
+     * addNewGroup, so no other group's list is replaced.
      */
     private void editGroup(String newName) {
+        if (mMapData.containsKey(newName)) {
+            return;
+        }
         UserGroup item = mData.get(mEditPos);
         String key = item.groupName;
         if (mMapData.containsKey(key)) {

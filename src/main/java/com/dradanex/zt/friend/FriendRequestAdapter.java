@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.dradanex.zt.R;
 import com.dradanex.zt.message.MessageHelper;
 import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
@@ -63,9 +64,10 @@ public class FriendRequestAdapter extends RecyclerView.Adapter<FriendRequestAdap
         holder.mUserName.setText(userInfos.get(position).getName());
         holder.mPic.loadAvatar(userInfos.get(position).getAvatar(), true);
 
-        // Extension "1" or "3" shows the certified label; any other value shows uncertified.
+        // Extension "1" or "3" shows the certified label; any other value, or none, shows
+        // uncertified.
         String extension = userInfos.get(position).getExtension();
-        if (extension.equals("1") || extension.equals("3")) {
+        if ("1".equals(extension) || "3".equals(extension)) {
             holder.certificate.setText("认证用户");
             holder.certificate.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.certificate_icon, 0, 0, 0);
             holder.certificate.setTextColor(Color.parseColor("#F2C356"));
@@ -77,19 +79,18 @@ public class FriendRequestAdapter extends RecyclerView.Adapter<FriendRequestAdap
 
         // For "1" only, JSON request content whose is_certificated is false turns the label back
         // to uncertified.
-        if (extension.equals("1")) {
+        if ("1".equals(extension)) {
             String verifyContent = list.get(position).getContent();
             if (verifyContent != null && !verifyContent.isEmpty() && verifyContent.contains("{")) { //有申请验证消息
                 try {
-                    // A non-Boolean is_certificated throws ClassCastException, which is caught and
+                    // A missing or non-Boolean is_certificated, or content that is no JSON object,
                     // leaves the label as set above.
-                    boolean is_certificated = (Boolean) JSON.parseObject(verifyContent).get("is_certificated");
-                    if (!is_certificated) {
+                    if (Boolean.FALSE.equals(JSON.parseObject(verifyContent).get("is_certificated"))) {
                         holder.certificate.setText("未认证用户");
                         holder.certificate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         holder.certificate.setTextColor(Color.parseColor("#999999"));
                     }
-                } catch (ClassCastException e) {
+                } catch (JSONException e) {
 
                 }
             }
@@ -115,6 +116,7 @@ public class FriendRequestAdapter extends RecyclerView.Adapter<FriendRequestAdap
                     }
                 });
             } else if (attachData.getEvent() == AddFriendNotify.Event.RECV_ADD_FRIEND_VERIFY_REQUEST) {
+                holder.handle.setVisibility(View.VISIBLE);
                 holder.handle.setText("去处理");
                 holder.handle.setOnClickListener(new View.OnClickListener() {
                     @Override

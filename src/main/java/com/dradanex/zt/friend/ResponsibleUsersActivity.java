@@ -1,6 +1,7 @@
 package com.dradanex.zt.friend;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.RecyclerView;
@@ -87,7 +88,7 @@ public class ResponsibleUsersActivity extends BaseActivity {
         mList.setAdapter(doctorAdapter);
 
 
-        mList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        mList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         mSearchTv = (EditText) findViewById(R.id.search);
         mSearchTv.addTextChangedListener(watcher);
@@ -141,10 +142,10 @@ public class ResponsibleUsersActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Clearing the field fires the watcher with blank text, which does not search. The reload
-        // below keeps mKeyword and mPage.
+        // below keeps mKeyword and starts again at page 0, which replaces the list.
         mSearchTv.setText("");
         mSearchTv.clearFocus();
-        getData(mKeyword, mPage);
+        getData(mKeyword, 0);
     }
 
     @OnClick(R.id.cancel_button)
@@ -199,9 +200,9 @@ public class ResponsibleUsersActivity extends BaseActivity {
 
     /**
      * Each call shows a new non-cancellable HUD, dismissed on success or failure. A failure leaves
-     * the list and mPage untouched.
+     * the list and mPage untouched, and so does an answer for a keyword no longer searched.
      */
-    private void getData(String keyword, final int page) {
+    private void getData(final String keyword, final int page) {
 
         progressHUD = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
@@ -209,13 +210,17 @@ public class ResponsibleUsersActivity extends BaseActivity {
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f)
                 .show();
+        final KProgressHUD hud = progressHUD;
         RequestBuilder builder = new RequestBuilder(this);
-        builder.url = "users/assistants/users?page=" + page + "&keyword=" + keyword;
+        builder.url = "users/assistants/users?page=" + page + "&keyword=" + Uri.encode(keyword);
 
         NetWorkService.get(builder, new NetWorkHandler<SearchResult>() {
             @Override
             public void OnSuccess(int statusCode, String page_flag, SearchResult searchResult) {
-                progressHUD.dismiss();
+                hud.dismiss();
+                if (!keyword.equals(mKeyword)) {
+                    return;
+                }
 
                 // A response with success false only dismisses the HUD.
                 if (searchResult.getSuccess()) {
@@ -257,7 +262,7 @@ public class ResponsibleUsersActivity extends BaseActivity {
 
             @Override
             public void OnFailure(String errorMessage) {
-                progressHUD.dismiss();
+                hud.dismiss();
             }
         });
     }

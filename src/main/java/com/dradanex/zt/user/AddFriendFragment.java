@@ -191,7 +191,7 @@ public class AddFriendFragment extends Fragment implements ContactKeywordAdapter
         mList.setItemAnimator(new DefaultItemAnimator());
         mList.setAdapter(doctorAdapter);
         mList.addItemDecoration(new DividerItemDecoration(getActivity(),
-                DividerItemDecoration.HORIZONTAL));
+                DividerItemDecoration.VERTICAL));
         mList.setNestedScrollingEnabled(false);
 
         mSearchTv.setOnFocusChangeListener(focusChangeListener);
@@ -295,6 +295,13 @@ public class AddFriendFragment extends Fragment implements ContactKeywordAdapter
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view's observer goes with it; onCreateView registers one again.
+        registerSystemObserver(false);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -328,8 +335,9 @@ public class AddFriendFragment extends Fragment implements ContactKeywordAdapter
         // Clearing the text also fires the text watcher, which hides the suggestion list.
         mSearchTv.setText("");
         mSearchTv.clearFocus();
-        // Searches with no keyword at the current mPage, while mKeyword itself is left unchanged.
-        getData("", mPage);
+        // Searches with no keyword at the current mPage, and later pages keep to no keyword.
+        mKeyword = "";
+        getData(mKeyword, mPage);
     }
 
     @OnClick(R.id.cancel_button)
@@ -360,6 +368,7 @@ public class AddFriendFragment extends Fragment implements ContactKeywordAdapter
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f)
                 .show();
+        final KProgressHUD hud = progressHUD;
 
         RequestBuilder builder = new RequestBuilder(getActivity());
 
@@ -408,7 +417,7 @@ public class AddFriendFragment extends Fragment implements ContactKeywordAdapter
             public void OnSuccess(int statusCode, String message, SearchDoctorResult model) {
                 // Spinners stop on every successful response, including one flagged unsuccessful,
                 // which leaves the list unchanged.
-                progressHUD.dismiss();
+                hud.dismiss();
                 refreshLayout.finishRefreshing();
                 refreshLayout.finishLoadmore();
                 if (!model.getSuccess()) {
@@ -445,7 +454,9 @@ public class AddFriendFragment extends Fragment implements ContactKeywordAdapter
 
             @Override
             public void OnFailure(String message) {
-                progressHUD.dismiss();
+                hud.dismiss();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
         });
     }

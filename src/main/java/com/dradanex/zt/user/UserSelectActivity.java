@@ -55,6 +55,11 @@ public class UserSelectActivity extends AppCompatActivity {
         }
     };
     private List<FriendGroupModule> mGroupModuleList;
+    /**
+     * Whether the stored groups were read. After a failed request the friends still show, but
+     * onPause does not save that layout over the stored one.
+     */
+    private boolean mGroupsRead;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +95,7 @@ public class UserSelectActivity extends AppCompatActivity {
     /**
      * A failed request and a successful response both lead to init. A response that reports no
      * success does not call init. When the request fails, mGroupModuleList stays null and
-     * buildData falls back to a single default group.
+     * buildData falls back to a single default group, which is not saved.
      */
     private void getData() {
         RequestBuilder builder = new RequestBuilder(this);
@@ -99,6 +104,7 @@ public class UserSelectActivity extends AppCompatActivity {
         NetWorkService.get(builder, new NetWorkHandler<UserInfoResult>() {
             @Override
             public void OnFailure(String errorMessage) {
+                mGroupsRead = false;
                 UserSelectActivity.this.init();
             }
 
@@ -124,6 +130,7 @@ public class UserSelectActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    mGroupsRead = true;
                     UserSelectActivity.this.init();
                 }
             }
@@ -132,11 +139,11 @@ public class UserSelectActivity extends AppCompatActivity {
 
     /**
      * Sends the adapter's current groups as a JSON array of name/userIds pairs. It is skipped when
-     * the adapter is not built or holds no groups, so an empty layout is never sent. The server's
-     * reply is ignored.
+     * the adapter is not built, holds no groups or the stored groups were not read, so an empty or
+     * unread layout is never sent. The server's reply is ignored.
      */
     private void createFriendData() {
-        if (null == mAdapter) {
+        if (null == mAdapter || !mGroupsRead) {
             return;
         }
         List<UserGroup> groups = mAdapter.getGroupData();
@@ -238,9 +245,13 @@ public class UserSelectActivity extends AppCompatActivity {
 
                 maps.put(userGroup.name, nimUserInfos);
             }
-            // This makes sure the default group's map entry exists. It is added to groups only if
-            // the stored layout already named it.
+            // Ungrouped friends need the default group. If the stored layout does not name it, it
+            // is put first, header and map entry.
             if (!maps.containsKey("我的好友")) {
+                UserGroup myFriend = new UserGroup();
+                myFriend.name = "我的好友";
+                myFriend.groupName = myFriend.name;
+                groups.add(0, myFriend);
                 maps.put("我的好友", new ArrayList<NimUserInfo>());
             }
             // Friends not assigned to any group go into the default group

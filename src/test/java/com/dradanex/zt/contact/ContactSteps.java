@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dradanex.zt.TestSupport;
@@ -182,6 +183,22 @@ final class ContactSteps {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Lays the screen out and scrolls the view to its bottom, where a pull up goes past it. */
+    static void toBottom(ScrollView scroll) {
+        View root = scroll.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+    }
+
+    /** A finger drawn 500 pixels down over the view. */
+    static void pullDown(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 510, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 510, 0));
     }
 
     /** A finger drawn 500 pixels up over the view. */

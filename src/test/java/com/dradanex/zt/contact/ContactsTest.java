@@ -9,7 +9,9 @@ import static com.dradanex.zt.contact.ContactSteps.row;
 import static com.dradanex.zt.contact.ContactSteps.signIn;
 import static com.dradanex.zt.contact.ContactSteps.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,8 +19,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dradanex.zt.Preferences;
 import com.dradanex.zt.R;
 import com.dradanex.zt.ZtTestRunner;
+import com.dradanex.zt.model.ContactResult;
 import com.netease.nimlib.sdk.NimCloud;
 import com.netease.nimlib.sdk.friend.model.AddFriendNotify;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
@@ -53,6 +57,41 @@ public class ContactsTest {
         await(() -> texts(list).size() > 0);
 
         assertEquals(Arrays.asList("我的好友", "1", "李四", "同事", "1", "王五"), texts(list));
+    }
+
+    /** A server contact of the user, as ContactResult reads it. */
+    private static ContactResult.Contacts contact(Store.User user) {
+        ContactResult.Contacts contact = new ContactResult().new Contacts();
+        contact.setNickname(user.get("nickname"));
+        contact.setPhone(user.phone);
+        contact.setYunxin_accid(user.accid);
+        return contact;
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aRecycledContactRowActsForItsNewContact() {
+        Store.User me = known(newUser("有熟人的"));
+        Store.User friend = known(newUser("老熟人"));
+        Store.User asked = known(newUser("等回复的"));
+        befriend(me, friend);
+        signIn(me);
+        Preferences.addFrindRequest(asked.accid, System.currentTimeMillis());
+        ContactsActivity activity = open("helfy://contact");
+
+        com.dradanex.zt.friend.ContactAdapter contacts = new com.dradanex.zt.friend.ContactAdapter(activity);
+        contacts.setData(Arrays.asList(contact(friend), contact(asked)));
+        RecyclerView.Adapter adapter = contacts;
+        // One row, shown for the friend and then for the one asked.
+        RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) activity.findViewById(R.id.friend_list), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        TextView button = holder.itemView.findViewById(R.id.add_friend);
+        assertEquals("等待通过", button.getText().toString());
+        button.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        holder.itemView.findViewById(R.id.clear_view).performClick();
+        assertEquals(asked.accid, shadowOf(activity).getNextStartedActivity().getStringExtra("account"));
     }
 
     @Test

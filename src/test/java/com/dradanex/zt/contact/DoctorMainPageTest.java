@@ -21,6 +21,9 @@ import android.widget.TextView;
 
 import com.dradanex.zt.R;
 import com.dradanex.zt.ZtTestRunner;
+import com.dradanex.zt.adapters.CommentsAdapter;
+import com.dradanex.zt.model.CommentResult;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,7 @@ public class DoctorMainPageTest {
     }
 
     @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void theDoctorsNotesAndEvaluationsAreShownAndLiked() {
         Store.User doctor = doctor("周医生", "上海瑞金医院", "消化内科");
         call("POST", "v1/doctors/note", doctor,
@@ -74,6 +78,15 @@ public class DoctorMainPageTest {
         activity.findViewById(R.id.text_comments).performClick();
         await(() -> texts(list).contains("耐心细致"));
         assertTrue(texts(list).contains("评价结果：满意"));
+        // A row that showed a rated comment shows no rating for one without.
+        CommentsAdapter comments = new CommentsAdapter(null);
+        comments.setData(Arrays.asList(new Gson().fromJson("{\"id\":1,\"evaluate\":2,\"comment\":\"好\"}", CommentResult.class),
+                new Gson().fromJson("{\"id\":2,\"evaluate\":0,\"comment\":\"还没评\"}", CommentResult.class)));
+        RecyclerView.Adapter adapter = comments;
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.evaluate)).getText().toString());
         row(list, "点赞").findViewById(R.id.like_layout).performClick();
         await(() -> texts(list).contains("1"));
         ContactRoutes contacts = server().group(ContactRoutes.class);

@@ -1,8 +1,10 @@
 package com.dradanex.zt.contact;
 
 import static com.dradanex.zt.TestSupport.await;
+import static com.dradanex.zt.TestSupport.awaitNetwork;
 import static com.dradanex.zt.TestSupport.idle;
 import static com.dradanex.zt.TestSupport.newUser;
+import static com.dradanex.zt.TestSupport.server;
 import static com.dradanex.zt.contact.ContactSteps.befriend;
 import static com.dradanex.zt.contact.ContactSteps.controller;
 import static com.dradanex.zt.contact.ContactSteps.known;
@@ -12,6 +14,7 @@ import static com.dradanex.zt.contact.ContactSteps.row;
 import static com.dradanex.zt.contact.ContactSteps.signIn;
 import static com.dradanex.zt.contact.ContactSteps.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -27,6 +30,8 @@ import com.dradanex.zt.R;
 import com.dradanex.zt.ZtTestRunner;
 import com.dradanex.zt.user.UserSelectActivity;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nimlib.sdk.NimCloud;
+import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +39,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 
+import server.AccountRoutes;
 import server.Store;
 
 /**
  * 好友分组 (helfy://friendgroup): make, rename and delete groups and move friends between them,
- * kept in the profile's friends_group; and picking a friend from the groups (UserSelectActivity).
+ * kept in the profile's friends_group, and not saved when they could not be read; and picking a
+ * friend from the groups (UserSelectActivity).
  */
 @RunWith(ZtTestRunner.class)
 public class FriendGroupTest {
@@ -95,15 +103,84 @@ public class FriendGroupTest {
         Store.User classmate = known(newUser("同学甲"));
         befriend(me, classmate);
         me.set("friends_group", "[{\"name\":\"同学\",\"userIds\":[\"" + classmate.accid + "\"]}]");
+        // A friend made since the groups were stored, in none of them.
+        Store.User newcomer = known(newUser("新朋友"));
+        befriend(me, newcomer);
         signIn(me);
         Activity activity = open(new Intent(RuntimeEnvironment.getApplication(), UserSelectActivity.class));
         RecyclerView list = activity.findViewById(R.id.friend_group_list);
         await(() -> texts(list).contains("同学"));
+        assertEquals(Arrays.asList("我的好友", "1", "同学", "1"), texts(list));
+        row(list, "我的好友").performClick();
+        assertEquals(Arrays.asList("我的好友", "1", "新朋友", "同学", "1"), texts(list));
 
         row(list, "同学").performClick();
         row(list, "同学甲").performClick();
         P2PMessageActivity chat = next(activity);
         assertEquals(classmate.accid, chat.getIntent().getStringExtra("account"));
+    }
+
+    @Test
+    public void groupsThatCannotBeReadAreNotOverwritten() {
+        Store.User me = known(newUser("读不到分组的"));
+        Store.User colleague = known(newUser("同事乙"));
+        befriend(me, colleague);
+        String stored = "[{\"name\":\"同事\",\"userIds\":[\"" + colleague.accid + "\"]}]";
+        me.set("friends_group", stored);
+        signIn(me);
+        AccountRoutes accounts = server().group(AccountRoutes.class);
+        accounts.profileDown = true;
+        try {
+            // The friends still show, in the one default group, on both screens.
+            AppCompatActivity groups = open("helfy://friendgroup");
+            RecyclerView list = groups.findViewById(R.id.friend_group_list);
+            await(() -> texts(list).contains("我的好友"));
+            controller.pause();
+            awaitNetwork();
+            assertEquals(stored, me.get("friends_group"));
+
+            Activity select = open(new Intent(RuntimeEnvironment.getApplication(), UserSelectActivity.class));
+            RecyclerView selectList = select.findViewById(R.id.friend_group_list);
+            await(() -> texts(selectList).contains("我的好友"));
+            controller.pause();
+            awaitNetwork();
+            assertEquals(stored, me.get("friends_group"));
+        } finally {
+            accounts.profileDown = false;
+        }
+    }
+
+    @Test
+    public void aGroupKeepsItsMembersWhenAnotherTakesItsNameAndNamelessFriendsSort() {
+        Store.User me = known(newUser("改名的"));
+        // A friend whose IM account has no name.
+        Store.User nameless = newUser("无名");
+        NimCloud.updateUserInfo(nameless.accid, Collections.singletonMap(UserInfoFieldEnum.Name, null));
+        Store.User zhao = known(newUser("赵六"));
+        Store.User qian = known(newUser("钱七"));
+        befriend(me, nameless);
+        befriend(me, zhao);
+        befriend(me, qian);
+        String stored = "[{\"name\":\"我的好友\",\"userIds\":[\"" + nameless.accid + "\",\"" + zhao.accid
+                + "\"]},{\"name\":\"家人\",\"userIds\":[\"" + qian.accid + "\"]}]";
+        me.set("friends_group", stored);
+        signIn(me);
+        AppCompatActivity activity = open("helfy://friendgroup");
+        RecyclerView list = activity.findViewById(R.id.friend_group_list);
+        await(() -> texts(list).contains("家人"));
+
+        row(list, "我的好友").performClick();
+        assertTrue(texts(list).contains("赵六"));
+        row(list, "我的好友").performClick();
+
+        row(list, "家人").performLongClick();
+        idle();
+        sheet(activity).findViewById(R.id.item_modify).performClick();
+        name("我的好友");
+        assertEquals(Arrays.asList("我的好友", "2", "家人", "1"), texts(list));
+        controller.pause();
+        awaitNetwork();
+        assertEquals(stored, me.get("friends_group"));
     }
 
     /** Types the name into the group name dialog and confirms it. */
