@@ -41,6 +41,9 @@ public class CertificateUserInfoTest {
         TestSupport.logIn(user);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.tab_me);
+        // The doctor row shows from the start: the profile's answer, and the IM profile that it
+        // asks for, are what put the name where the certificate screen reads it.
+        TestSupport.awaitNetwork();
         await(() -> main.findViewById(R.id.doctor_info).getVisibility() == View.VISIBLE);
         click(main, R.id.doctor_info);
 
