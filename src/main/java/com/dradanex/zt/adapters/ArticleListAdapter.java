@@ -621,28 +621,28 @@ public class ArticleListAdapter extends RecyclerView.Adapter <ArticleListAdapter
         ViewHolder(View itemView) {
             super(itemView);
             mediaPlayIcon = itemView.findViewById(R.id.media_play_icon);
-            avatar = (HeadImageView)itemView.findViewById(R.id.avatar);
-            img[0] = (ImageView)itemView.findViewById(R.id.img1);
-            img[1] = (ImageView)itemView.findViewById(R.id.img2);
-            img[2] = (ImageView)itemView.findViewById(R.id.img3);
-            mediaImg = (ImageView)itemView.findViewById(R.id.media_img);
-            showDeleteBtn = (ImageView)itemView.findViewById(R.id.show_delete_btn);
-            name = (TextView)itemView.findViewById(R.id.name);
-            title = (TextView)itemView.findViewById(R.id.title);
-            content = (TextView)itemView.findViewById(R.id.content);
-            readWholeArticleLabel = (TextView)itemView.findViewById(R.id.read_whole_article_label);
-            commentLabel = (TextView)itemView.findViewById(R.id.comment_label);
-            upLabel = (TextView)itemView.findViewById(R.id.up_label);
-            img3Label = (TextView)itemView.findViewById(R.id.img3_label);
-            mediaLabel = (TextView)itemView.findViewById(R.id.media_label);
-            deleteBtn = (TextView)itemView.findViewById(R.id.delete_btn);
-            hideDeleteBtn = (TextView)itemView.findViewById(R.id.hide_delete_btn);
-            imgLayout = (LinearLayout)itemView.findViewById(R.id.img_layout);
-            shareBtn = (LinearLayout)itemView.findViewById(R.id.share_btn);
-            commentBtn = (LinearLayout)itemView.findViewById(R.id.comment_btn);
-            upBtn = (LinearLayout)itemView.findViewById(R.id.up_btn);
-            img3Layout = (FrameLayout)itemView.findViewById(R.id.img3_layout);
-            oneMediaLayout = (FrameLayout)itemView.findViewById(R.id.one_media_layout);
+            avatar = itemView.findViewById(R.id.avatar);
+            img[0] = itemView.findViewById(R.id.img1);
+            img[1] = itemView.findViewById(R.id.img2);
+            img[2] = itemView.findViewById(R.id.img3);
+            mediaImg = itemView.findViewById(R.id.media_img);
+            showDeleteBtn = itemView.findViewById(R.id.show_delete_btn);
+            name = itemView.findViewById(R.id.name);
+            title = itemView.findViewById(R.id.title);
+            content = itemView.findViewById(R.id.content);
+            readWholeArticleLabel = itemView.findViewById(R.id.read_whole_article_label);
+            commentLabel = itemView.findViewById(R.id.comment_label);
+            upLabel = itemView.findViewById(R.id.up_label);
+            img3Label = itemView.findViewById(R.id.img3_label);
+            mediaLabel = itemView.findViewById(R.id.media_label);
+            deleteBtn = itemView.findViewById(R.id.delete_btn);
+            hideDeleteBtn = itemView.findViewById(R.id.hide_delete_btn);
+            imgLayout = itemView.findViewById(R.id.img_layout);
+            shareBtn = itemView.findViewById(R.id.share_btn);
+            commentBtn = itemView.findViewById(R.id.comment_btn);
+            upBtn = itemView.findViewById(R.id.up_btn);
+            img3Layout = itemView.findViewById(R.id.img3_layout);
+            oneMediaLayout = itemView.findViewById(R.id.one_media_layout);
 
         }
     }

@@ -65,9 +65,8 @@ public class ArticleMyUpAdapter extends RecyclerView.Adapter<ArticleMyUpAdapter.
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final MyUp myUp = items.get(position);
-        // getUps() must hold at least one entry, or this throws. Every entry is cast to Up, so the
-        // list may contain only Up objects.
-        final Up up = (Up) myUp.getUps().get(0);
+        // getUps() must hold at least one entry, or this throws.
+        final Up up = myUp.getUps().get(0);
         int likeSize = myUp.getUps().size();
         // 显示最多4个头像，多了部分显示为+n
         if (likeSize > 4) {
@@ -81,7 +80,7 @@ public class ArticleMyUpAdapter extends RecyclerView.Adapter<ArticleMyUpAdapter.
         for (int i = 0; i < holder.avatar.length; i++) {
             if (i < likeSize) {
                 holder.avatar[i].setVisibility(View.VISIBLE);
-                holder.avatar[i].loadAvatar(((Up) myUp.getUps().get(i)).getAvatar(), false);
+                holder.avatar[i].loadAvatar(myUp.getUps().get(i).getAvatar(), false);
             } else {
                 holder.avatar[i].setVisibility(View.GONE);
             }

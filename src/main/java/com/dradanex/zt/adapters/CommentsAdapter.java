@@ -120,12 +120,12 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         ViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            evaluate = (TextView) itemView.findViewById(R.id.evaluate);
-            comment = (TextView) itemView.findViewById(R.id.comment);
-            nickname = (TextView) itemView.findViewById(R.id.nickname);
-            likeLayout = (ConstraintLayout) itemView.findViewById(R.id.like_layout);
-            thumb = (ImageView) itemView.findViewById(R.id.thumb);
-            likeCount = (TextView) itemView.findViewById(R.id.like_count);
+            evaluate = itemView.findViewById(R.id.evaluate);
+            comment = itemView.findViewById(R.id.comment);
+            nickname = itemView.findViewById(R.id.nickname);
+            likeLayout = itemView.findViewById(R.id.like_layout);
+            thumb = itemView.findViewById(R.id.thumb);
+            likeCount = itemView.findViewById(R.id.like_count);
 
         }
     }

@@ -144,8 +144,8 @@ public class ArticleImagesActivity extends BaseActivity {
     }
     this.currentPosition = currentPosition;
 
-    LinearLayout layout = (LinearLayout) imagesVp.findViewWithTag(currentPosition);
-    BaseZoomableImageView iv = (BaseZoomableImageView) layout.findViewById(R.id.imageView);
+    LinearLayout layout = imagesVp.findViewWithTag(currentPosition);
+    BaseZoomableImageView iv = layout.findViewById(R.id.imageView);
     iv.setViewPager(imagesVp);
     onImageViewFound(iv);
     // The loaded bitmap is kept in curBmp, so the save button writes the image being shown.

@@ -247,28 +247,28 @@ public class ArticleShareActivity extends BaseActivity {
 
     @SuppressLint("ClickableViewAccessibility")
     private void findViews() {
-        infoLayout = (RelativeLayout) findViewById(R.id.info_layout);
-        mediaLayout = (RelativeLayout) findViewById(R.id.media_layout);
-        imagesVp = (ViewPager) findViewById(R.id.images_vp);
-        mediaPlayIcon = (ImageView) findViewById(R.id.media_play_icon);
-        imagesPointLayout = (LinearLayout) findViewById(R.id.images_point_layout);
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
-        title = (TextView) findViewById(R.id.title);
-        content = (TextView) findViewById(R.id.content);
-        noMediaTextLayout = (LinearLayout) findViewById(R.id.no_media_text_layout);
-        noMediaText = (TextView) findViewById(R.id.no_media_text);
-        avatar = (ImageView) findViewById(R.id.avatar);
-        name = (TextView) findViewById(R.id.name);
-        jobTitle = (TextView) findViewById(R.id.job_title);
-        qrcode = (ImageView) findViewById(R.id.qrcode);
+        infoLayout = findViewById(R.id.info_layout);
+        mediaLayout = findViewById(R.id.media_layout);
+        imagesVp = findViewById(R.id.images_vp);
+        mediaPlayIcon = findViewById(R.id.media_play_icon);
+        imagesPointLayout = findViewById(R.id.images_point_layout);
+        bottomLayout = findViewById(R.id.bottom_layout);
+        title = findViewById(R.id.title);
+        content = findViewById(R.id.content);
+        noMediaTextLayout = findViewById(R.id.no_media_text_layout);
+        noMediaText = findViewById(R.id.no_media_text);
+        avatar = findViewById(R.id.avatar);
+        name = findViewById(R.id.name);
+        jobTitle = findViewById(R.id.job_title);
+        qrcode = findViewById(R.id.qrcode);
 
         emptyView = findViewById(R.id.empty_view);
-        mScrollView = (ScrollView) findViewById(R.id.scroll_view);
-        shareLayout = (LinearLayout) findViewById(R.id.share_layout);
-        shareWechatBtn = (FrameLayout) findViewById(R.id.share_wechat_btn);
-        shareFriendBtn = (FrameLayout) findViewById(R.id.share_friend_btn);
-        savePictureBtn = (FrameLayout) findViewById(R.id.save_picture_btn);
-        cancelBtn = (TextView) findViewById(R.id.cancel_btn);
+        mScrollView = findViewById(R.id.scroll_view);
+        shareLayout = findViewById(R.id.share_layout);
+        shareWechatBtn = findViewById(R.id.share_wechat_btn);
+        shareFriendBtn = findViewById(R.id.share_friend_btn);
+        savePictureBtn = findViewById(R.id.save_picture_btn);
+        cancelBtn = findViewById(R.id.cancel_btn);
 
         shareWechatBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -91,7 +91,7 @@ public class HomeFragment extends Fragment {
                 }
             }
         });
-        Toolbar tool_bar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar tool_bar = view.findViewById(R.id.toolbar);
         tool_bar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {

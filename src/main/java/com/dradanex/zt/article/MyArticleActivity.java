@@ -95,7 +95,7 @@ public class MyArticleActivity extends BaseActivity {
                 }
             }
         });
-        Toolbar tool_bar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar tool_bar = findViewById(R.id.toolbar);
         tool_bar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {

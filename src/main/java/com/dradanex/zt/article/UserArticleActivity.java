@@ -94,7 +94,7 @@ public class UserArticleActivity extends BaseActivity {
                 }
             }
         });
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // A double tap on the toolbar scrolls the list to the top. The detector is created below,
         // before any touch can arrive.
         toolbar.setOnTouchListener(new View.OnTouchListener() {
