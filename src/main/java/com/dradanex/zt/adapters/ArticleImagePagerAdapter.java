@@ -40,8 +40,7 @@ public class ArticleImagePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view;
-        view = mInflater.inflate(R.layout.nim_preview_image_layout_multi_touch, null);
+        View view = mInflater.inflate(R.layout.nim_preview_image_layout_multi_touch, null);
 
         container.addView(view);
         // The page is tagged with its position so the view for an index can be found by tag.

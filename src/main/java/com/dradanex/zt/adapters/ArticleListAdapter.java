@@ -512,8 +512,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter <ArticleListAdapter
                     article.setUp_count((article.getUp_count() == null ? 0 : article.getUp_count()) + 1);
                     notifyItemChanged(position, "up");
                 } else {
-                    String msg = result.getMsg();
-                    Utils.showToast(mContext, msg);
+                    Utils.showToast(mContext, result.getMsg());
                 }
                 upIsOprating = false;
             }

@@ -85,12 +85,9 @@ public class CameraActivity extends BaseActivity {
     // Indexes follow the order requested in hasPermissions: storage, audio, camera. An empty
     // result, as when the request is cancelled, counts as refused.
     if (grantResults.length < 1) return false;
-    boolean b = grantResults[0] != PackageManager.PERMISSION_GRANTED;
-    if (b) result++;
-    b = grantResults[1] != PackageManager.PERMISSION_GRANTED;
-    if (b) result++;
-    b = grantResults[2] != PackageManager.PERMISSION_GRANTED;
-    if (b) result++;
+    if (grantResults[0] != PackageManager.PERMISSION_GRANTED) result++;
+    if (grantResults[1] != PackageManager.PERMISSION_GRANTED) result++;
+    if (grantResults[2] != PackageManager.PERMISSION_GRANTED) result++;
     return result == 0;
   }
 
