@@ -403,7 +403,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter <ArticleListAdapter
                 case R.id.one_media_layout:
                     if (article.getVideo_url() != null) {
                         // 100 表示当前无网络连接
-                        if (NetworkChangReceiver.curStatus == 100) {
+                        if (NetworkChangReceiver.curStatus == NetworkChangReceiver.STATUS_NONE) {
                             Utils.showToast(mContext, "当前无网络连接");
                         } else {
                             ArticleVideoActivity.start(mContext, article);

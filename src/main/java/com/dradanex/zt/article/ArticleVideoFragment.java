@@ -755,13 +755,13 @@ public class ArticleVideoFragment extends Fragment implements SurfaceHolder.Call
 
 
     /**
-     * Before playback, an http URL with a network status other than 1 shows the size prompt
+     * Before playback, an http URL with a network status other than wifi shows the size prompt
      * instead of the play button. videoUrl must be non-null here.
      */
     final void updatePlayIcon() {
         if (mediaPlayer == null) {
             //网络状态不为1且是网络视频时, 先提示流量
-            if (curNetworkEnableStatus != 1 && videoUrl.startsWith("http")) {
+            if (curNetworkEnableStatus != NetworkChangReceiver.STATUS_WIFI && videoUrl.startsWith("http")) {
                 noWifiLayout.setVisibility(View.VISIBLE);
                 centerPlayBtn.setVisibility(View.GONE);
             } else {
