@@ -110,9 +110,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
             onBindViewHolder(holder,position);
         }else{
             PhotoInfo info = items.get(position);
-            for (Object paceload : payloads) {
+            for (Object payload : payloads) {
                 // These keys must match the strings passed to notifyItemChanged in selectItem.
-                switch (String.valueOf(paceload)) {
+                switch (String.valueOf(payload)) {
                     case "video_disable_mask":
                         if (listener != null) {
                             holder.disableMask.setVisibility(listener.isVideoDisable() ? View.VISIBLE : View.GONE);

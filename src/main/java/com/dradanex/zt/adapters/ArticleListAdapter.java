@@ -274,25 +274,25 @@ public class ArticleListAdapter extends RecyclerView.Adapter <ArticleListAdapter
      * 是否需要显示 “查看全文” 标签
      *
      * @param content 文章内容
-     * @param content1 textView
+     * @param textView 显示内容的 TextView
      */
-    private boolean isReadWholeLabelNeedShow(String content, TextView content1) {
+    private boolean isReadWholeLabelNeedShow(String content, TextView textView) {
         // Shows the label when the text would exceed two lines. Java's split drops trailing empty
         // strings, so "a\n" counts as one line.
         String[] contents = content.split("\n");
         if (contents.length > 2) return true;
 
         if (contents.length == 2) {
-            float width0 = content1.getPaint().measureText(contents[0]);
-            float width1 = content1.getPaint().measureText(contents[1]);
+            float width0 = textView.getPaint().measureText(contents[0]);
+            float width1 = textView.getPaint().measureText(contents[1]);
             // Two lines: the label shows if either line alone is wider than the view and would
             // wrap.
-            return width0 > content1.getWidth() || width1 > content1.getWidth();
+            return width0 > textView.getWidth() || width1 > textView.getWidth();
         } else {
-            float contentWidth = content1.getPaint().measureText(content);
+            float contentWidth = textView.getPaint().measureText(content);
             // One line: the label shows if it would need more than two widths. For example, a
             // 500px view with 1100px of text gives 1100 > 1000, so the label shows.
-            return contentWidth > content1.getWidth() * 2;
+            return contentWidth > textView.getWidth() * 2;
         }
     }
 

@@ -135,8 +135,8 @@ public class DoctorBriefAdapter extends RecyclerView.Adapter<DoctorBriefAdapter.
             // focus listener.
             holder.textView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         holder.textView.addTextChangedListener(watcher);
                     } else {
                         holder.textView.removeTextChangedListener(watcher);

@@ -36,11 +36,11 @@ public class DoctorFilterAdapter extends RecyclerView.Adapter<DoctorFilterAdapte
      * Items are copied into the adapter's own list, so later changes to the caller's list are not
      * shown. A null selectedItem makes the first row show as selected.
      */
-    public void setData(List<IdName> items, IdName selectedItem, DoctorFilterListener mListener) {
+    public void setData(List<IdName> items, IdName selectedItem, DoctorFilterListener listener) {
         this.items.clear();
         this.items.addAll(items);
         mSelectedItem = selectedItem;
-        this.mListener = mListener;
+        mListener = listener;
         notifyDataSetChanged();
     }
 
@@ -98,10 +98,10 @@ public class DoctorFilterAdapter extends RecyclerView.Adapter<DoctorFilterAdapte
             holder.blank.setVisibility(View.VISIBLE);
             //每次加载时都需要计算一下空白区域的高度
             DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-            float yu = dm.heightPixels / dm.density - items.size() * (holder.content.getHeight());
-            if (yu > 0) {
+            float blankHeight = dm.heightPixels / dm.density - items.size() * (holder.content.getHeight());
+            if (blankHeight > 0) {
                 ViewGroup.LayoutParams params = holder.blank.getLayoutParams();
-                params.height = (int) yu;
+                params.height = (int) blankHeight;
                 holder.blank.setLayoutParams(params);
             }
 

@@ -338,19 +338,19 @@ public class ArticleShareActivity extends BaseActivity {
      */
     private void savePicture() {
         // The millisecond timestamp keeps each saved file name distinct.
-        String userIconPath = StorageUtil.getSystemImagePath() + "share-" + System.currentTimeMillis() + ".jpg";
-        AttachmentStore.create(userIconPath);
+        String picturePath = StorageUtil.getSystemImagePath() + "share-" + System.currentTimeMillis() + ".jpg";
+        AttachmentStore.create(picturePath);
 
         // The card is captured again so the saved file matches what is on screen now.
         mBitmap = createBitmap();
-        if (AttachmentStore.saveBitmap(mBitmap, userIconPath, false)) {
+        if (AttachmentStore.saveBitmap(mBitmap, picturePath, false)) {
             Toast.makeText(ArticleShareActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
             // Registering with MediaStore makes the file visible to gallery apps. A failure here
             // is only logged, because the file is already written and success was reported.
             try {
                 ContentValues values = new ContentValues(2);
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                values.put(MediaStore.Images.Media.DATA, userIconPath);
+                values.put(MediaStore.Images.Media.DATA, picturePath);
                 ArticleShareActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } catch (Exception e) {
                 e.printStackTrace();
