@@ -140,7 +140,7 @@ public class ArticleDetailCommentAdapter extends
     /**
      * This flag is cleared in every callback path, so a later tap can start a new request.
      */
-    boolean upIsOprating = false;
+    boolean upIsOperating = false;
 
     private void commentUp(final int position, final Comment item) {
         RequestBuilder builder = new RequestBuilder(mContext);
@@ -159,12 +159,12 @@ public class ArticleDetailCommentAdapter extends
                     item.setUp_count((item.getUp_count() == null ? 0 : item.getUp_count())+1);
                     notifyItemChanged(position);
                 }
-                upIsOprating = false;
+                upIsOperating = false;
             }
 
             @Override
             public void OnFailure(String error) {
-                upIsOprating = false;
+                upIsOperating = false;
                 Utils.showToast(mContext, error);
             }
         }, "v1.4.0");
@@ -182,12 +182,12 @@ public class ArticleDetailCommentAdapter extends
                 // Loaded data can carry a like id without a count; that count becomes 0.
                 item.setUp_count(item.getUp_count() == null ? 0 : item.getUp_count()-1);
                 notifyItemChanged(position);
-                upIsOprating = false;
+                upIsOperating = false;
             }
 
             @Override
             public void OnFailure(String error) {
-                upIsOprating = false;
+                upIsOperating = false;
                 Utils.showToast(mContext, error);
             }
         }, "v1.4.0");
@@ -197,10 +197,10 @@ public class ArticleDetailCommentAdapter extends
      * Chooses unlike or like from up_id. Taps made while a request is in flight are dropped.
      */
     void onUpBtnClick(final int position, final Comment item) {
-        if (upIsOprating) {
+        if (upIsOperating) {
             return;
         }
-        upIsOprating = true;
+        upIsOperating = true;
         if (item.getUp_id() != null) {
             commentNotUp(position,item);
         } else {

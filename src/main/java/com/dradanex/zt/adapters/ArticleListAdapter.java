@@ -494,7 +494,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter <ArticleListAdapter
      * True while a like or unlike request is pending. Every callback of up and notUp sets it back
      * to false.
      */
-    boolean upIsOprating = false;
+    boolean upIsOperating = false;
 
     private void up(final int position, final Article article) {
         RequestBuilder builder = new RequestBuilder(mContext);
@@ -514,12 +514,12 @@ public class ArticleListAdapter extends RecyclerView.Adapter <ArticleListAdapter
                 } else {
                     Utils.showToast(mContext, result.getMsg());
                 }
-                upIsOprating = false;
+                upIsOperating = false;
             }
 
             @Override
             public void OnFailure(String error) {
-                upIsOprating = false;
+                upIsOperating = false;
                 Utils.showToast(mContext, error);
             }
         }, "v1.4.0");
@@ -535,12 +535,12 @@ public class ArticleListAdapter extends RecyclerView.Adapter <ArticleListAdapter
                 article.setUp_id(null);
                 article.setUp_count(article.getUp_count() == null ? 0 : article.getUp_count() - 1);
                 notifyItemChanged(position, "up");
-                upIsOprating = false;
+                upIsOperating = false;
             }
 
             @Override
             public void OnFailure(String error) {
-                upIsOprating = false;
+                upIsOperating = false;
                 Utils.showToast(mContext, error);
             }
         }, "v1.4.0");
@@ -577,8 +577,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter <ArticleListAdapter
     void onUpBtnClick(final int position, final Article article) {
         // Taps arriving while a request is pending are dropped, so one like and one unlike never
         // overlap.
-        if (upIsOprating) return;
-        upIsOprating = true;
+        if (upIsOperating) return;
+        upIsOperating = true;
 
         // A non-null up_id means liked, so the tap toggles to the opposite state.
         if (article.getUp_id() != null) {
