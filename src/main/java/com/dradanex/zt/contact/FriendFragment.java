@@ -34,7 +34,7 @@ public class FriendFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.activity_friend_fragment, container, false);
-        mList = (RecyclerView) view.findViewById(R.id.friend_list);
+        mList = view.findViewById(R.id.friend_list);
         return view;
     }
 

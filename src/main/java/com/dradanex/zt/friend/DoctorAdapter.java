@@ -280,15 +280,15 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.ViewHolder
         ViewHolder(View view) {
             super(view);
             mView = view;
-            mPic = (HeadImageView) view.findViewById(R.id.contact_iv);
-            mText = (TextView) view.findViewById(R.id.contact_tv);
-            mTitle = (TextView)view.findViewById(R.id.message_title);
-            mDes = (TextView)view.findViewById(R.id.message_des);
-            mGoodAt = (TextView)view.findViewById(R.id.message_good_at);
-            mAddFriend = (TextView)view.findViewById(R.id.add_friend);
-            mFollow = (TextView)view.findViewById(R.id.follow);
-            mComment = (TextView)view.findViewById(R.id.comment);
-            mInquiry = (TextView)view.findViewById(R.id.inquiry);
+            mPic = view.findViewById(R.id.contact_iv);
+            mText = view.findViewById(R.id.contact_tv);
+            mTitle = view.findViewById(R.id.message_title);
+            mDes = view.findViewById(R.id.message_des);
+            mGoodAt = view.findViewById(R.id.message_good_at);
+            mAddFriend = view.findViewById(R.id.add_friend);
+            mFollow = view.findViewById(R.id.follow);
+            mComment = view.findViewById(R.id.comment);
+            mInquiry = view.findViewById(R.id.inquiry);
 
             mClearView = view.findViewById(R.id.clear_view);
             mCommentClearView = view.findViewById(R.id.comment_clear_view);

@@ -63,9 +63,9 @@ public class  FriendGroupActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_friend_group);
 
-        mRecyclerView =(RecyclerView) findViewById(R.id.friend_group_list);
-        mAdd = (TextView)findViewById(R.id.add_group);
-        mDrag =(DragLayout)findViewById(R.id.drag);
+        mRecyclerView = findViewById(R.id.friend_group_list);
+        mAdd = findViewById(R.id.add_group);
+        mDrag = findViewById(R.id.drag);
         // The back button and the two entry rows are looked up by id and may be absent from the
         // layout, hence the null checks.
         View v = findViewById(R.id.tool_bar_back);
@@ -77,8 +77,8 @@ public class  FriendGroupActivity extends AppCompatActivity{
                 }
             });
         }
-        LinearLayout searchAccount = (LinearLayout)findViewById(R.id.search_account);
-        LinearLayout findFriend = (LinearLayout)findViewById(R.id.find_friend);
+        LinearLayout searchAccount = findViewById(R.id.search_account);
+        LinearLayout findFriend = findViewById(R.id.find_friend);
         // A view keeps only one click listener, so whichever is set last decides what a tap does:
         // this listener or the @OnClick binding.
         if(searchAccount!=null)searchAccount.setOnClickListener(new View.OnClickListener() {

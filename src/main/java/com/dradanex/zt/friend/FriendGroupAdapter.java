@@ -75,11 +75,11 @@ public class FriendGroupAdapter extends RecyclerView.Adapter<FriendGroupAdapter.
         ViewHolder(View v) {
             super(v);
             mView = v;
-            mName = (TextView) v.findViewById(R.id.name);
-            mNum = (TextView) v.findViewById(R.id.num);
-            mArrow = (ImageView) v.findViewById(R.id.arrow);
-            mAvatar = (HeadImageView) mView.findViewById(R.id.user_icon);
-            mDivider = (View) mView.findViewById(R.id.divider);
+            mName = v.findViewById(R.id.name);
+            mNum = v.findViewById(R.id.num);
+            mArrow = v.findViewById(R.id.arrow);
+            mAvatar = mView.findViewById(R.id.user_icon);
+            mDivider = mView.findViewById(R.id.divider);
             mContainer = v.findViewById(R.id.container);
         }
     }

@@ -174,12 +174,12 @@ public class FriendRequestAdapter extends RecyclerView.Adapter<FriendRequestAdap
 
         ViewHolder(View itemView) {
             super(itemView);
-            mPic = (HeadImageView) itemView.findViewById(R.id.head_pic);
-            mUserName = (TextView) itemView.findViewById(R.id.username);
-            certificate = (TextView) itemView.findViewById(R.id.certificate);
-            handle = (TextView) itemView.findViewById(R.id.handle);
+            mPic = itemView.findViewById(R.id.head_pic);
+            mUserName = itemView.findViewById(R.id.username);
+            certificate = itemView.findViewById(R.id.certificate);
+            handle = itemView.findViewById(R.id.handle);
             mClearCover = itemView.findViewById(R.id.clear_cover);
-            messageDesc = (TextView) itemView.findViewById(R.id.message_desc);
+            messageDesc = itemView.findViewById(R.id.message_desc);
         }
     }
 }

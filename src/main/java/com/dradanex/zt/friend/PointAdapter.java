@@ -70,10 +70,10 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.ViewHolder> 
 
         ViewHolder(View itemView) {
             super(itemView);
-            mUserName = (TextView) itemView.findViewById(R.id.user_name);
-            mIndex = (TextView) itemView.findViewById(R.id.type_tv);
-            mTitle = (TextView) itemView.findViewById(R.id.professor);
-            mPoint = (TextView) itemView.findViewById(R.id.point);
+            mUserName = itemView.findViewById(R.id.user_name);
+            mIndex = itemView.findViewById(R.id.type_tv);
+            mTitle = itemView.findViewById(R.id.professor);
+            mPoint = itemView.findViewById(R.id.point);
         }
     }
 }

@@ -90,7 +90,7 @@ public class ResponsibleUsersActivity extends BaseActivity {
 
         mList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        mSearchTv = (EditText) findViewById(R.id.search);
+        mSearchTv = findViewById(R.id.search);
         mSearchTv.addTextChangedListener(watcher);
         mSearchTv.setOnFocusChangeListener(focusChangeListener);
 

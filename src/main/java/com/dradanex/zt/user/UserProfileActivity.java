@@ -565,25 +565,25 @@ public class UserProfileActivity extends UI {
 
     @SuppressLint("ClickableViewAccessibility")
     private void findViews() {
-        addFriendBtn = (TextView) findViewById(R.id.add_buddy); // 添加好友
-        chatBtn = (TextView) findViewById(R.id.begin_chat); // 开始聊天
+        addFriendBtn = findViewById(R.id.add_buddy); // 添加好友
+        chatBtn = findViewById(R.id.begin_chat); // 开始聊天
 
-        removeFriendBtn = (TextView) findViewById(R.id.remove_buddy); // 删除好友
+        removeFriendBtn = findViewById(R.id.remove_buddy); // 删除好友
 
         addFriendBtn.setOnClickListener(onClickListener);
         chatBtn.setOnClickListener(onClickListener);
         removeFriendBtn.setOnClickListener(onClickListener);
 
-        headImageView = (HeadImageView) findViewById(R.id.user_head_image);
-        nameText = (TextView) findViewById(R.id.user_name);
-        certificateIcon = (ImageView) findViewById(R.id.certificate_icon);
+        headImageView = findViewById(R.id.user_head_image);
+        nameText = findViewById(R.id.user_name);
+        certificateIcon = findViewById(R.id.certificate_icon);
 
-        workTime = (TextView) findViewById(R.id.work_time);
-        department = (TextView) findViewById(R.id.department);
-        jobTitle = (TextView) findViewById(R.id.job_title);
-        education = (TextView) findViewById(R.id.education);
-        location = (TextView) findViewById(R.id.location);
-        skill = (TextView) findViewById(R.id.skill);
+        workTime = findViewById(R.id.work_time);
+        department = findViewById(R.id.department);
+        jobTitle = findViewById(R.id.job_title);
+        education = findViewById(R.id.education);
+        location = findViewById(R.id.location);
+        skill = findViewById(R.id.skill);
 
         basicInfo = findViewById(R.id.basic_info);
         skillLayout = findViewById(R.id.skill_layout);
@@ -593,26 +593,26 @@ public class UserProfileActivity extends UI {
         operateLayout = findViewById(R.id.operate_layout);
         worktimeLayout = findViewById(R.id.worktime_layout);
 
-        pass = (TextView) findViewById(R.id.pass);
-        refuse = (TextView) findViewById(R.id.refuse);
+        pass = findViewById(R.id.pass);
+        refuse = findViewById(R.id.refuse);
 
         descLayout = findViewById(R.id.description_layout);
-        desc = (TextView) findViewById(R.id.description);
+        desc = findViewById(R.id.description);
 
-        mSettingRemarkLayout = (LinearLayout) findViewById(R.id.setting_remark);
-        mRecommonLayout = (LinearLayout) findViewById(R.id.recommon);
+        mSettingRemarkLayout = findViewById(R.id.setting_remark);
+        mRecommonLayout = findViewById(R.id.recommon);
 
-        mScrollView = (ScrollView) findViewById(R.id.scroll_view);
+        mScrollView = findViewById(R.id.scroll_view);
 
-        mHandleLayout = (LinearLayout) findViewById(R.id.handle_layout);
+        mHandleLayout = findViewById(R.id.handle_layout);
 
-        mBrief = (LinearLayout) findViewById(R.id.briefs);
-        mBriefText = (TextView) findViewById(R.id.brief_text);
+        mBrief = findViewById(R.id.briefs);
+        mBriefText = findViewById(R.id.brief_text);
 
-        mUserCommentBtn = (TextView) findViewById(R.id.user_comment_btn);
-        mUserArticleBtn = (TextView) findViewById(R.id.user_article_btn);
+        mUserCommentBtn = findViewById(R.id.user_comment_btn);
+        mUserArticleBtn = findViewById(R.id.user_article_btn);
 
-        mShareBtn = (ImageView) findViewById(R.id.share_btn);
+        mShareBtn = findViewById(R.id.share_btn);
 
         mSettingRemarkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -658,7 +658,7 @@ public class UserProfileActivity extends UI {
             }
         });
 
-        ImageView backIcon = (ImageView) findViewById(R.id.tool_bar_back);
+        ImageView backIcon = findViewById(R.id.tool_bar_back);
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1002,9 +1002,9 @@ public class UserProfileActivity extends UI {
         toggleLayout.setLayoutParams(
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.isetting_item_height))
         );
-        TextView titleText = (TextView) toggleLayout.findViewById(R.id.user_profile_title);
+        TextView titleText = toggleLayout.findViewById(R.id.user_profile_title);
         titleText.setText(titleId);
-        SwitchButton toggle = (SwitchButton) toggleLayout.findViewById(R.id.user_profile_toggle);
+        SwitchButton toggle = toggleLayout.findViewById(R.id.user_profile_toggle);
 
         toggle.setCheck(checkState);
         toggle.setOnChangedListener(onChangedListener);

@@ -170,22 +170,22 @@ public class UserProfileShareActivity extends UI {
     }
     @SuppressLint("ClickableViewAccessibility")
     private void findViews() {
-        headImageView = (HeadImageView) findViewById(R.id.user_head_image);
-        nameText = (TextView) findViewById(R.id.user_name);
-        certificateIcon = (ImageView) findViewById(R.id.certificate_icon);
-        workTime = (TextView) findViewById(R.id.work_time);
-        department = (TextView) findViewById(R.id.department);
-        jobTitle = (TextView) findViewById(R.id.job_title);
-        location = (TextView) findViewById(R.id.location);
-        mScrollView = (ScrollView) findViewById(R.id.scroll_view);
-        qrcode = (ImageView) findViewById(R.id.qrcode);
+        headImageView = findViewById(R.id.user_head_image);
+        nameText = findViewById(R.id.user_name);
+        certificateIcon = findViewById(R.id.certificate_icon);
+        workTime = findViewById(R.id.work_time);
+        department = findViewById(R.id.department);
+        jobTitle = findViewById(R.id.job_title);
+        location = findViewById(R.id.location);
+        mScrollView = findViewById(R.id.scroll_view);
+        qrcode = findViewById(R.id.qrcode);
         emptyView = findViewById(R.id.empty_view);
-        textLabel = (TextView) findViewById(R.id.text_label);
-        shareLayout = (LinearLayout) findViewById(R.id.share_layout);
-        shareWechatBtn = (FrameLayout) findViewById(R.id.share_wechat_btn);
-        shareFriendBtn = (FrameLayout) findViewById(R.id.share_friend_btn);
-        savePictureBtn = (FrameLayout) findViewById(R.id.save_picture_btn);
-        cancelBtn = (TextView) findViewById(R.id.cancel_btn);
+        textLabel = findViewById(R.id.text_label);
+        shareLayout = findViewById(R.id.share_layout);
+        shareWechatBtn = findViewById(R.id.share_wechat_btn);
+        shareFriendBtn = findViewById(R.id.share_friend_btn);
+        savePictureBtn = findViewById(R.id.save_picture_btn);
+        cancelBtn = findViewById(R.id.cancel_btn);
 
         shareWechatBtn.setOnClickListener(new View.OnClickListener() {
             @Override

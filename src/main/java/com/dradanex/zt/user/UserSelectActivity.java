@@ -65,8 +65,8 @@ public class UserSelectActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_select);
-        mRecyclerView = (RecyclerView) this.findViewById(R.id.friend_group_list);
-        mDrag = (DragLayout) this.findViewById(R.id.drag);
+        mRecyclerView = this.findViewById(R.id.friend_group_list);
+        mDrag = this.findViewById(R.id.drag);
 
         View backView = this.findViewById(R.id.tool_bar_back);
         if (backView != null) {
