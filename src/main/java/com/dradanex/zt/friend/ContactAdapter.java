@@ -254,8 +254,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
                     phoneCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                             null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contractId, null, null);
                     while (phoneCursor.moveToNext()) {
-                        // "data1" is the column that holds the number in Phone rows.
-                        String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex("data1"));
+                        String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         // For example, "138-1234 5678" becomes "13812345678", the key form used in
                         // onBindViewHolder.
                         phoneNumber = phoneNumber.replace("-", "").replace(" ", "");

@@ -16,6 +16,7 @@ import com.dradanex.zt.UserInfoInstance;
 import com.dradanex.zt.chatsession.SessionHelper;
 import com.dradanex.zt.common.StartActivityUtil;
 import com.dradanex.zt.model.NullResult;
+import com.dradanex.zt.model.UserInfoResult;
 import com.dradanex.zt.model.Users;
 import com.dradanex.zt.network.NetWorkHandler;
 import com.dradanex.zt.network.NetWorkService;
@@ -120,7 +121,7 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.ViewHolder
 
                 holder.mAddFriend.setVisibility(View.GONE);
             }
-            else if (NIMClient.getService(FriendService.class).isMyFriend(user.getYunxin_accid()) || user.getType()==3) {
+            else if (NIMClient.getService(FriendService.class).isMyFriend(user.getYunxin_accid()) || user.getType()==UserInfoResult.TYPE_SERVICE) {
                 holder.mAddFriend.setText("发消息");
                 holder.mAddFriend.setTextColor(mContext.getResources().getColor(R.color.white));
                 holder.mAddFriend.setBackgroundDrawable(mContext.getResources().getDrawable(R.mipmap.btn_sendmessage));

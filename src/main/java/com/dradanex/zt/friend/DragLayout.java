@@ -113,9 +113,8 @@ public class DragLayout extends FrameLayout{
                     View child = mRecyclerView.findChildViewUnder(0, lastY);
                     if (child!=null && child.getTag() != null) {
                         int targetPosition = (int) child.getTag();
-                        // Group rows, view type 1, expand while the dragged image hovers over
-                        // them.
-                        if (mAdapter.getItemViewType(targetPosition) == 1) {
+                        // Group rows expand while the dragged image hovers over them.
+                        if (mAdapter.getItemViewType(targetPosition) == FriendGroupAdapter.GROUP) {
                             mAdapter.expandGroup(targetPosition);
                         }
                     }

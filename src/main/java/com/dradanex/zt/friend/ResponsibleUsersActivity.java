@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollState;
 import me.everything.android.ui.overscroll.IOverScrollStateListener;
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
@@ -100,11 +101,11 @@ public class ResponsibleUsersActivity extends BaseActivity {
                     @Override
                     public void onOverScrollStateChange(IOverScrollDecor decor, int oldState, int newState) {
                         switch (newState) {
-                            case 1: // drag start side
+                            case IOverScrollState.STATE_DRAG_START_SIDE:
 
                                 Log.i("draggingggggggg", "STATE_DRAG_START_SIDE");
                                 break;
-                            case 2: // drag end side
+                            case IOverScrollState.STATE_DRAG_END_SIDE:
 
                                 // A further page is assumed only while every loaded page was full.
                                 // With mPage 1, that means exactly 40 users.
@@ -115,9 +116,9 @@ public class ResponsibleUsersActivity extends BaseActivity {
                                 break;
                             // Releasing an end-side drag loads mPage + 1 under the current
                             // keyword, but only when the last page was full.
-                            case 3: // bounce back
+                            case IOverScrollState.STATE_BOUNCE_BACK:
 
-                                if (oldState == 1) {
+                                if (oldState == IOverScrollState.STATE_DRAG_START_SIDE) {
                                     Log.i("draggingggggggg", "STATE_DRAG_START_SIDE");
                                 } else {
                                     Log.i("draggingggggggg", "STATE_DRAG_END_SIDE");

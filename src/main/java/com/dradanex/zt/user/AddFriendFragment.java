@@ -647,16 +647,16 @@ public class AddFriendFragment extends Fragment implements ContactKeywordAdapter
     public void toggleTabView(boolean isShow) {
         TextView view;
         switch (mFilterType) {
-            case 0:
+            case FILTER_TYPE_AREA:
                 view = mFilterTextArea;
                 break;
-            case 1:
+            case FILTER_TYPE_HOSPITAL:
                 view = mFilterTextHospital;
                 break;
-            case 2:
+            case FILTER_TYPE_DEPARTMENT:
                 view = mFilterTextDepartment;
                 break;
-            case 3:
+            case FILTER_TYPE_SORT:
                 view = mFilterTextSmart;
                 break;
             default:

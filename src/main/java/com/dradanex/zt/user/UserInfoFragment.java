@@ -154,7 +154,7 @@ public class UserInfoFragment extends Fragment {
                             }
                             // Type 1 keeps the article row and shows the relief protocol; any
                             // other certified type hides the article row and its separator.
-                            if (model.getType() == 1) {
+                            if (model.getType() == UserInfoResult.TYPE_DOCTOR) {
                                 if (mReliefProtocol != null)
                                     mReliefProtocol.setVisibility(View.VISIBLE);
                             } else if (mMyArticleLayout != null) {
@@ -164,7 +164,7 @@ public class UserInfoFragment extends Fragment {
 
                             // The responsible list only appears for type 3, the same type that
                             // onFeedback treats as customer service.
-                            if (model.getType() == 3 && mResponsibleList != null) {
+                            if (model.getType() == UserInfoResult.TYPE_SERVICE && mResponsibleList != null) {
                                 mResponsibleList.setVisibility(View.VISIBLE);
                                 mResponsibleSeparator.setVisibility(View.VISIBLE);
                                 mResponsibleList.setOnClickListener(v -> {
@@ -489,7 +489,7 @@ public class UserInfoFragment extends Fragment {
         // assistant account.
         UserInfoResult userInfo = UserInfoInstance.getInstance().getUserInfo();
         if (userInfo != null) {
-            if (userInfo.getType() == 3)
+            if (userInfo.getType() == UserInfoResult.TYPE_SERVICE)
                 Utils.showToast(this.getActivity(), "您已经是客服");
             else
                 SessionHelper.startP2PSession(this.getActivity(), userInfo.getAssistant_accid());

@@ -372,7 +372,7 @@ public class UserProfileActivity extends UI {
                         basicInfo.setVisibility(View.VISIBLE);
                     }
                     //已认证的医生
-                    if (response.getType() == 1 && response.getIs_auditd() == 1) {
+                    if (response.getType() == UserInfoResult.TYPE_DOCTOR && response.getIs_auditd() == 1) {
 
                         jobTitle.setVisibility(View.VISIBLE);
                         jobTitle.setText(response.getJob_title() + (response.getGender() == 1 ? "  男" : "  女"));
@@ -439,7 +439,7 @@ public class UserProfileActivity extends UI {
 
                         // Non-doctors of type 3 get the certified icon, and everyone else gets the
                         // uncertified one.
-                        certificateIcon.setImageResource(response.getType() == 3 ? certificate_result : R.mipmap.pic_uncertified);
+                        certificateIcon.setImageResource(response.getType() == UserInfoResult.TYPE_SERVICE ? certificate_result : R.mipmap.pic_uncertified);
                     }
                 }
             }
@@ -683,7 +683,7 @@ public class UserProfileActivity extends UI {
 
                 }
         );
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

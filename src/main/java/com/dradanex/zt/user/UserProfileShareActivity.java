@@ -93,7 +93,7 @@ public class UserProfileShareActivity extends UI {
 
         // Only type 1 with is_auditd 1 shows job title, work time and hospital. Type 3 gets the
         // certified icon without those fields.
-        if(userinfo.getType() == 1 && userinfo.getIs_auditd() == 1){
+        if(userinfo.getType() == UserInfoResult.TYPE_DOCTOR && userinfo.getIs_auditd() == 1){
             jobTitle.setVisibility(View.VISIBLE);
             jobTitle.setText(userinfo.getJob_title());
             workTime.setText(userinfo.getWork_time());
@@ -107,7 +107,7 @@ public class UserProfileShareActivity extends UI {
             certificateIcon.setImageResource(R.mipmap.pic_certified);
         } else {
             jobTitle.setVisibility(View.GONE);
-            certificateIcon.setImageResource(userinfo.getType() == 3? R.mipmap.pic_certified : R.mipmap.pic_uncertified);
+            certificateIcon.setImageResource(userinfo.getType() == UserInfoResult.TYPE_SERVICE? R.mipmap.pic_certified : R.mipmap.pic_uncertified);
         }
 
 
@@ -255,8 +255,8 @@ public class UserProfileShareActivity extends UI {
                 // Registers the saved file by path so the gallery lists it. A failure here is only
                 // logged, because the success toast has already shown.
                 ContentValues localContentValues = new ContentValues(2);
-                localContentValues.put("mime_type", "image/jpeg");
-                localContentValues.put("_data", path);
+                localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                localContentValues.put(MediaStore.Images.Media.DATA, path);
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
             } catch (Exception localIOException) {
                 localIOException.printStackTrace();
