@@ -223,7 +223,7 @@ public class  FriendGroupActivity extends AppCompatActivity{
      * Called by the adapter when a row drag starts. The layout is set to intercept first, then
      * given the row's bitmap and position.
      */
-    private  FriendGroupAdapter.dragListener mListener = new FriendGroupAdapter.dragListener() {
+    private  FriendGroupAdapter.DragListener mListener = new FriendGroupAdapter.DragListener() {
         @Override
         public void onDrag(Bitmap bitmap, int position) {
             mDrag.setIntercept(true);

@@ -92,13 +92,13 @@ public class FriendGroupAdapter extends RecyclerView.Adapter<FriendGroupAdapter.
        return new ViewHolder(v);
     }
 
-    public interface dragListener {
+    public interface DragListener {
         void onDrag(Bitmap bmp, int top);
     }
 
-    private dragListener mListener;
+    private DragListener mListener;
 
-    public void setDragListener(dragListener dragListener) {
+    public void setDragListener(DragListener dragListener) {
         this.mListener = dragListener;
     }
 

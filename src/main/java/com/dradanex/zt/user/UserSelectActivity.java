@@ -47,7 +47,7 @@ public class UserSelectActivity extends AppCompatActivity {
      * The adapter reports a drag start with a snapshot bitmap and the row index. DragLayout then
      * intercepts touches and draws the floating snapshot.
      */
-    private FriendGroupAdapter.dragListener mListener = new FriendGroupAdapter.dragListener() {
+    private FriendGroupAdapter.DragListener mListener = new FriendGroupAdapter.DragListener() {
         @Override
         public void onDrag(Bitmap bitmap, int lastIndex) {
             mDrag.setIntercept(true);
