@@ -239,7 +239,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
      */
     private Map<String, String> getContacts() {
         // Maps a normalized phone number to the contact's display name.
-        Map<String, String> namesAndPhions = new HashMap<>();
+        Map<String, String> namesByPhone = new HashMap<>();
         ContentResolver contentResolver = mContext.getContentResolver();
         try {
             // 查询出手机号
@@ -249,10 +249,10 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
                 while (cursor.moveToNext()) {
                     //获取联系人姓名和ID
                     String name = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
-                    String contractId = cursor.getString(cursor.getColumnIndex(ContactsContract.Data._ID));
+                    String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Data._ID));
 
                     phoneCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                            null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contractId, null, null);
+                            null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null, null);
                     while (phoneCursor.moveToNext()) {
                         String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         // For example, "138-1234 5678" becomes "13812345678", the key form used in
@@ -260,7 +260,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
                         phoneNumber = phoneNumber.replace("-", "").replace(" ", "");
                         // When a number belongs to several contacts, the name read last wins
                         // because put overwrites.
-                        namesAndPhions.put(phoneNumber, name);
+                        namesByPhone.put(phoneNumber, name);
                     }
                     phoneCursor.close();
                 }
@@ -277,7 +277,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
             // name.
             return null;
         }
-        return namesAndPhions;
+        return namesByPhone;
     }
 
     private boolean isHuawei() {

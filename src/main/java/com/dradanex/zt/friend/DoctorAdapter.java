@@ -85,8 +85,8 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.ViewHolder
         holder.mText.setText(user.getNickname()==null?"":user.getNickname());
         holder.mPic.loadAvatar(user.getAvatar(),true);
         String hospital = user.getHospital()==null?"":user.getHospital();
-        String Department = user.getDepartment()==null?"":user.getDepartment();
-        holder.mDes.setText(Department+" "+hospital);
+        String department = user.getDepartment()==null?"":user.getDepartment();
+        holder.mDes.setText(department+" "+hospital);
         holder.mTitle.setText("  "+(user.getJob_title()==null?"":user.getJob_title()));
         holder.mGoodAt.setText("擅长： "+(user.getExpertise()==null?"":user.getExpertise()));
         holder.mFollow.setText("关注："+user.getFriend_count());

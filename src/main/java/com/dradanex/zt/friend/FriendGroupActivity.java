@@ -117,14 +117,14 @@ public class  FriendGroupActivity extends AppCompatActivity{
                         // Strings of five characters or fewer are treated as holding no groups.
                         if (friendsStr!=null&&friendsStr.length()>5) {
                             //转为json数组
-                           JSONArray mayJsonArray = new JSONArray(friendsStr);
+                           JSONArray groupArray = new JSONArray(friendsStr);
                             // The list is replaced only after the JSONArray parses, so malformed
                             // text keeps the previous list. Each element is mapped through its own
                             // JSON text.
                             mGroupModuleList = new ArrayList<>();
                             Gson gson = new Gson();
-                            for (int i = 0; i < mayJsonArray.length(); i++) {
-                                mGroupModuleList.add(gson.fromJson(mayJsonArray.get(i).toString(), FriendGroupModule.class));
+                            for (int i = 0; i < groupArray.length(); i++) {
+                                mGroupModuleList.add(gson.fromJson(groupArray.get(i).toString(), FriendGroupModule.class));
                             }
 
                         }
@@ -221,13 +221,13 @@ public class  FriendGroupActivity extends AppCompatActivity{
 
     /**
      * Called by the adapter when a row drag starts. The layout is set to intercept first, then
-     * given the row's bitmap and position.
+     * given the row's bitmap and top.
      */
     private  FriendGroupAdapter.DragListener mListener = new FriendGroupAdapter.DragListener() {
         @Override
-        public void onDrag(Bitmap bitmap, int position) {
+        public void onDrag(Bitmap bitmap, int top) {
             mDrag.setIntercept(true);
-            mDrag.addView(bitmap,position);
+            mDrag.addView(bitmap,top);
         }
     };
 

@@ -59,7 +59,7 @@ public class FriendGroupAdapter extends RecyclerView.Adapter<FriendGroupAdapter.
 
     public final static int USER = 0;
     public final static int GROUP = 1;
-    private UserGroup mPreDrag;
+    private UserGroup mDragItem;
     private int mDragPos;
     private AppCompatActivity mActivity;
 
@@ -128,23 +128,23 @@ public class FriendGroupAdapter extends RecyclerView.Adapter<FriendGroupAdapter.
             List<UserGroup> list = new ArrayList<>();
 
             for (int j = 0; j < mapData.get(groupData.get(i).name).size(); j++) {
-                UserGroup tmp = new UserGroup();
+                UserGroup member = new UserGroup();
                 NimUserInfo item = mapData.get(groupData.get(i).name).get(j);
                 if (item != null) {
                     if (item.getName() != null) {
-                        tmp.name = item.getName();
+                        member.name = item.getName();
                     }
                     if (item.getAvatar() != null) {
-                        tmp.avatar = item.getAvatar();
+                        member.avatar = item.getAvatar();
                     }
                     if (item.getAccount() != null) {
-                        tmp.account = item.getAccount();
+                        member.account = item.getAccount();
                     }
                 }
-                tmp.isVisible = false;
-                tmp.groupName = groupData.get(i).name;
-                mData.add(tmp);
-                list.add(tmp);
+                member.isVisible = false;
+                member.groupName = groupData.get(i).name;
+                mData.add(member);
+                list.add(member);
             }
             // If two groups share a name, only the first one's member list is kept; the next
             // rebuild shows that list under both headers.
@@ -287,9 +287,9 @@ public class FriendGroupAdapter extends RecyclerView.Adapter<FriendGroupAdapter.
                             mDragPos = position;
                             // Start of a drag: the member is remembered and taken out of its group
                             // until releaseDrag puts it somewhere.
-                            mPreDrag = mData.get(position);
+                            mDragItem = mData.get(position);
                             // 收纳当前组
-                            embedGroups();
+                            collapseGroups();
 
                             // 去掉这个拖动的项
                             mMapData.get(mData.get(position).groupName).remove(mData.get(position));
@@ -381,7 +381,7 @@ public class FriendGroupAdapter extends RecyclerView.Adapter<FriendGroupAdapter.
      * Collapses visible groups until it reaches the first group with no members. Any groups after
      * that keep their state.
      */
-    private void embedGroups() {
+    private void collapseGroups() {
         for (int i = 0; i< mData.size(); i++) {
             final UserGroup item = mData.get(i);
             if (!item.isVisible) {
@@ -407,15 +407,15 @@ public class FriendGroupAdapter extends RecyclerView.Adapter<FriendGroupAdapter.
      * group. Nothing happens if no drag has started.
      */
     public void releaseDrag(int pos) {
-        if (mPreDrag == null) {
+        if (mDragItem == null) {
             return;
         }
 
-        if (mMapData.get(mPreDrag.groupName).size() == 0) {
+        if (mMapData.get(mDragItem.groupName).size() == 0) {
             // 若原组中已无成员，则展开
             for (int i = 0; i < mGroupData.size(); i++) {
                 UserGroup item = mGroupData.get(i);
-                if (item.name.equals(mPreDrag.groupName)) {
+                if (item.name.equals(mDragItem.groupName)) {
                     item.isExpand = true;
                     break;
                 }
@@ -425,14 +425,14 @@ public class FriendGroupAdapter extends RecyclerView.Adapter<FriendGroupAdapter.
         // The member was already taken out of its old list when the drag started, so the remove
         // below has nothing to take out in that case.
         if (pos == -1) {
-            mMapData.get(mPreDrag.groupName).add(mPreDrag);
+            mMapData.get(mDragItem.groupName).add(mDragItem);
         } else {
             UserGroup item = mData.get(pos);
-            mMapData.get(mPreDrag.groupName).remove(mPreDrag);
+            mMapData.get(mDragItem.groupName).remove(mDragItem);
             // The target row's groupName must be a key in mMapData. For a header row this means
             // its groupName equals its name.
-            mPreDrag.groupName = item.groupName;
-            mMapData.get(item.groupName).add(mPreDrag);
+            mDragItem.groupName = item.groupName;
+            mMapData.get(item.groupName).add(mDragItem);
         }
 
         expandGroup(pos);

@@ -161,7 +161,7 @@ public class FriendRequestAdapter extends RecyclerView.Adapter<FriendRequestAdap
     public interface FriendRequestListener {
         void handleRequest(String account);
 
-        void showUserInfo(String account, int requestFriend);
+        void showUserInfo(String account, int type);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

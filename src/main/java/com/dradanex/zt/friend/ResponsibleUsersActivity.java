@@ -164,9 +164,9 @@ public class ResponsibleUsersActivity extends BaseActivity {
 
     View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View view, boolean b) {
+        public void onFocusChange(View view, boolean hasFocus) {
             // Regaining focus with non-blank text repeats the search for that text.
-            if (b) {
+            if (hasFocus) {
                 mCancelButton.setVisibility(View.VISIBLE);
                 String searchInput = mSearchTv.getText().toString();
                 if (!searchInput.trim().isEmpty()) {
@@ -217,7 +217,7 @@ public class ResponsibleUsersActivity extends BaseActivity {
 
         NetWorkService.get(builder, new NetWorkHandler<SearchResult>() {
             @Override
-            public void OnSuccess(int statusCode, String page_flag, SearchResult searchResult) {
+            public void OnSuccess(int statusCode, String message, SearchResult searchResult) {
                 hud.dismiss();
                 if (!keyword.equals(mKeyword)) {
                     return;

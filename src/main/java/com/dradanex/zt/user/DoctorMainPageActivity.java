@@ -102,7 +102,7 @@ public class DoctorMainPageActivity extends BaseActivity implements NotesListene
         if (getIntent().getData()!=null){
             doctorId = getIntent().getData().getQueryParameter("account");
             if (doctorId != null){
-                fetchdoctorInfo(doctorId);
+                fetchDoctorInfo(doctorId);
             }
         }
         refreshLayout.setEnableRefresh(false);
@@ -113,7 +113,7 @@ public class DoctorMainPageActivity extends BaseActivity implements NotesListene
      * Only a result that reports success is stored and shown. A failed request leaves the page
      * unchanged, with no message.
      */
-    private void fetchdoctorInfo(String accountId) {
+    private void fetchDoctorInfo(String accountId) {
         RequestBuilder requestBuilder = new RequestBuilder(this);
         requestBuilder.url = "doctors/doctor/" + accountId;
         NetWorkService.get(requestBuilder, new NetWorkHandler<DoctorInfoResult>() {
@@ -192,10 +192,10 @@ public class DoctorMainPageActivity extends BaseActivity implements NotesListene
         UserInfoResult userInfoResult = UserInfoInstance.getInstance().getUserInfo();
         // The doctor viewing their own page edits the note instead of opening it
         if (doctorInfo.getId() == userInfoResult.getUser_id()) {
-            BriefResult briefResult1 = enabledNotes.get(position);
-            String title = briefResult1.getTitle();
+            BriefResult note = enabledNotes.get(position);
+            String title = note.getTitle();
             Intent intent = new Intent(this, AddBriefReplyActivity.class);
-            intent.putExtra("note", JSON.toJSONString(briefResult1));
+            intent.putExtra("note", JSON.toJSONString(note));
             intent.putExtra("title", "编辑科普内容");
             intent.putExtra("name", title);
             intent.putExtra("index", position);

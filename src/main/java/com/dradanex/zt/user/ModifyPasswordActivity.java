@@ -55,7 +55,7 @@ public class ModifyPasswordActivity extends AppCompatActivity {
     public void modify(View view) {
         String oldPassword = oldPasswordEditText.getText().toString();
         final String newPassword = newPasswordEditText.getText().toString();
-        String re = rePasswordEditText.getText().toString();
+        String rePassword = rePasswordEditText.getText().toString();
 
         if (TextUtils.isEmpty(oldPassword)) {
             Toast.makeText(this, "请输入旧密码", Toast.LENGTH_SHORT).show();
@@ -67,12 +67,12 @@ public class ModifyPasswordActivity extends AppCompatActivity {
             return;
         }
 
-        if (TextUtils.isEmpty(re)) {
+        if (TextUtils.isEmpty(rePassword)) {
             Toast.makeText(this, "请再次输入新密码", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if (!TextUtils.equals(newPassword, re)) {
+        if (!TextUtils.equals(newPassword, rePassword)) {
             Toast.makeText(this, "请确保两次输入的新密码相同", Toast.LENGTH_SHORT).show();
             return;
         }

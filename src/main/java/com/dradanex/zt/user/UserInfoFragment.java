@@ -118,12 +118,12 @@ public class UserInfoFragment extends Fragment {
     private void getData() {
         String user_id = Preferences.getMyUserId();
         if (!TextUtils.isEmpty((user_id))) {
-            RequestBuilder b = new RequestBuilder(getActivity());
-            b.url = "users/" + user_id;
+            RequestBuilder builder = new RequestBuilder(getActivity());
+            builder.url = "users/" + user_id;
             // Set before the request and cleared on both success and failure; onFeedback reads it
             // so it doesn't start a second fetch while one is in flight.
             mGettingUserInfo = true;
-            NetWorkService.get(b, new NetWorkHandler<UserInfoResult>() {
+            NetWorkService.get(builder, new NetWorkHandler<UserInfoResult>() {
                 @Override
                 public void OnSuccess(int code, String message, UserInfoResult model) {
                     mGettingUserInfo = false;
@@ -440,9 +440,9 @@ public class UserInfoFragment extends Fragment {
      * activity.
      */
     public void logout() {
-        RequestBuilder b = new RequestBuilder(getActivity());
-        b.url = "auth/logout";
-        NetWorkService.post(b, new NetWorkHandler<LoginResult>() {
+        RequestBuilder builder = new RequestBuilder(getActivity());
+        builder.url = "auth/logout";
+        NetWorkService.post(builder, new NetWorkHandler<LoginResult>() {
             @Override
             public void OnSuccess(int code, String message, LoginResult model) {
                 if (model.getSuccess()) {

@@ -528,11 +528,11 @@ public class UserProfileActivity extends UI {
      * Colours only the label part, then counts one more basic item for the visibility check in
      * getData.
      */
-    private void initItem(TextView open_textView, String label, String value) {
+    private void initItem(TextView textView, String label, String value) {
         SpannableString spannableString = new SpannableString(label + value);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#EF8A73"));
         spannableString.setSpan(foregroundColorSpan, 0, label.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        open_textView.setText(spannableString);
+        textView.setText(spannableString);
         basic_count ++;
     }
 
@@ -766,10 +766,10 @@ public class UserProfileActivity extends UI {
                 notification.setSessionType(SessionTypeEnum.P2P);
 
                 String title = "";
-                UserInfoResult mInfo = UserInfoInstance.getInstance().getUserInfo();
+                UserInfoResult myInfo = UserInfoInstance.getInstance().getUserInfo();
                 String remarkName = "";
-                if (mInfo != null) {
-                    remarkName = mInfo.getNickname();
+                if (myInfo != null) {
+                    remarkName = myInfo.getNickname();
                 }
                 if (agree) {
                     title = remarkName + "通过了你的加好友请求";
@@ -1132,9 +1132,9 @@ public class UserProfileActivity extends UI {
                 } else {
                     // The verify message is JSON text saying whether the current user is audited
                     // (is_auditd == 1).
-                    int certification65 = UserInfoInstance.getInstance().getUserInfo().getIs_auditd() == 1 ? 1 : 0;
+                    int certified = UserInfoInstance.getInstance().getUserInfo().getIs_auditd() == 1 ? 1 : 0;
                     String certification = "";
-                    if (certification65 != 0) {
+                    if (certified != 0) {
                         certification = "{\"is_certificated\": true}";
                     } else {
                         certification = "{\"is_certificated\": false}";
@@ -1202,8 +1202,8 @@ public class UserProfileActivity extends UI {
                     // other devices.
                     config.enableSelfSync = false;
 
-                    IMMessage message1 = MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, "名片", attachment, config);
-                    NIMClient.getService(MsgService.class).sendMessage(message1, true);
+                    IMMessage cardMessage = MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, "名片", attachment, config);
+                    NIMClient.getService(MsgService.class).sendMessage(cardMessage, true);
                 }
             }
 

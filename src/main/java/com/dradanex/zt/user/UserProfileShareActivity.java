@@ -246,20 +246,20 @@ public class UserProfileShareActivity extends UI {
         String path = StorageUtil.getSystemImagePath() + "share-" + System.currentTimeMillis() + ".jpg";
 
         AttachmentStore.create(path);
-        boolean b = AttachmentStore.saveBitmap(mBitmap, path, false);
-        if (b) {
+        boolean saved = AttachmentStore.saveBitmap(mBitmap, path, false);
+        if (saved) {
             Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
 
 
             try {
                 // Registers the saved file by path so the gallery lists it. A failure here is only
                 // logged, because the success toast has already shown.
-                ContentValues localContentValues = new ContentValues(2);
-                localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                localContentValues.put(MediaStore.Images.Media.DATA, path);
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
-            } catch (Exception localIOException) {
-                localIOException.printStackTrace();
+                ContentValues values = new ContentValues(2);
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.Media.DATA, path);
+                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         } else {

@@ -44,14 +44,14 @@ public class UserSelectActivity extends AppCompatActivity {
     private DragLayout mDrag;
     private FriendGroupAdapter mAdapter;
     /**
-     * The adapter reports a drag start with a snapshot bitmap and the row index. DragLayout then
+     * The adapter reports a drag start with a snapshot bitmap and the row's top. DragLayout then
      * intercepts touches and draws the floating snapshot.
      */
     private FriendGroupAdapter.DragListener mListener = new FriendGroupAdapter.DragListener() {
         @Override
-        public void onDrag(Bitmap bitmap, int lastIndex) {
+        public void onDrag(Bitmap bitmap, int top) {
             mDrag.setIntercept(true);
-            mDrag.addView(bitmap, lastIndex);
+            mDrag.addView(bitmap, top);
         }
     };
     private List<FriendGroupModule> mGroupModuleList;
@@ -213,7 +213,7 @@ public class UserSelectActivity extends AppCompatActivity {
             return;
         }
         final List<NimUserInfo> users = NIMClient.getService(UserService.class).getUserInfoList(friendAccounts);
-        List<String> res = new ArrayList<>();
+        List<String> groupedAccounts = new ArrayList<>();
         if (null != mGroupModuleList && mGroupModuleList.size() > 0) {
             for (int i = 0; i < mGroupModuleList.size(); i++) {
                 FriendGroupModule group = mGroupModuleList.get(i);
@@ -227,9 +227,9 @@ public class UserSelectActivity extends AppCompatActivity {
 
                 List<NimUserInfo> nimUserInfos = new ArrayList<>();
                 if (null != group.getUserIds()) {
-                    // res gathers every id assigned to any group, so unassigned friends can be
-                    // found afterwards.
-                    res.addAll(group.getUserIds());
+                    // groupedAccounts gathers every id assigned to any group, so unassigned
+                    // friends can be found afterwards.
+                    groupedAccounts.addAll(group.getUserIds());
                 }
                 if (null != group.getUserIds()) {
                     for (int j = 0; j < group.getUserIds().size(); j++) {
@@ -257,7 +257,7 @@ public class UserSelectActivity extends AppCompatActivity {
             // Friends not assigned to any group go into the default group
             for (int i = 0; i < friendAccounts.size(); i++) {
                 // indexOf is a linear scan, so this costs friends × assigned ids.
-                int pos = res.indexOf(friendAccounts.get(i));
+                int pos = groupedAccounts.indexOf(friendAccounts.get(i));
                 if (pos < 0) {
                     NimUserInfo info = NIMClient.getService(UserService.class).getUserInfo(friendAccounts.get(i));
                     maps.get("我的好友").add(info);
