@@ -310,7 +310,7 @@ public class UserInfoFragment extends Fragment {
     }
 
     @OnClick(R.id.my_qrcode)
-    public void QrClick(View v) {
+    public void qrClick(View v) {
         StartActivityUtil.openActivity(getActivity(), "helfy://myqr");
 
     }

@@ -126,12 +126,12 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
         target.editProfile(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.my_qr_code, "method 'QrClick'");
+    view = Utils.findRequiredView(source, R.id.my_qr_code, "method 'qrClick'");
     view2131296889 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.QrClick(p0);
+        target.qrClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.edit_profile, "method 'profileClick'");
