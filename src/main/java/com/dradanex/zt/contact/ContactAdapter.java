@@ -46,7 +46,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
         this.mContext = context;
     }
 
-    public void setData(java.util.List<Users> list) {
+    public void setData(List<Users> list) {
         this.list.clear();
         this.list.addAll(list);
         this.notifyDataSetChanged();
@@ -55,9 +55,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_layout, parent, false);
-        ViewHolder holder = new ViewHolder(itemView);
-
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override

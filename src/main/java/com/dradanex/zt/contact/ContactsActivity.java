@@ -1,6 +1,5 @@
 package com.dradanex.zt.contact;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
@@ -24,9 +23,9 @@ public class ContactsActivity extends BaseActivity {
         // fragment is added under tag "1".
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        Fragment fragment = new ContactListFragment();
-        ((ContactListFragment)fragment).setContainerId(R.id.container);
-        ((ContactListFragment)fragment).setLayoutId(R.layout.contacts_list);
+        ContactListFragment fragment = new ContactListFragment();
+        fragment.setContainerId(R.id.container);
+        fragment.setLayoutId(R.layout.contacts_list);
         transaction.add(R.id.container, fragment, String.valueOf(1)).show(fragment);
         transaction.commit();
     }

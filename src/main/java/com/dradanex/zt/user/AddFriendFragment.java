@@ -149,9 +149,9 @@ public class AddFriendFragment extends Fragment implements ContactKeywordAdapter
      * A system message may change a doctor's friend state, so the rows are redrawn with the data
      * they already hold.
      */
-    Observer<com.netease.nimlib.sdk.msg.model.SystemMessage> systemMessageObserver = new Observer<com.netease.nimlib.sdk.msg.model.SystemMessage>() {
+    Observer<SystemMessage> systemMessageObserver = new Observer<SystemMessage>() {
         @Override
-        public void onEvent(com.netease.nimlib.sdk.msg.model.SystemMessage message) {
+        public void onEvent(SystemMessage message) {
             // 刷新adapter
             doctorAdapter.notifyDataSetChanged();
         }

@@ -91,7 +91,7 @@ public class EvaluateActivity extends BaseActivity {
         requestBuilder.url = "inquiry/evaluate";
         requestBuilder.addParam("inquiry_id", mInquiryId);
         requestBuilder.addParam("evaluate", String.valueOf(evaluateScore));
-        requestBuilder.addParam("comment", String.valueOf(evaluateTxt));
+        requestBuilder.addParam("comment", evaluateTxt);
         // On an answer, the application's evaluate listener receives the id and score parsed as
         // integers, so both must be numeric strings, and the server's success flag; the screen
         // closes when the server stored it. On a refusal or failure the text stays for another try.

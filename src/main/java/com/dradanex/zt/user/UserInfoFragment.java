@@ -3,6 +3,7 @@ package com.dradanex.zt.user;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -414,7 +415,7 @@ public class UserInfoFragment extends Fragment {
             public void onClickLink() {
                 shareDialog.dismiss();
                 // The clipboard receives the same referral URL used for both share entries.
-                ClipboardManager cm = (ClipboardManager)UserInfoFragment.this.getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+                ClipboardManager cm = (ClipboardManager)UserInfoFragment.this.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 if (cm != null) {
                     cm.setPrimaryClip(ClipData.newPlainText("share url", url));
                     Toast.makeText(UserInfoFragment.this.getActivity(), "分享链接已复制到剪贴板", Toast.LENGTH_SHORT).show();

@@ -344,8 +344,6 @@ public class UserProfileActivity extends UI {
         RequestBuilder builder = new RequestBuilder(this);
         builder.url = "users/yunxin_accid/" + account;
         NetWorkService.get(builder, new NetWorkHandler<UserInfoResult>() {
-            final int certificate_result = R.mipmap.pic_certified;
-
             @Override
             public void OnSuccess(int code, String message, final UserInfoResult response) {
                 if (response.getSuccess()) {
@@ -439,7 +437,7 @@ public class UserProfileActivity extends UI {
 
                         // Non-doctors of type 3 get the certified icon, and everyone else gets the
                         // uncertified one.
-                        certificateIcon.setImageResource(response.getType() == UserInfoResult.TYPE_SERVICE ? certificate_result : R.mipmap.pic_uncertified);
+                        certificateIcon.setImageResource(response.getType() == UserInfoResult.TYPE_SERVICE ? R.mipmap.pic_certified : R.mipmap.pic_uncertified);
                     }
                 }
             }
