@@ -116,13 +116,13 @@ public class ContactSearchActivity extends BaseActivity {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
-    private void getData(String str, final boolean isSearch) {
+    private void getData(String keyword, final boolean isSearch) {
         // The label is hidden before every request. Only a successful, empty, explicit search
         // shows it again.
         noUserLabel.setVisibility(View.GONE);
         RequestBuilder requestBuilder = new RequestBuilder(this);
         // The keyword is appended to the query exactly as given.
-        requestBuilder.url = "users/user/search?&keyword=" + str;
+        requestBuilder.url = "users/user/search?&keyword=" + keyword;
         NetWorkService.get(requestBuilder, new NetWorkHandler<SearchResult>() {
             @Override
             public void OnSuccess(int code, String message, SearchResult result) {

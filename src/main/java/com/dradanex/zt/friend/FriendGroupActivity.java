@@ -150,7 +150,7 @@ public class  FriendGroupActivity extends AppCompatActivity{
      * Nothing is sent when no adapter exists, it holds no groups or the last load could not read
      * the stored groups, so an empty or unread screen never overwrites stored groups.
      */
-    private void createFriendData(){
+    private void saveFriendGroups(){
         if(mAdapter==null||!mGroupsRead){
             return;
         }
@@ -204,7 +204,7 @@ public class  FriendGroupActivity extends AppCompatActivity{
     @Override
     protected void onPause() {
         super.onPause();
-        createFriendData();
+        saveFriendGroups();
 
     }
 

@@ -142,7 +142,7 @@ public class UserSelectActivity extends AppCompatActivity {
      * the adapter is not built, holds no groups or the stored groups were not read, so an empty or
      * unread layout is never sent. The server's reply is ignored.
      */
-    private void createFriendData() {
+    private void saveFriendGroups() {
         if (null == mAdapter || !mGroupsRead) {
             return;
         }
@@ -195,7 +195,7 @@ public class UserSelectActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        createFriendData();
+        saveFriendGroups();
     }
 
     /**
