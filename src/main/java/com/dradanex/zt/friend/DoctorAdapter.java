@@ -16,6 +16,7 @@ import com.dradanex.zt.UserInfoInstance;
 import com.dradanex.zt.chatsession.SessionHelper;
 import com.dradanex.zt.common.StartActivityUtil;
 import com.dradanex.zt.model.NullResult;
+import com.dradanex.zt.model.UserInfoResult;
 import com.dradanex.zt.model.Users;
 import com.dradanex.zt.network.NetWorkHandler;
 import com.dradanex.zt.network.NetWorkService;
@@ -84,8 +85,8 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.ViewHolder
         holder.mText.setText(user.getNickname()==null?"":user.getNickname());
         holder.mPic.loadAvatar(user.getAvatar(),true);
         String hospital = user.getHospital()==null?"":user.getHospital();
-        String Department = user.getDepartment()==null?"":user.getDepartment();
-        holder.mDes.setText(Department+" "+hospital);
+        String department = user.getDepartment()==null?"":user.getDepartment();
+        holder.mDes.setText(department+" "+hospital);
         holder.mTitle.setText("  "+(user.getJob_title()==null?"":user.getJob_title()));
         holder.mGoodAt.setText("擅长： "+(user.getExpertise()==null?"":user.getExpertise()));
         holder.mFollow.setText("关注："+user.getFriend_count());
@@ -120,7 +121,7 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.ViewHolder
 
                 holder.mAddFriend.setVisibility(View.GONE);
             }
-            else if (NIMClient.getService(FriendService.class).isMyFriend(user.getYunxin_accid()) || user.getType()==3) {
+            else if (NIMClient.getService(FriendService.class).isMyFriend(user.getYunxin_accid()) || user.getType()==UserInfoResult.TYPE_SERVICE) {
                 holder.mAddFriend.setText("发消息");
                 holder.mAddFriend.setTextColor(mContext.getResources().getColor(R.color.white));
                 holder.mAddFriend.setBackgroundDrawable(mContext.getResources().getDrawable(R.mipmap.btn_sendmessage));
@@ -280,15 +281,15 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.ViewHolder
         ViewHolder(View view) {
             super(view);
             mView = view;
-            mPic = (HeadImageView) view.findViewById(R.id.contact_iv);
-            mText = (TextView) view.findViewById(R.id.contact_tv);
-            mTitle = (TextView)view.findViewById(R.id.message_title);
-            mDes = (TextView)view.findViewById(R.id.message_des);
-            mGoodAt = (TextView)view.findViewById(R.id.message_good_at);
-            mAddFriend = (TextView)view.findViewById(R.id.add_friend);
-            mFollow = (TextView)view.findViewById(R.id.follow);
-            mComment = (TextView)view.findViewById(R.id.comment);
-            mInquiry = (TextView)view.findViewById(R.id.inquiry);
+            mPic = view.findViewById(R.id.contact_iv);
+            mText = view.findViewById(R.id.contact_tv);
+            mTitle = view.findViewById(R.id.message_title);
+            mDes = view.findViewById(R.id.message_des);
+            mGoodAt = view.findViewById(R.id.message_good_at);
+            mAddFriend = view.findViewById(R.id.add_friend);
+            mFollow = view.findViewById(R.id.follow);
+            mComment = view.findViewById(R.id.comment);
+            mInquiry = view.findViewById(R.id.inquiry);
 
             mClearView = view.findViewById(R.id.clear_view);
             mCommentClearView = view.findViewById(R.id.comment_clear_view);

@@ -63,9 +63,9 @@ public class  FriendGroupActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_friend_group);
 
-        mRecyclerView =(RecyclerView) findViewById(R.id.friend_group_list);
-        mAdd = (TextView)findViewById(R.id.add_group);
-        mDrag =(DragLayout)findViewById(R.id.drag);
+        mRecyclerView = findViewById(R.id.friend_group_list);
+        mAdd = findViewById(R.id.add_group);
+        mDrag = findViewById(R.id.drag);
         // The back button and the two entry rows are looked up by id and may be absent from the
         // layout, hence the null checks.
         View v = findViewById(R.id.tool_bar_back);
@@ -77,8 +77,8 @@ public class  FriendGroupActivity extends AppCompatActivity{
                 }
             });
         }
-        LinearLayout searchAccount = (LinearLayout)findViewById(R.id.search_account);
-        LinearLayout findFriend = (LinearLayout)findViewById(R.id.find_friend);
+        LinearLayout searchAccount = findViewById(R.id.search_account);
+        LinearLayout findFriend = findViewById(R.id.find_friend);
         // A view keeps only one click listener, so whichever is set last decides what a tap does:
         // this listener or the @OnClick binding.
         if(searchAccount!=null)searchAccount.setOnClickListener(new View.OnClickListener() {
@@ -117,14 +117,14 @@ public class  FriendGroupActivity extends AppCompatActivity{
                         // Strings of five characters or fewer are treated as holding no groups.
                         if (friendsStr!=null&&friendsStr.length()>5) {
                             //转为json数组
-                           JSONArray mayJsonArray = new JSONArray(friendsStr);
+                           JSONArray groupArray = new JSONArray(friendsStr);
                             // The list is replaced only after the JSONArray parses, so malformed
                             // text keeps the previous list. Each element is mapped through its own
                             // JSON text.
                             mGroupModuleList = new ArrayList<>();
                             Gson gson = new Gson();
-                            for (int i = 0; i < mayJsonArray.length(); i++) {
-                                mGroupModuleList.add(gson.fromJson(mayJsonArray.get(i).toString(), FriendGroupModule.class));
+                            for (int i = 0; i < groupArray.length(); i++) {
+                                mGroupModuleList.add(gson.fromJson(groupArray.get(i).toString(), FriendGroupModule.class));
                             }
 
                         }
@@ -150,7 +150,7 @@ public class  FriendGroupActivity extends AppCompatActivity{
      * Nothing is sent when no adapter exists, it holds no groups or the last load could not read
      * the stored groups, so an empty or unread screen never overwrites stored groups.
      */
-    private void createFriendData(){
+    private void saveFriendGroups(){
         if(mAdapter==null||!mGroupsRead){
             return;
         }
@@ -204,7 +204,7 @@ public class  FriendGroupActivity extends AppCompatActivity{
     @Override
     protected void onPause() {
         super.onPause();
-        createFriendData();
+        saveFriendGroups();
 
     }
 
@@ -221,13 +221,13 @@ public class  FriendGroupActivity extends AppCompatActivity{
 
     /**
      * Called by the adapter when a row drag starts. The layout is set to intercept first, then
-     * given the row's bitmap and position.
+     * given the row's bitmap and top.
      */
-    private  FriendGroupAdapter.dragListener mListener = new FriendGroupAdapter.dragListener() {
+    private  FriendGroupAdapter.DragListener mListener = new FriendGroupAdapter.DragListener() {
         @Override
-        public void onDrag(Bitmap bitmap, int position) {
+        public void onDrag(Bitmap bitmap, int top) {
             mDrag.setIntercept(true);
-            mDrag.addView(bitmap,position);
+            mDrag.addView(bitmap,top);
         }
     };
 

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollState;
 import me.everything.android.ui.overscroll.IOverScrollStateListener;
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
@@ -90,7 +91,7 @@ public class ResponsibleUsersActivity extends BaseActivity {
 
         mList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        mSearchTv = (EditText) findViewById(R.id.search);
+        mSearchTv = findViewById(R.id.search);
         mSearchTv.addTextChangedListener(watcher);
         mSearchTv.setOnFocusChangeListener(focusChangeListener);
 
@@ -100,11 +101,11 @@ public class ResponsibleUsersActivity extends BaseActivity {
                     @Override
                     public void onOverScrollStateChange(IOverScrollDecor decor, int oldState, int newState) {
                         switch (newState) {
-                            case 1: // drag start side
+                            case IOverScrollState.STATE_DRAG_START_SIDE:
 
                                 Log.i("draggingggggggg", "STATE_DRAG_START_SIDE");
                                 break;
-                            case 2: // drag end side
+                            case IOverScrollState.STATE_DRAG_END_SIDE:
 
                                 // A further page is assumed only while every loaded page was full.
                                 // With mPage 1, that means exactly 40 users.
@@ -115,9 +116,9 @@ public class ResponsibleUsersActivity extends BaseActivity {
                                 break;
                             // Releasing an end-side drag loads mPage + 1 under the current
                             // keyword, but only when the last page was full.
-                            case 3: // bounce back
+                            case IOverScrollState.STATE_BOUNCE_BACK:
 
-                                if (oldState == 1) {
+                                if (oldState == IOverScrollState.STATE_DRAG_START_SIDE) {
                                     Log.i("draggingggggggg", "STATE_DRAG_START_SIDE");
                                 } else {
                                     Log.i("draggingggggggg", "STATE_DRAG_END_SIDE");
@@ -163,9 +164,9 @@ public class ResponsibleUsersActivity extends BaseActivity {
 
     View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View view, boolean b) {
+        public void onFocusChange(View view, boolean hasFocus) {
             // Regaining focus with non-blank text repeats the search for that text.
-            if (b) {
+            if (hasFocus) {
                 mCancelButton.setVisibility(View.VISIBLE);
                 String searchInput = mSearchTv.getText().toString();
                 if (!searchInput.trim().isEmpty()) {
@@ -216,7 +217,7 @@ public class ResponsibleUsersActivity extends BaseActivity {
 
         NetWorkService.get(builder, new NetWorkHandler<SearchResult>() {
             @Override
-            public void OnSuccess(int statusCode, String page_flag, SearchResult searchResult) {
+            public void OnSuccess(int statusCode, String message, SearchResult searchResult) {
                 hud.dismiss();
                 if (!keyword.equals(mKeyword)) {
                     return;

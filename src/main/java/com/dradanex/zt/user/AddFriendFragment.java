@@ -149,9 +149,9 @@ public class AddFriendFragment extends Fragment implements ContactKeywordAdapter
      * A system message may change a doctor's friend state, so the rows are redrawn with the data
      * they already hold.
      */
-    Observer<com.netease.nimlib.sdk.msg.model.SystemMessage> systemMessageObserver = new Observer<com.netease.nimlib.sdk.msg.model.SystemMessage>() {
+    Observer<SystemMessage> systemMessageObserver = new Observer<SystemMessage>() {
         @Override
-        public void onEvent(com.netease.nimlib.sdk.msg.model.SystemMessage message) {
+        public void onEvent(SystemMessage message) {
             // 刷新adapter
             doctorAdapter.notifyDataSetChanged();
         }
@@ -647,16 +647,16 @@ public class AddFriendFragment extends Fragment implements ContactKeywordAdapter
     public void toggleTabView(boolean isShow) {
         TextView view;
         switch (mFilterType) {
-            case 0:
+            case FILTER_TYPE_AREA:
                 view = mFilterTextArea;
                 break;
-            case 1:
+            case FILTER_TYPE_HOSPITAL:
                 view = mFilterTextHospital;
                 break;
-            case 2:
+            case FILTER_TYPE_DEPARTMENT:
                 view = mFilterTextDepartment;
                 break;
-            case 3:
+            case FILTER_TYPE_SORT:
                 view = mFilterTextSmart;
                 break;
             default:

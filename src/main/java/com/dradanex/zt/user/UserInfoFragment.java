@@ -3,6 +3,7 @@ package com.dradanex.zt.user;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -118,12 +119,12 @@ public class UserInfoFragment extends Fragment {
     private void getData() {
         String user_id = Preferences.getMyUserId();
         if (!TextUtils.isEmpty((user_id))) {
-            RequestBuilder b = new RequestBuilder(getActivity());
-            b.url = "users/" + user_id;
+            RequestBuilder builder = new RequestBuilder(getActivity());
+            builder.url = "users/" + user_id;
             // Set before the request and cleared on both success and failure; onFeedback reads it
             // so it doesn't start a second fetch while one is in flight.
             mGettingUserInfo = true;
-            NetWorkService.get(b, new NetWorkHandler<UserInfoResult>() {
+            NetWorkService.get(builder, new NetWorkHandler<UserInfoResult>() {
                 @Override
                 public void OnSuccess(int code, String message, UserInfoResult model) {
                     mGettingUserInfo = false;
@@ -154,7 +155,7 @@ public class UserInfoFragment extends Fragment {
                             }
                             // Type 1 keeps the article row and shows the relief protocol; any
                             // other certified type hides the article row and its separator.
-                            if (model.getType() == 1) {
+                            if (model.getType() == UserInfoResult.TYPE_DOCTOR) {
                                 if (mReliefProtocol != null)
                                     mReliefProtocol.setVisibility(View.VISIBLE);
                             } else if (mMyArticleLayout != null) {
@@ -164,7 +165,7 @@ public class UserInfoFragment extends Fragment {
 
                             // The responsible list only appears for type 3, the same type that
                             // onFeedback treats as customer service.
-                            if (model.getType() == 3 && mResponsibleList != null) {
+                            if (model.getType() == UserInfoResult.TYPE_SERVICE && mResponsibleList != null) {
                                 mResponsibleList.setVisibility(View.VISIBLE);
                                 mResponsibleSeparator.setVisibility(View.VISIBLE);
                                 mResponsibleList.setOnClickListener(v -> {
@@ -310,7 +311,7 @@ public class UserInfoFragment extends Fragment {
     }
 
     @OnClick(R.id.my_qrcode)
-    public void QrClick(View v) {
+    public void qrClick(View v) {
         StartActivityUtil.openActivity(getActivity(), "helfy://myqr");
 
     }
@@ -414,7 +415,7 @@ public class UserInfoFragment extends Fragment {
             public void onClickLink() {
                 shareDialog.dismiss();
                 // The clipboard receives the same referral URL used for both share entries.
-                ClipboardManager cm = (ClipboardManager)UserInfoFragment.this.getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+                ClipboardManager cm = (ClipboardManager)UserInfoFragment.this.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 if (cm != null) {
                     cm.setPrimaryClip(ClipData.newPlainText("share url", url));
                     Toast.makeText(UserInfoFragment.this.getActivity(), "分享链接已复制到剪贴板", Toast.LENGTH_SHORT).show();
@@ -440,9 +441,9 @@ public class UserInfoFragment extends Fragment {
      * activity.
      */
     public void logout() {
-        RequestBuilder b = new RequestBuilder(getActivity());
-        b.url = "auth/logout";
-        NetWorkService.post(b, new NetWorkHandler<LoginResult>() {
+        RequestBuilder builder = new RequestBuilder(getActivity());
+        builder.url = "auth/logout";
+        NetWorkService.post(builder, new NetWorkHandler<LoginResult>() {
             @Override
             public void OnSuccess(int code, String message, LoginResult model) {
                 if (model.getSuccess()) {
@@ -489,7 +490,7 @@ public class UserInfoFragment extends Fragment {
         // assistant account.
         UserInfoResult userInfo = UserInfoInstance.getInstance().getUserInfo();
         if (userInfo != null) {
-            if (userInfo.getType() == 3)
+            if (userInfo.getType() == UserInfoResult.TYPE_SERVICE)
                 Utils.showToast(this.getActivity(), "您已经是客服");
             else
                 SessionHelper.startP2PSession(this.getActivity(), userInfo.getAssistant_accid());

@@ -344,8 +344,6 @@ public class UserProfileActivity extends UI {
         RequestBuilder builder = new RequestBuilder(this);
         builder.url = "users/yunxin_accid/" + account;
         NetWorkService.get(builder, new NetWorkHandler<UserInfoResult>() {
-            final int certificate_result = R.mipmap.pic_certified;
-
             @Override
             public void OnSuccess(int code, String message, final UserInfoResult response) {
                 if (response.getSuccess()) {
@@ -372,7 +370,7 @@ public class UserProfileActivity extends UI {
                         basicInfo.setVisibility(View.VISIBLE);
                     }
                     //已认证的医生
-                    if (response.getType() == 1 && response.getIs_auditd() == 1) {
+                    if (response.getType() == UserInfoResult.TYPE_DOCTOR && response.getIs_auditd() == 1) {
 
                         jobTitle.setVisibility(View.VISIBLE);
                         jobTitle.setText(response.getJob_title() + (response.getGender() == 1 ? "  男" : "  女"));
@@ -439,7 +437,7 @@ public class UserProfileActivity extends UI {
 
                         // Non-doctors of type 3 get the certified icon, and everyone else gets the
                         // uncertified one.
-                        certificateIcon.setImageResource(response.getType() == 3 ? certificate_result : R.mipmap.pic_uncertified);
+                        certificateIcon.setImageResource(response.getType() == UserInfoResult.TYPE_SERVICE ? R.mipmap.pic_certified : R.mipmap.pic_uncertified);
                     }
                 }
             }
@@ -528,11 +526,11 @@ public class UserProfileActivity extends UI {
      * Colours only the label part, then counts one more basic item for the visibility check in
      * getData.
      */
-    private void initItem(TextView open_textView, String label, String value) {
+    private void initItem(TextView textView, String label, String value) {
         SpannableString spannableString = new SpannableString(label + value);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#EF8A73"));
         spannableString.setSpan(foregroundColorSpan, 0, label.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        open_textView.setText(spannableString);
+        textView.setText(spannableString);
         basic_count ++;
     }
 
@@ -565,25 +563,25 @@ public class UserProfileActivity extends UI {
 
     @SuppressLint("ClickableViewAccessibility")
     private void findViews() {
-        addFriendBtn = (TextView) findViewById(R.id.add_buddy); // 添加好友
-        chatBtn = (TextView) findViewById(R.id.begin_chat); // 开始聊天
+        addFriendBtn = findViewById(R.id.add_buddy); // 添加好友
+        chatBtn = findViewById(R.id.begin_chat); // 开始聊天
 
-        removeFriendBtn = (TextView) findViewById(R.id.remove_buddy); // 删除好友
+        removeFriendBtn = findViewById(R.id.remove_buddy); // 删除好友
 
         addFriendBtn.setOnClickListener(onClickListener);
         chatBtn.setOnClickListener(onClickListener);
         removeFriendBtn.setOnClickListener(onClickListener);
 
-        headImageView = (HeadImageView) findViewById(R.id.user_head_image);
-        nameText = (TextView) findViewById(R.id.user_name);
-        certificateIcon = (ImageView) findViewById(R.id.certificate_icon);
+        headImageView = findViewById(R.id.user_head_image);
+        nameText = findViewById(R.id.user_name);
+        certificateIcon = findViewById(R.id.certificate_icon);
 
-        workTime = (TextView) findViewById(R.id.work_time);
-        department = (TextView) findViewById(R.id.department);
-        jobTitle = (TextView) findViewById(R.id.job_title);
-        education = (TextView) findViewById(R.id.education);
-        location = (TextView) findViewById(R.id.location);
-        skill = (TextView) findViewById(R.id.skill);
+        workTime = findViewById(R.id.work_time);
+        department = findViewById(R.id.department);
+        jobTitle = findViewById(R.id.job_title);
+        education = findViewById(R.id.education);
+        location = findViewById(R.id.location);
+        skill = findViewById(R.id.skill);
 
         basicInfo = findViewById(R.id.basic_info);
         skillLayout = findViewById(R.id.skill_layout);
@@ -593,26 +591,26 @@ public class UserProfileActivity extends UI {
         operateLayout = findViewById(R.id.operate_layout);
         worktimeLayout = findViewById(R.id.worktime_layout);
 
-        pass = (TextView) findViewById(R.id.pass);
-        refuse = (TextView) findViewById(R.id.refuse);
+        pass = findViewById(R.id.pass);
+        refuse = findViewById(R.id.refuse);
 
         descLayout = findViewById(R.id.description_layout);
-        desc = (TextView) findViewById(R.id.description);
+        desc = findViewById(R.id.description);
 
-        mSettingRemarkLayout = (LinearLayout) findViewById(R.id.setting_remark);
-        mRecommonLayout = (LinearLayout) findViewById(R.id.recommon);
+        mSettingRemarkLayout = findViewById(R.id.setting_remark);
+        mRecommonLayout = findViewById(R.id.recommon);
 
-        mScrollView = (ScrollView) findViewById(R.id.scroll_view);
+        mScrollView = findViewById(R.id.scroll_view);
 
-        mHandleLayout = (LinearLayout) findViewById(R.id.handle_layout);
+        mHandleLayout = findViewById(R.id.handle_layout);
 
-        mBrief = (LinearLayout) findViewById(R.id.briefs);
-        mBriefText = (TextView) findViewById(R.id.brief_text);
+        mBrief = findViewById(R.id.briefs);
+        mBriefText = findViewById(R.id.brief_text);
 
-        mUserCommentBtn = (TextView) findViewById(R.id.user_comment_btn);
-        mUserArticleBtn = (TextView) findViewById(R.id.user_article_btn);
+        mUserCommentBtn = findViewById(R.id.user_comment_btn);
+        mUserArticleBtn = findViewById(R.id.user_article_btn);
 
-        mShareBtn = (ImageView) findViewById(R.id.share_btn);
+        mShareBtn = findViewById(R.id.share_btn);
 
         mSettingRemarkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -658,7 +656,7 @@ public class UserProfileActivity extends UI {
             }
         });
 
-        ImageView backIcon = (ImageView) findViewById(R.id.tool_bar_back);
+        ImageView backIcon = findViewById(R.id.tool_bar_back);
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -683,7 +681,7 @@ public class UserProfileActivity extends UI {
 
                 }
         );
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -766,10 +764,10 @@ public class UserProfileActivity extends UI {
                 notification.setSessionType(SessionTypeEnum.P2P);
 
                 String title = "";
-                UserInfoResult mInfo = UserInfoInstance.getInstance().getUserInfo();
+                UserInfoResult myInfo = UserInfoInstance.getInstance().getUserInfo();
                 String remarkName = "";
-                if (mInfo != null) {
-                    remarkName = mInfo.getNickname();
+                if (myInfo != null) {
+                    remarkName = myInfo.getNickname();
                 }
                 if (agree) {
                     title = remarkName + "通过了你的加好友请求";
@@ -1002,9 +1000,9 @@ public class UserProfileActivity extends UI {
         toggleLayout.setLayoutParams(
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.isetting_item_height))
         );
-        TextView titleText = (TextView) toggleLayout.findViewById(R.id.user_profile_title);
+        TextView titleText = toggleLayout.findViewById(R.id.user_profile_title);
         titleText.setText(titleId);
-        SwitchButton toggle = (SwitchButton) toggleLayout.findViewById(R.id.user_profile_toggle);
+        SwitchButton toggle = toggleLayout.findViewById(R.id.user_profile_toggle);
 
         toggle.setCheck(checkState);
         toggle.setOnChangedListener(onChangedListener);
@@ -1132,9 +1130,9 @@ public class UserProfileActivity extends UI {
                 } else {
                     // The verify message is JSON text saying whether the current user is audited
                     // (is_auditd == 1).
-                    int certification65 = UserInfoInstance.getInstance().getUserInfo().getIs_auditd() == 1 ? 1 : 0;
+                    int certified = UserInfoInstance.getInstance().getUserInfo().getIs_auditd() == 1 ? 1 : 0;
                     String certification = "";
-                    if (certification65 != 0) {
+                    if (certified != 0) {
                         certification = "{\"is_certificated\": true}";
                     } else {
                         certification = "{\"is_certificated\": false}";
@@ -1202,8 +1200,8 @@ public class UserProfileActivity extends UI {
                     // other devices.
                     config.enableSelfSync = false;
 
-                    IMMessage message1 = MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, "名片", attachment, config);
-                    NIMClient.getService(MsgService.class).sendMessage(message1, true);
+                    IMMessage cardMessage = MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, "名片", attachment, config);
+                    NIMClient.getService(MsgService.class).sendMessage(cardMessage, true);
                 }
             }
 

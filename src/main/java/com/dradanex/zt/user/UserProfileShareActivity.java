@@ -93,7 +93,7 @@ public class UserProfileShareActivity extends UI {
 
         // Only type 1 with is_auditd 1 shows job title, work time and hospital. Type 3 gets the
         // certified icon without those fields.
-        if(userinfo.getType() == 1 && userinfo.getIs_auditd() == 1){
+        if(userinfo.getType() == UserInfoResult.TYPE_DOCTOR && userinfo.getIs_auditd() == 1){
             jobTitle.setVisibility(View.VISIBLE);
             jobTitle.setText(userinfo.getJob_title());
             workTime.setText(userinfo.getWork_time());
@@ -107,7 +107,7 @@ public class UserProfileShareActivity extends UI {
             certificateIcon.setImageResource(R.mipmap.pic_certified);
         } else {
             jobTitle.setVisibility(View.GONE);
-            certificateIcon.setImageResource(userinfo.getType() == 3? R.mipmap.pic_certified : R.mipmap.pic_uncertified);
+            certificateIcon.setImageResource(userinfo.getType() == UserInfoResult.TYPE_SERVICE? R.mipmap.pic_certified : R.mipmap.pic_uncertified);
         }
 
 
@@ -170,22 +170,22 @@ public class UserProfileShareActivity extends UI {
     }
     @SuppressLint("ClickableViewAccessibility")
     private void findViews() {
-        headImageView = (HeadImageView) findViewById(R.id.user_head_image);
-        nameText = (TextView) findViewById(R.id.user_name);
-        certificateIcon = (ImageView) findViewById(R.id.certificate_icon);
-        workTime = (TextView) findViewById(R.id.work_time);
-        department = (TextView) findViewById(R.id.department);
-        jobTitle = (TextView) findViewById(R.id.job_title);
-        location = (TextView) findViewById(R.id.location);
-        mScrollView = (ScrollView) findViewById(R.id.scroll_view);
-        qrcode = (ImageView) findViewById(R.id.qrcode);
+        headImageView = findViewById(R.id.user_head_image);
+        nameText = findViewById(R.id.user_name);
+        certificateIcon = findViewById(R.id.certificate_icon);
+        workTime = findViewById(R.id.work_time);
+        department = findViewById(R.id.department);
+        jobTitle = findViewById(R.id.job_title);
+        location = findViewById(R.id.location);
+        mScrollView = findViewById(R.id.scroll_view);
+        qrcode = findViewById(R.id.qrcode);
         emptyView = findViewById(R.id.empty_view);
-        textLabel = (TextView) findViewById(R.id.text_label);
-        shareLayout = (LinearLayout) findViewById(R.id.share_layout);
-        shareWechatBtn = (FrameLayout) findViewById(R.id.share_wechat_btn);
-        shareFriendBtn = (FrameLayout) findViewById(R.id.share_friend_btn);
-        savePictureBtn = (FrameLayout) findViewById(R.id.save_picture_btn);
-        cancelBtn = (TextView) findViewById(R.id.cancel_btn);
+        textLabel = findViewById(R.id.text_label);
+        shareLayout = findViewById(R.id.share_layout);
+        shareWechatBtn = findViewById(R.id.share_wechat_btn);
+        shareFriendBtn = findViewById(R.id.share_friend_btn);
+        savePictureBtn = findViewById(R.id.save_picture_btn);
+        cancelBtn = findViewById(R.id.cancel_btn);
 
         shareWechatBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -246,20 +246,20 @@ public class UserProfileShareActivity extends UI {
         String path = StorageUtil.getSystemImagePath() + "share-" + System.currentTimeMillis() + ".jpg";
 
         AttachmentStore.create(path);
-        boolean b = AttachmentStore.saveBitmap(mBitmap, path, false);
-        if (b) {
+        boolean saved = AttachmentStore.saveBitmap(mBitmap, path, false);
+        if (saved) {
             Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
 
 
             try {
                 // Registers the saved file by path so the gallery lists it. A failure here is only
                 // logged, because the success toast has already shown.
-                ContentValues localContentValues = new ContentValues(2);
-                localContentValues.put("mime_type", "image/jpeg");
-                localContentValues.put("_data", path);
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
-            } catch (Exception localIOException) {
-                localIOException.printStackTrace();
+                ContentValues values = new ContentValues(2);
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.Media.DATA, path);
+                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         } else {
