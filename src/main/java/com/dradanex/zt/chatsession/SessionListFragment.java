@@ -145,17 +145,17 @@ public class SessionListFragment extends MainTabFragment {
      * 初始化View
      */
     private void findViews() {
-        notifyBar = (View) getView().findViewById(R.id.status_notify_bar);
-        notifyBarText = (TextView) getView().findViewById(R.id.status_desc_label);
+        notifyBar = getView().findViewById(R.id.status_notify_bar);
+        notifyBarText = getView().findViewById(R.id.status_desc_label);
         notifyBar.setVisibility(View.GONE);
         multiportBar = getView().findViewById(R.id.multiport_notify_bar);
         multiportBar.setVisibility(View.GONE);
 
-        mOnLineTv = (TextView) findView(R.id.online_title);
-        mTitleTv = (TextView) findView(R.id.title);
-        mAddIv = (ImageView) findView(R.id.add);
+        mOnLineTv = findView(R.id.online_title);
+        mTitleTv = findView(R.id.title);
+        mAddIv = findView(R.id.add);
 
-        toolbar = (Toolbar) findView(R.id.tool_bar);
+        toolbar = findView(R.id.tool_bar);
 
         multiportBar.setOnClickListener(new View.OnClickListener() {
             @Override

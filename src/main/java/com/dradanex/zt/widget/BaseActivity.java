@@ -59,7 +59,7 @@ public abstract class BaseActivity extends UI {
         // they find nothing.
         setBaseContentView();
         ButterKnife.bind(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (null != toolbar) {
             toolbar.setTitle("");
         }
@@ -194,7 +194,7 @@ public abstract class BaseActivity extends UI {
         } catch (Exception e) {
             // Ignore the statusbar color configuration
         }
-        ViewGroup decorView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup decorView = activity.findViewById(android.R.id.content);
         View rootView = decorView.getChildAt(0);
         if (null != rootView) {
             ViewCompat.setFitsSystemWindows(rootView, true);

@@ -27,9 +27,9 @@ public class GroupNameDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mName = (EditText) findViewById(R.id.edit_name);
-        TextView done = (TextView) findViewById(R.id.item_done);
-        TextView cancel = (TextView) findViewById(R.id.item_cancel);
+        mName = findViewById(R.id.edit_name);
+        TextView done = findViewById(R.id.item_done);
+        TextView cancel = findViewById(R.id.item_cancel);
         done.setOnClickListener(this);
         cancel.setOnClickListener(this);
     }

@@ -45,7 +45,7 @@ public class MsgViewHolderBriefReply extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        mContainer = (LinearLayout) view.findViewById(R.id.brief_container);
+        mContainer = view.findViewById(R.id.brief_container);
     }
 
     @Override

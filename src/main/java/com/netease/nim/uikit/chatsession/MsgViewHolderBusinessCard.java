@@ -47,9 +47,9 @@ public class MsgViewHolderBusinessCard extends MsgViewHolderBase {
     @Override
     protected void inflateContentView() {
         mCard = findViewById(R.id.card);
-        mAvatar = (HeadImageView) findViewById(R.id.avatar);
-        mName = (TextView) findViewById(R.id.title);
-        mDesc = (TextView) findViewById(R.id.desc);
+        mAvatar = findViewById(R.id.avatar);
+        mName = findViewById(R.id.title);
+        mDesc = findViewById(R.id.desc);
     }
 
     @Override

@@ -49,13 +49,13 @@ public class MsgViewHolderUGC extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        mContainer = (LinearLayout)view.findViewById(R.id.ugc_item_container);
-        msgLabel = (TextView) view.findViewById(R.id.message_item_notification_label);
-        mDes = (TextView) view.findViewById(R.id.description);
-        mGood = (TextView) view.findViewById(R.id.good);
-        mBad = (TextView) view.findViewById(R.id.bad);
-        mNice = (TextView) view.findViewById(R.id.nice);
-        mEvaluated = (ImageView) view.findViewById(R.id.evaluated);
+        mContainer = view.findViewById(R.id.ugc_item_container);
+        msgLabel = view.findViewById(R.id.message_item_notification_label);
+        mDes = view.findViewById(R.id.description);
+        mGood = view.findViewById(R.id.good);
+        mBad = view.findViewById(R.id.bad);
+        mNice = view.findViewById(R.id.nice);
+        mEvaluated = view.findViewById(R.id.evaluated);
     }
 
     @Override

@@ -41,11 +41,11 @@ public class SendCardDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView cancel = (TextView)findViewById(R.id.item_cancel);
-        TextView done = (TextView)findViewById(R.id.item_done);
-        mAvatar = (HeadImageView)findViewById(R.id.avatar);
-        mName = (TextView)findViewById(R.id.name);
-        mTip = (TextView)findViewById(R.id.tip);
+        TextView cancel = findViewById(R.id.item_cancel);
+        TextView done = findViewById(R.id.item_done);
+        mAvatar = findViewById(R.id.avatar);
+        mName = findViewById(R.id.name);
+        mTip = findViewById(R.id.tip);
         done.setOnClickListener(this);
         cancel.setOnClickListener(this);
 

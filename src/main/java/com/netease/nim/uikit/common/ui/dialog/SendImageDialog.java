@@ -43,11 +43,11 @@ public class SendImageDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView cancel = (TextView)findViewById(R.id.item_cancel);
-        TextView done = (TextView)findViewById(R.id.item_done);
-        mAvatar = (HeadImageView)findViewById(R.id.avatar);
-        mName = (TextView)findViewById(R.id.name);
-        mImage = (ImageView)findViewById(R.id.image);
+        TextView cancel = findViewById(R.id.item_cancel);
+        TextView done = findViewById(R.id.item_done);
+        mAvatar = findViewById(R.id.avatar);
+        mName = findViewById(R.id.name);
+        mImage = findViewById(R.id.image);
         done.setOnClickListener(this);
         cancel.setOnClickListener(this);
 
