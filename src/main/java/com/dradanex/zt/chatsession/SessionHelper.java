@@ -249,7 +249,7 @@ public class SessionHelper {
                 }
 
                 // Only user type 3 is treated as the assistant side.
-                if (user.getType() == 3) {
+                if (user.getType() == UserInfoResult.TYPE_SERVICE) {
                     p2pCustomization.isMeAssistant = true;
                 } else {
                     p2pCustomization.isMeAssistant = false;
@@ -259,12 +259,12 @@ public class SessionHelper {
                 // "ext" is "1". With 30 points the low-point view is shown and the session still
                 // opens. With 5 points and type 2, a toast is shown and nothing opens. With 5
                 // points and type 3, only the low-point view is set.
-                if (user.getType() != 1 && buildIn.equals("1")) {
+                if (user.getType() != UserInfoResult.TYPE_DOCTOR && buildIn.equals("1")) {
                     if (user.getPoints() < 50.0) {
                         p2pCustomization.showLowPointView = true;
                     }
 
-                    if (user.getPoints() < 10.0 && user.getType() != 3) {
+                    if (user.getPoints() < 10.0 && user.getType() != UserInfoResult.TYPE_SERVICE) {
                         Toast.makeText(context, "您的积分花瓣小于10，无法发起提问。" +
                                 " 每次提问会消耗10积分，请多分享，赚取" +
                                 "积分花瓣吧！" , Toast.LENGTH_SHORT).show();

@@ -70,7 +70,7 @@ public class SessionListFragment extends MainTabFragment {
     public ImageView mAddIv;
     // status
 
-    private int curNetworkEnableStatus = 0;
+    private int curNetworkEnableStatus = NetworkChangReceiver.STATUS_UNKNOWN;
     private StatusCode curNimStatus = StatusCode.INVALID;
 
     private NetworkChangReceiver networkChangReceiver;
@@ -234,7 +234,7 @@ public class SessionListFragment extends MainTabFragment {
         // accumulates.
         String title = getString(R.string.app_name);
         // 网络环境如何，云信是否已连接
-        if (curNetworkEnableStatus == 100) {
+        if (curNetworkEnableStatus == NetworkChangReceiver.STATUS_NONE) {
             title += "(未连接)";
             fragment.toggleStatusBar(RecentContactsFragment.STATUS_BAR_NET_ERROR);
         } else if (curNimStatus == StatusCode.NET_BROKEN || curNimStatus == StatusCode.UNLOGIN || curNimStatus == StatusCode.CONNECTING) {

@@ -78,7 +78,7 @@ public final class EncodingHandler {
                 for (int x = 0; x < widthAndHeight; x++) {
                     if (matrix.get(x, y)) {
                         //记录黑块信息
-                        pixels[y * widthAndHeight + x] = 0xff000000;
+                        pixels[y * widthAndHeight + x] = BLACK;
                     }else{
                         pixels[y * widthAndHeight + x] = 0xffffffff;
                     }
