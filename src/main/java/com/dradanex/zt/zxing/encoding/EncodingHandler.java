@@ -55,7 +55,7 @@ public final class EncodingHandler {
      * Returns null for a null or empty string or when encoding fails. Otherwise returns an opaque
      * black-on-white image of the requested size, with the logo if one is given.
      */
-    public static Bitmap createQRCode(String str, int widthAndHeight,int widthAndHeight2,Bitmap portraitBitmap) {
+    public static Bitmap createQRCode(String str, int width,int height,Bitmap portraitBitmap) {
         try {
             // 判断内容合法性
             if (str == null || "".equals(str) || str.length() < 1) {
@@ -69,23 +69,23 @@ public final class EncodingHandler {
             hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             //生成二维码矩阵信息
             BitMatrix matrix = new QRCodeWriter().encode(str,
-                    BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight2, hints);
+                    BarcodeFormat.QR_CODE, width, height, hints);
             // 定义数组长度为矩阵高度*矩阵宽度，用于记录矩阵中像素信息
-            int[] pixels = new int[widthAndHeight*widthAndHeight2];
+            int[] pixels = new int[width*height];
             // The loops read only the requested width and height, so the array matches the bitmap
             // created below.
-            for (int y = 0; y < widthAndHeight2; y++) {
-                for (int x = 0; x < widthAndHeight; x++) {
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
                     if (matrix.get(x, y)) {
                         //记录黑块信息
-                        pixels[y * widthAndHeight + x] = BLACK;
+                        pixels[y * width + x] = BLACK;
                     }else{
-                        pixels[y * widthAndHeight + x] = 0xffffffff;
+                        pixels[y * width + x] = 0xffffffff;
                     }
                 }
             }
-            Bitmap bitmap = Bitmap.createBitmap(widthAndHeight,widthAndHeight2,Bitmap.Config.ARGB_8888);
-            bitmap.setPixels(pixels,0,widthAndHeight,0,0,widthAndHeight,widthAndHeight2);
+            Bitmap bitmap = Bitmap.createBitmap(width,height,Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(pixels,0,width,0,0,width,height);
             if(portraitBitmap!=null) {
                 bitmap = addLogo(bitmap, portraitBitmap);
             }
