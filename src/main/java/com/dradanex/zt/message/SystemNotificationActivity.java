@@ -288,9 +288,9 @@ public class SystemNotificationActivity extends BaseActivity {
         }
 
         @Override
-        public void showUserInfo(SystemMessage im , int is_follow, boolean is_my_follow) {
+        public void showUserInfo(SystemMessage im , int type, boolean added) {
             NIMClient.getService(SystemMessageService.class).setSystemMessageRead(im.getMessageId());
-            UserProfileActivity.start(SystemNotificationActivity.this, im.getFromAccount(), is_follow, is_my_follow);
+            UserProfileActivity.start(SystemNotificationActivity.this, im.getFromAccount(), type, added);
         }
 
         @Override

@@ -297,14 +297,14 @@ public class SystemNotificationAdapter extends RecyclerView.Adapter<SystemNotifi
     }
 
     /**
-     * Callbacks for row taps. This adapter always passes 2 as size, and added is false only for
+     * Callbacks for row taps. This adapter always passes 2 as type, and added is false only for
      * rejected requests.
      */
     public interface FriendRequestListener {
         /**
          * 查看用户Profile
          */
-        void showUserInfo(SystemMessage data, int size, boolean added);
+        void showUserInfo(SystemMessage data, int type, boolean added);
 
         /**
          * 处理请求
