@@ -279,7 +279,6 @@ public class SessionHelper {
                     builder.url = "users/yunxin_accid/" + account;
 
                     // Captured for the callback. anchor may have been nulled above.
-                    final String finalAccount = account;
                     final IMMessage finalAnchor = anchor;
                     NetWorkService.get(builder, new NetWorkHandler<UserInfoResult>() {
                         @Override
@@ -302,15 +301,15 @@ public class SessionHelper {
                                         }
                                     }
                                 }
-                                NimUIKit.startP2PSession(context, finalAccount, finalAnchor);
+                                NimUIKit.startP2PSession(context, account, finalAnchor);
                             } else {
-                                NimUIKit.startP2PSession(context, finalAccount, finalAnchor);
+                                NimUIKit.startP2PSession(context, account, finalAnchor);
                             }
                         }
 
                         @Override
                         public void OnFailure(String exception) {
-                            NimUIKit.startP2PSession(context, finalAccount, finalAnchor);
+                            NimUIKit.startP2PSession(context, account, finalAnchor);
                         }
                     });
                 } else {
@@ -825,7 +824,7 @@ public class SessionHelper {
             // With no cached profile and a non-empty user id, the profile is fetched, cached and
             // this method rerun. An empty id leaves the actions unchanged.
             RequestBuilder builder = new RequestBuilder(DemoCache.getContext());
-            String userId = com.dradanex.zt.Preferences.getMyUserId();
+            String userId = Preferences.getMyUserId();
             if (!TextUtils.isEmpty(userId)) {
                 builder.url = "users/" + userId;
 

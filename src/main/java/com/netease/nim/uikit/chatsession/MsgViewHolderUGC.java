@@ -33,7 +33,6 @@ public class MsgViewHolderUGC extends MsgViewHolderBase {
     private TextView mNice;
     private TextView mBad;
     private ImageView mEvaluated;
-    private AckQuesAttachment briefAttachment;
     private NimUserInfo userInfo;
     public MsgViewHolderUGC(BaseMultiItemFetchLoadAdapter adapter) {
         super(adapter);

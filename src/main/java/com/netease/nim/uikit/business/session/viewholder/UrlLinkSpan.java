@@ -14,7 +14,6 @@ public class UrlLinkSpan extends URLSpan{
 
     @Override
     public void onClick(View widget) {
-        String url = getURL();
     }
 
 }
