@@ -93,7 +93,7 @@ public class MsgViewHolderUGC extends MsgViewHolderBase {
                            case  1:
                                // View.setBackground needs API 16, so on older levels only the text
                                // colors change.
-                               if(Build.VERSION.SDK_INT >= 16){
+                               if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                                    mGood.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                    mNice.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                }
@@ -101,7 +101,7 @@ public class MsgViewHolderUGC extends MsgViewHolderBase {
                                mNice.setTextColor(Color.parseColor("#CCCCCB"));
                                break;
                            case  2:
-                               if(Build.VERSION.SDK_INT >= 16){
+                               if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                                    mBad.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                    mNice.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                }
@@ -109,7 +109,7 @@ public class MsgViewHolderUGC extends MsgViewHolderBase {
                                mNice.setTextColor(Color.parseColor("#CCCCCB"));
                                break;
                            case  3:
-                               if(Build.VERSION.SDK_INT >= 16){
+                               if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                                    mBad.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                    mGood.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                }
@@ -184,7 +184,7 @@ public class MsgViewHolderUGC extends MsgViewHolderBase {
 
                             switch (evaluate) {
                                 case  1:
-                                    if(Build.VERSION.SDK_INT >= 16){
+                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                                         mGood.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                         mNice.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                     }
@@ -192,7 +192,7 @@ public class MsgViewHolderUGC extends MsgViewHolderBase {
                                     mNice.setTextColor(Color.parseColor("#CCCCCB"));
                                     break;
                                 case  2:
-                                    if(Build.VERSION.SDK_INT >= 16){
+                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                                         mBad.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                         mNice.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                     }
@@ -200,7 +200,7 @@ public class MsgViewHolderUGC extends MsgViewHolderBase {
                                     mNice.setTextColor(Color.parseColor("#CCCCCB"));
                                     break;
                                 case  3:
-                                    if(Build.VERSION.SDK_INT >= 16){
+                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                                         mBad.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                         mGood.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                     }

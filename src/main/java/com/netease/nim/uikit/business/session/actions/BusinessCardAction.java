@@ -43,7 +43,7 @@ public class BusinessCardAction extends BaseAction {
         if (requestCode == 9) {
             // Only the first selected id is used, which matches the single-selection limit set in
             // onClick.
-            ArrayList<String> selected = data.getStringArrayListExtra("RESULT_DATA");
+            ArrayList<String> selected = data.getStringArrayListExtra(ContactSelectActivity.RESULT_DATA);
             if(selected.size() > 0) {
                 String userId = selected.get(0);
 
