@@ -376,16 +376,16 @@ public class SessionHelper {
         };
         menuButton.iconId = R.mipmap.nim_ic_messge_history;
 
-        SessionCustomization.OptionsButton favoriteButton = new SessionCustomization.OptionsButton() {
+        SessionCustomization.OptionsButton infoButton = new SessionCustomization.OptionsButton() {
             @Override
             public void onClick(Context context, View view, String sessionId) {
                 MessageInfoActivity.startActivity(context, sessionId);
             }
         };
         // Opens the session info screen for the chat's account.
-        favoriteButton.iconId = R.mipmap.profile_add;
+        infoButton.iconId = R.mipmap.profile_add;
         buttons.add(menuButton);
-        buttons.add(favoriteButton);
+        buttons.add(infoButton);
 
         p2pCustomization.buttons = buttons;
 
