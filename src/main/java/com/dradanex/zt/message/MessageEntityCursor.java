@@ -51,7 +51,7 @@ public final class MessageEntityCursor extends Cursor<MessageEntity> {
         int __id7 = isRead != null ? __ID_isRead : 0;
         // Boolean slots are guarded by their ID so a null is never unboxed; true is stored as 1,
         // false as 0. The returned ID is written back into entity.id.
-        return entity.id = collect313311(this.cursor, entity.id, 3,
+        return entity.id = collect313311(this.cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 __id1, title, __id2, msg, __id3, image_url, 0, null,
                 __ID_time, entity.time,
                 __ID_userId, entity.userId,
