@@ -238,13 +238,13 @@ public class SessionHelper {
 
                 // Defaults to "2" when the target has no cached info or no "ext" key in its
                 // extension map.
-                String buildIn = "2";
+                String targetType = "2";
                 NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(account);
 
                 if (userInfo != null) {
                     Map<String, Object> ext = userInfo.getExtensionMap();
                     if (ext != null && ext.containsKey("ext")) {
-                        buildIn = ext.get("ext").toString();
+                        targetType = ext.get("ext").toString();
                     }
                 }
 
@@ -259,7 +259,7 @@ public class SessionHelper {
                 // "ext" is "1". With 30 points the low-point view is shown and the session still
                 // opens. With 5 points and type 2, a toast is shown and nothing opens. With 5
                 // points and type 3, only the low-point view is set.
-                if (user.getType() != UserInfoResult.TYPE_DOCTOR && buildIn.equals("1")) {
+                if (user.getType() != UserInfoResult.TYPE_DOCTOR && targetType.equals("1")) {
                     if (user.getPoints() < 50.0) {
                         p2pCustomization.showLowPointView = true;
                     }
@@ -719,18 +719,18 @@ public class SessionHelper {
     private static void customizeActions(final Context context, final String account) {
         final UserInfoResult user = UserInfoInstance.getInstance().getUserInfo();
         if (user != null) {
-            String buildIn = "2";
+            String targetType = "2";
             NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(account);
 
             if (userInfo != null) {
                 Map<String, Object> ext = userInfo.getExtensionMap();
                 if (ext != null && ext.containsKey("ext")) {
-                    buildIn = ext.get("ext").toString();
+                    targetType = ext.get("ext").toString();
                 }
             }
 
             if (user.isCertificatedUser() &&  user.getIs_auditd() == 1) {
-                if (!buildIn.equals("1")) {
+                if (!targetType.equals("1")) {
                     ArrayList<BaseAction> actions = new ArrayList<>();
                     actions.add(new BriefAction());
                     actions.add(new FinishAction());
@@ -747,7 +747,7 @@ public class SessionHelper {
                     }
                 }
             } else {
-                if (buildIn.equals("1")) {
+                if (targetType.equals("1")) {
                     if (user.getPoints() < 50.0) {
                         p2pCustomization.showLowPointView = true;
                     }
