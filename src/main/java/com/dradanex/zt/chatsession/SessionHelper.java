@@ -238,18 +238,18 @@ public class SessionHelper {
 
                 // Defaults to "2" when the target has no cached info or no "ext" key in its
                 // extension map.
-                String buildIn = "2";
+                String targetType = "2";
                 NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(account);
 
                 if (userInfo != null) {
                     Map<String, Object> ext = userInfo.getExtensionMap();
                     if (ext != null && ext.containsKey("ext")) {
-                        buildIn = ext.get("ext").toString();
+                        targetType = ext.get("ext").toString();
                     }
                 }
 
                 // Only user type 3 is treated as the assistant side.
-                if (user.getType() == 3) {
+                if (user.getType() == UserInfoResult.TYPE_SERVICE) {
                     p2pCustomization.isMeAssistant = true;
                 } else {
                     p2pCustomization.isMeAssistant = false;
@@ -259,12 +259,12 @@ public class SessionHelper {
                 // "ext" is "1". With 30 points the low-point view is shown and the session still
                 // opens. With 5 points and type 2, a toast is shown and nothing opens. With 5
                 // points and type 3, only the low-point view is set.
-                if (user.getType() != 1 && buildIn.equals("1")) {
+                if (user.getType() != UserInfoResult.TYPE_DOCTOR && targetType.equals("1")) {
                     if (user.getPoints() < 50.0) {
                         p2pCustomization.showLowPointView = true;
                     }
 
-                    if (user.getPoints() < 10.0 && user.getType() != 3) {
+                    if (user.getPoints() < 10.0 && user.getType() != UserInfoResult.TYPE_SERVICE) {
                         Toast.makeText(context, "您的积分花瓣小于10，无法发起提问。" +
                                 " 每次提问会消耗10积分，请多分享，赚取" +
                                 "积分花瓣吧！" , Toast.LENGTH_SHORT).show();
@@ -279,7 +279,6 @@ public class SessionHelper {
                     builder.url = "users/yunxin_accid/" + account;
 
                     // Captured for the callback. anchor may have been nulled above.
-                    final String finalAccount = account;
                     final IMMessage finalAnchor = anchor;
                     NetWorkService.get(builder, new NetWorkHandler<UserInfoResult>() {
                         @Override
@@ -302,15 +301,15 @@ public class SessionHelper {
                                         }
                                     }
                                 }
-                                NimUIKit.startP2PSession(context, finalAccount, finalAnchor);
+                                NimUIKit.startP2PSession(context, account, finalAnchor);
                             } else {
-                                NimUIKit.startP2PSession(context, finalAccount, finalAnchor);
+                                NimUIKit.startP2PSession(context, account, finalAnchor);
                             }
                         }
 
                         @Override
                         public void OnFailure(String exception) {
-                            NimUIKit.startP2PSession(context, finalAccount, finalAnchor);
+                            NimUIKit.startP2PSession(context, account, finalAnchor);
                         }
                     });
                 } else {
@@ -377,16 +376,16 @@ public class SessionHelper {
         };
         menuButton.iconId = R.mipmap.nim_ic_messge_history;
 
-        SessionCustomization.OptionsButton favoriteButton = new SessionCustomization.OptionsButton() {
+        SessionCustomization.OptionsButton infoButton = new SessionCustomization.OptionsButton() {
             @Override
             public void onClick(Context context, View view, String sessionId) {
                 MessageInfoActivity.startActivity(context, sessionId);
             }
         };
         // Opens the session info screen for the chat's account.
-        favoriteButton.iconId = R.mipmap.profile_add;
+        infoButton.iconId = R.mipmap.profile_add;
         buttons.add(menuButton);
-        buttons.add(favoriteButton);
+        buttons.add(infoButton);
 
         p2pCustomization.buttons = buttons;
 
@@ -720,18 +719,18 @@ public class SessionHelper {
     private static void customizeActions(final Context context, final String account) {
         final UserInfoResult user = UserInfoInstance.getInstance().getUserInfo();
         if (user != null) {
-            String buildIn = "2";
+            String targetType = "2";
             NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(account);
 
             if (userInfo != null) {
                 Map<String, Object> ext = userInfo.getExtensionMap();
                 if (ext != null && ext.containsKey("ext")) {
-                    buildIn = ext.get("ext").toString();
+                    targetType = ext.get("ext").toString();
                 }
             }
 
             if (user.isCertificatedUser() &&  user.getIs_auditd() == 1) {
-                if (!buildIn.equals("1")) {
+                if (!targetType.equals("1")) {
                     ArrayList<BaseAction> actions = new ArrayList<>();
                     actions.add(new BriefAction());
                     actions.add(new FinishAction());
@@ -748,7 +747,7 @@ public class SessionHelper {
                     }
                 }
             } else {
-                if (buildIn.equals("1")) {
+                if (targetType.equals("1")) {
                     if (user.getPoints() < 50.0) {
                         p2pCustomization.showLowPointView = true;
                     }
@@ -825,7 +824,7 @@ public class SessionHelper {
             // With no cached profile and a non-empty user id, the profile is fetched, cached and
             // this method rerun. An empty id leaves the actions unchanged.
             RequestBuilder builder = new RequestBuilder(DemoCache.getContext());
-            String userId = com.dradanex.zt.Preferences.getMyUserId();
+            String userId = Preferences.getMyUserId();
             if (!TextUtils.isEmpty(userId)) {
                 builder.url = "users/" + userId;
 

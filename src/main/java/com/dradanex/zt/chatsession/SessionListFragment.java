@@ -70,7 +70,7 @@ public class SessionListFragment extends MainTabFragment {
     public ImageView mAddIv;
     // status
 
-    private int curNetworkEnableStatus = 0;
+    private int curNetworkEnableStatus = NetworkChangReceiver.STATUS_UNKNOWN;
     private StatusCode curNimStatus = StatusCode.INVALID;
 
     private NetworkChangReceiver networkChangReceiver;
@@ -145,17 +145,17 @@ public class SessionListFragment extends MainTabFragment {
      * 初始化View
      */
     private void findViews() {
-        notifyBar = (View) getView().findViewById(R.id.status_notify_bar);
-        notifyBarText = (TextView) getView().findViewById(R.id.status_desc_label);
+        notifyBar = getView().findViewById(R.id.status_notify_bar);
+        notifyBarText = getView().findViewById(R.id.status_desc_label);
         notifyBar.setVisibility(View.GONE);
         multiportBar = getView().findViewById(R.id.multiport_notify_bar);
         multiportBar.setVisibility(View.GONE);
 
-        mOnLineTv = (TextView) findView(R.id.online_title);
-        mTitleTv = (TextView) findView(R.id.title);
-        mAddIv = (ImageView) findView(R.id.add);
+        mOnLineTv = findView(R.id.online_title);
+        mTitleTv = findView(R.id.title);
+        mAddIv = findView(R.id.add);
 
-        toolbar = (Toolbar) findView(R.id.tool_bar);
+        toolbar = findView(R.id.tool_bar);
 
         multiportBar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,7 +234,7 @@ public class SessionListFragment extends MainTabFragment {
         // accumulates.
         String title = getString(R.string.app_name);
         // 网络环境如何，云信是否已连接
-        if (curNetworkEnableStatus == 100) {
+        if (curNetworkEnableStatus == NetworkChangReceiver.STATUS_NONE) {
             title += "(未连接)";
             fragment.toggleStatusBar(RecentContactsFragment.STATUS_BAR_NET_ERROR);
         } else if (curNimStatus == StatusCode.NET_BROKEN || curNimStatus == StatusCode.UNLOGIN || curNimStatus == StatusCode.CONNECTING) {

@@ -33,7 +33,6 @@ public class MsgViewHolderUGC extends MsgViewHolderBase {
     private TextView mNice;
     private TextView mBad;
     private ImageView mEvaluated;
-    private AckQuesAttachment briefAttachment;
     private NimUserInfo userInfo;
     public MsgViewHolderUGC(BaseMultiItemFetchLoadAdapter adapter) {
         super(adapter);
@@ -49,13 +48,13 @@ public class MsgViewHolderUGC extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        mContainer = (LinearLayout)view.findViewById(R.id.ugc_item_container);
-        msgLabel = (TextView) view.findViewById(R.id.message_item_notification_label);
-        mDes = (TextView) view.findViewById(R.id.description);
-        mGood = (TextView) view.findViewById(R.id.good);
-        mBad = (TextView) view.findViewById(R.id.bad);
-        mNice = (TextView) view.findViewById(R.id.nice);
-        mEvaluated = (ImageView) view.findViewById(R.id.evaluated);
+        mContainer = view.findViewById(R.id.ugc_item_container);
+        msgLabel = view.findViewById(R.id.message_item_notification_label);
+        mDes = view.findViewById(R.id.description);
+        mGood = view.findViewById(R.id.good);
+        mBad = view.findViewById(R.id.bad);
+        mNice = view.findViewById(R.id.nice);
+        mEvaluated = view.findViewById(R.id.evaluated);
     }
 
     @Override
@@ -94,7 +93,7 @@ public class MsgViewHolderUGC extends MsgViewHolderBase {
                            case  1:
                                // View.setBackground needs API 16, so on older levels only the text
                                // colors change.
-                               if(Build.VERSION.SDK_INT >= 16){
+                               if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                                    mGood.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                    mNice.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                }
@@ -102,7 +101,7 @@ public class MsgViewHolderUGC extends MsgViewHolderBase {
                                mNice.setTextColor(Color.parseColor("#CCCCCB"));
                                break;
                            case  2:
-                               if(Build.VERSION.SDK_INT >= 16){
+                               if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                                    mBad.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                    mNice.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                }
@@ -110,7 +109,7 @@ public class MsgViewHolderUGC extends MsgViewHolderBase {
                                mNice.setTextColor(Color.parseColor("#CCCCCB"));
                                break;
                            case  3:
-                               if(Build.VERSION.SDK_INT >= 16){
+                               if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                                    mBad.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                    mGood.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                }
@@ -185,7 +184,7 @@ public class MsgViewHolderUGC extends MsgViewHolderBase {
 
                             switch (evaluate) {
                                 case  1:
-                                    if(Build.VERSION.SDK_INT >= 16){
+                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                                         mGood.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                         mNice.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                     }
@@ -193,7 +192,7 @@ public class MsgViewHolderUGC extends MsgViewHolderBase {
                                     mNice.setTextColor(Color.parseColor("#CCCCCB"));
                                     break;
                                 case  2:
-                                    if(Build.VERSION.SDK_INT >= 16){
+                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                                         mBad.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                         mNice.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                     }
@@ -201,7 +200,7 @@ public class MsgViewHolderUGC extends MsgViewHolderBase {
                                     mNice.setTextColor(Color.parseColor("#CCCCCB"));
                                     break;
                                 case  3:
-                                    if(Build.VERSION.SDK_INT >= 16){
+                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                                         mBad.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                         mGood.setBackground(context.getResources().getDrawable(R.drawable.bg_ugc_gray));
                                     }
