@@ -72,10 +72,10 @@ public class PointLogsAdapter extends RecyclerView.Adapter<PointLogsAdapter.View
 
     ViewHolder(View itemView) {
       super(itemView);
-      mImage = (NetWokImageView)itemView.findViewById(R.id.imagepic);
-      mDesc = (TextView)itemView.findViewById(R.id.desc);
-      mComplete = (TextView)itemView.findViewById(R.id.complete);
-      mUnComplete = (TextView)itemView.findViewById(R.id.uncomplete);
+      mImage = itemView.findViewById(R.id.imagepic);
+      mDesc = itemView.findViewById(R.id.desc);
+      mComplete = itemView.findViewById(R.id.complete);
+      mUnComplete = itemView.findViewById(R.id.uncomplete);
     }
   }
 }

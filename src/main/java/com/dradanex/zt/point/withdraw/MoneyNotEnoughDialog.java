@@ -22,7 +22,7 @@ public class MoneyNotEnoughDialog extends Dialog implements View.OnClickListener
 
         mContext = context;
 
-        TextView ok = (TextView) findViewById(R.id.item_ok);
+        TextView ok = findViewById(R.id.item_ok);
         ok.setOnClickListener(this);
     }
 

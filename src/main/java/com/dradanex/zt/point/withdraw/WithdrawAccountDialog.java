@@ -25,8 +25,8 @@ public class WithdrawAccountDialog extends Dialog implements View.OnClickListene
         mContext = context;
         this.listener = listener;
 
-        TextView previous = (TextView) findViewById(R.id.item_previous);
-        TextView next = (TextView) findViewById(R.id.item_next);
+        TextView previous = findViewById(R.id.item_previous);
+        TextView next = findViewById(R.id.item_next);
         previous.setOnClickListener(this);
         next.setOnClickListener(this);
     }

@@ -29,7 +29,7 @@ public class WithdrawBankAccountDialog extends Dialog implements View.OnClickLis
         mContext = context;
         this.listener = listener;
 
-        mAccountTextView = (EditText) findViewById(R.id.account_textview);
+        mAccountTextView = findViewById(R.id.account_textview);
 
         String account = WithdrawInfo.getInstance().getBankAccount();
         if (account != null && !account.isEmpty()) {
@@ -37,8 +37,8 @@ public class WithdrawBankAccountDialog extends Dialog implements View.OnClickLis
             // Places the cursor at the end so typing appends to the restored number.
             mAccountTextView.setSelection(account.length());
         }
-        TextView previous = (TextView) findViewById(R.id.item_previous);
-        TextView next = (TextView) findViewById(R.id.item_next);
+        TextView previous = findViewById(R.id.item_previous);
+        TextView next = findViewById(R.id.item_next);
         previous.setOnClickListener(this);
         next.setOnClickListener(this);
 

@@ -28,7 +28,7 @@ public class WithdrawBankNameDialog extends Dialog implements View.OnClickListen
         mContext = context;
         this.listener = listener;
 
-        mAccountNameTextView = (EditText) findViewById(R.id.account_name);
+        mAccountNameTextView = findViewById(R.id.account_name);
         String name = WithdrawInfo.getInstance().getBankName();
         // An empty stored name, as left by the account dialog after a card change, leaves the
         // field blank.
@@ -36,8 +36,8 @@ public class WithdrawBankNameDialog extends Dialog implements View.OnClickListen
             mAccountNameTextView.setText(name);
             mAccountNameTextView.setSelection(name.length());
         }
-        TextView previous = (TextView) findViewById(R.id.item_previous);
-        TextView next = (TextView) findViewById(R.id.item_next);
+        TextView previous = findViewById(R.id.item_previous);
+        TextView next = findViewById(R.id.item_next);
         previous.setOnClickListener(this);
         next.setOnClickListener(this);
     }

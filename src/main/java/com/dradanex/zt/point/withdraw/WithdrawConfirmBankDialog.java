@@ -30,15 +30,15 @@ public class WithdrawConfirmBankDialog extends Dialog implements View.OnClickLis
         mContext = context;
         this.listener = listener;
 
-        TextView previous = (TextView) findViewById(R.id.item_previous);
-        TextView next = (TextView) findViewById(R.id.item_withdraw);
+        TextView previous = findViewById(R.id.item_previous);
+        TextView next = findViewById(R.id.item_withdraw);
         previous.setOnClickListener(this);
         next.setOnClickListener(this);
 
 
-        mMoneyTV = (TextView)findViewById(R.id.tv_money);
-        mAccountTV = (TextView)findViewById(R.id.bank_account);
-        mAccountNameTV = (TextView)findViewById(R.id.bank_name);
+        mMoneyTV = findViewById(R.id.tv_money);
+        mAccountTV = findViewById(R.id.bank_account);
+        mAccountNameTV = findViewById(R.id.bank_name);
 
         // A zero amount keeps the layout's placeholder text. Otherwise two decimals are shown,
         // e.g. 12.5 becomes "12.50".

@@ -26,12 +26,12 @@ public class WithdrawFailDialog extends Dialog implements View.OnClickListener {
         this.listener = listener;
 
         // Without a reason the layout's own text stays.
-        TextView reason = (TextView) findViewById(R.id.fail_reason);
+        TextView reason = findViewById(R.id.fail_reason);
         if (error != null && !error.isEmpty()) {
             reason.setText(error);
         }
 
-        TextView ok = (TextView) findViewById(R.id.item_ok);
+        TextView ok = findViewById(R.id.item_ok);
         ok.setOnClickListener(this);
     }
 

@@ -36,7 +36,7 @@ public class WithdrawMoneyDialog extends Dialog implements View.OnClickListener 
 
         mCoin = coin;
 
-        mWithdrawMoenyEditText = (EditText) findViewById(R.id.withdrawmoney);
+        mWithdrawMoenyEditText = findViewById(R.id.withdrawmoney);
 
         if (WithdrawInfo.getInstance().getMoney() > 0) {
             String money = new DecimalFormat("0.00").format(WithdrawInfo.getInstance().getMoney());
@@ -44,7 +44,7 @@ public class WithdrawMoneyDialog extends Dialog implements View.OnClickListener 
             mWithdrawMoenyEditText.setSelection(money.length());
         }
 
-        mWarnTV = (TextView) findViewById(R.id.warn);
+        mWarnTV = findViewById(R.id.warn);
         // Worked example: 12345 coins display as "123.45". A zero balance shows the warning at
         // once.
         double money = coin / 100;
@@ -54,7 +54,7 @@ public class WithdrawMoneyDialog extends Dialog implements View.OnClickListener 
             mWarnTV.setVisibility(View.GONE);
         }
 
-        TextView moneytv = (TextView) findViewById(R.id.money);
+        TextView moneytv = findViewById(R.id.money);
         moneytv.setText(new DecimalFormat("0.00").format(money));
 
         mWithdrawMoenyEditText.addTextChangedListener(new TextWatcher() {
@@ -84,12 +84,12 @@ public class WithdrawMoneyDialog extends Dialog implements View.OnClickListener 
             }
         });
 
-        TextView cancel = (TextView) findViewById(R.id.item_cancel);
-        TextView next = (TextView) findViewById(R.id.item_next);
+        TextView cancel = findViewById(R.id.item_cancel);
+        TextView next = findViewById(R.id.item_next);
         cancel.setOnClickListener(this);
         next.setOnClickListener(this);
 
-        TextView withdrawAll = (TextView) findViewById(R.id.withdrawall);
+        TextView withdrawAll = findViewById(R.id.withdrawall);
         withdrawAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -25,7 +25,7 @@ public class WithdrawSuccessDialog extends Dialog implements View.OnClickListene
         mContext = context;
         this.listener = listener;
 
-        TextView ok = (TextView) findViewById(R.id.item_ok);
+        TextView ok = findViewById(R.id.item_ok);
         ok.setOnClickListener(this);
     }
 
