@@ -40,22 +40,22 @@ public class PointLogsAdapter extends RecyclerView.Adapter<PointLogsAdapter.View
   }
 
   @Override public void onBindViewHolder(PointLogsAdapter.ViewHolder holder, int position) {
-    PointLogsResult.Events category = list.get(position);
-    holder.mImage.doLoadImage(category.getIcon_url(),false);
+    PointLogsResult.Events event = list.get(position);
+    holder.mImage.doLoadImage(event.getIcon_url(),false);
     // Only positive values get a "+"; negatives already print their "-", and zero gets no sign.
-    String addTo=category.getValue()>0?"+":"";
-    String value=addTo+String.valueOf(category.getValue())+"花瓣";
+    String sign=event.getValue()>0?"+":"";
+    String value=sign+String.valueOf(event.getValue())+"花瓣";
     // Both views' visibility is set on every bind because recycled holders may still show the
     // other state.
-    if(category.getHas_complete()){
+    if(event.getHas_complete()){
       holder.mUnComplete.setVisibility(View.GONE);
       holder.mComplete.setVisibility(View.VISIBLE);
       holder.mComplete.setText(value);
-      holder.mDesc.setText(category.getName());
+      holder.mDesc.setText(event.getName());
     }else {
       holder.mUnComplete.setVisibility(View.VISIBLE);
       holder.mComplete.setVisibility(View.GONE);
-      holder.mDesc.setText(category.getName());
+      holder.mDesc.setText(event.getName());
       holder.mUnComplete.setText(value);
     }
   }
