@@ -23,7 +23,7 @@ public class WithdrawMoneyDialog extends Dialog implements View.OnClickListener 
 
     private Context mContext;
     private WithdrawMoneyDialogListener listener;
-    private EditText mWithdrawMoenyEditText;
+    private EditText mWithdrawMoneyEditText;
     private TextView mWarnTV;
     private double mCoin;
 
@@ -36,12 +36,12 @@ public class WithdrawMoneyDialog extends Dialog implements View.OnClickListener 
 
         mCoin = coin;
 
-        mWithdrawMoenyEditText = findViewById(R.id.withdrawmoney);
+        mWithdrawMoneyEditText = findViewById(R.id.withdrawmoney);
 
         if (WithdrawInfo.getInstance().getMoney() > 0) {
             String money = new DecimalFormat("0.00").format(WithdrawInfo.getInstance().getMoney());
-            mWithdrawMoenyEditText.setText(money);
-            mWithdrawMoenyEditText.setSelection(money.length());
+            mWithdrawMoneyEditText.setText(money);
+            mWithdrawMoneyEditText.setSelection(money.length());
         }
 
         mWarnTV = findViewById(R.id.warn);
@@ -57,7 +57,7 @@ public class WithdrawMoneyDialog extends Dialog implements View.OnClickListener 
         TextView moneytv = findViewById(R.id.money);
         moneytv.setText(new DecimalFormat("0.00").format(money));
 
-        mWithdrawMoenyEditText.addTextChangedListener(new TextWatcher() {
+        mWithdrawMoneyEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -67,8 +67,8 @@ public class WithdrawMoneyDialog extends Dialog implements View.OnClickListener 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Compares the typed amount with the balance on every edit. Emptying the field, or
                 // leaving a lone decimal point, leaves the warning as it was.
-                if (!mWithdrawMoenyEditText.getText().toString().replace(".", "").isEmpty()) {
-                    double withdrawMoney = Double.parseDouble(mWithdrawMoenyEditText.getText().toString());
+                if (!mWithdrawMoneyEditText.getText().toString().replace(".", "").isEmpty()) {
+                    double withdrawMoney = Double.parseDouble(mWithdrawMoneyEditText.getText().toString());
                     double money = coin / 100;
                     if (withdrawMoney > money) {
                         mWarnTV.setVisibility(View.VISIBLE);
@@ -97,8 +97,8 @@ public class WithdrawMoneyDialog extends Dialog implements View.OnClickListener 
                 // or negative.
                 if (coin > 0) {
                     String money = new DecimalFormat("0.00").format(coin / 100);
-                    mWithdrawMoenyEditText.setText(money);
-                    mWithdrawMoenyEditText.setSelection(money.length());
+                    mWithdrawMoneyEditText.setText(money);
+                    mWithdrawMoneyEditText.setSelection(money.length());
                 }
             }
         });
@@ -116,7 +116,7 @@ public class WithdrawMoneyDialog extends Dialog implements View.OnClickListener 
         switch (view.getId()) {
             case R.id.item_next:
                 // A lone decimal point is no amount either.
-                if (mWithdrawMoenyEditText.getText().toString().replace(".", "").isEmpty()) {
+                if (mWithdrawMoneyEditText.getText().toString().replace(".", "").isEmpty()) {
                     Toast.makeText(mContext, "请输入提现金额", Toast.LENGTH_SHORT).show();
                     try {
                         Vibrator vibrator = (Vibrator)mContext.getSystemService(mContext.VIBRATOR_SERVICE);
@@ -125,7 +125,7 @@ public class WithdrawMoneyDialog extends Dialog implements View.OnClickListener 
                     }
                     return;
                 }
-                double withdrawMoney = Double.parseDouble(mWithdrawMoenyEditText.getText().toString());
+                double withdrawMoney = Double.parseDouble(mWithdrawMoneyEditText.getText().toString());
 
                 // This check runs before the amount comparison and looks only at the coin balance.
                 // Below 6000 coins the flow never proceeds, whatever amount was typed.
