@@ -120,8 +120,8 @@ public class RegistrationTypeActitivity extends BaseActivity {
             // Example: scroll 1600, card 855, top margin 633, button 150 gives 800 - 427 - 633 -
             // 150 = -410, so the card rises 410 px.
             int to = mScrollView.getHeight() / 2 - mNormalView.getHeight() / 2 - lp.topMargin - mNextBtn.getHeight();
-            // The leading 0 is Animation.ABSOLUTE. All deltas are pixels and only Y moves.
-            translateAnimation = new TranslateAnimation(0, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, to);
+            // All deltas are pixels and only Y moves.
+            translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, to);
             translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
             translateAnimation.setDuration(200);
             // fillAfter keeps the card drawn at its end position, but its layout bounds and touch
@@ -153,7 +153,7 @@ public class RegistrationTypeActitivity extends BaseActivity {
             mDoctorSelectedIcon.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mDoctorView.getLayoutParams();
             int to = mScrollView.getHeight() / 2 - mDoctorView.getHeight() / 2 - lp.topMargin - mNextBtn.getHeight();
-            translateAnimation = new TranslateAnimation(0, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, to);
+            translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, to);
             translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
             translateAnimation.setDuration(200);
             translateAnimation.setFillAfter(true);
