@@ -83,12 +83,12 @@ public class RegistrationTypeActitivity extends BaseActivity {
 
     @OnClick(R.id.type_normal_layout)
     public void selectNormal(View v) {
-        setmMemberType(MemberType.Normal);
+        setMemberType(MemberType.Normal);
     }
 
     @OnClick(R.id.type_doctor_layout)
     public void selectDoctor(View v) {
-        setmMemberType(MemberType.Doctor);
+        setMemberType(MemberType.Doctor);
     }
 
     @OnClick(R.id.next_btn)
@@ -105,7 +105,7 @@ public class RegistrationTypeActitivity extends BaseActivity {
      * The offsets use measured heights. Before the first layout pass they are all 0 and the move
      * is wrong.
      */
-    public void setmMemberType(MemberType type) {
+    public void setMemberType(MemberType type) {
         Log.e("kke", "mDoctorView.h = " + mDoctorView.getHeight());
         Log.e("kke", "mNormalView.h = " + mNormalView.getHeight());
         mMemberType = type;
