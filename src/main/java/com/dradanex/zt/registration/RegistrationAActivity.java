@@ -42,7 +42,7 @@ public class RegistrationAActivity extends BaseActivity {
     EditText mName;
 
     @BindView(R.id.gendar)
-    RadioGroup mGendarCheckbox;
+    RadioGroup mGenderGroup;
 
     @BindView(R.id.job_title)
     EditText mJobTitle;
@@ -212,7 +212,7 @@ public class RegistrationAActivity extends BaseActivity {
         // Male gives 1. Any other state gives 2, including no button checked at all, where the id
         // is -1.
         long genderInt = 1;
-        if (mGendarCheckbox.getCheckedRadioButtonId() == R.id.male) {
+        if (mGenderGroup.getCheckedRadioButtonId() == R.id.male) {
             genderInt = 1;
         } else {
             genderInt = 2;

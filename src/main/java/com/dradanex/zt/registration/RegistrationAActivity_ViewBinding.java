@@ -59,7 +59,7 @@ public class RegistrationAActivity_ViewBinding implements Unbinder {
     View view;
     // Throws if the id is missing from the layout or the view is not of the given type.
     target.mName = Utils.findRequiredViewAsType(source, R.id.text_name, "field 'mName'", EditText.class);
-    target.mGendarCheckbox = Utils.findRequiredViewAsType(source, R.id.gendar, "field 'mGendarCheckbox'", RadioGroup.class);
+    target.mGenderGroup = Utils.findRequiredViewAsType(source, R.id.gendar, "field 'mGenderGroup'", RadioGroup.class);
     target.mJobTitle = Utils.findRequiredViewAsType(source, R.id.job_title, "field 'mJobTitle'", EditText.class);
     target.mExpertise = Utils.findRequiredViewAsType(source, R.id.expertise, "field 'mExpertise'", EditText.class);
     // text_department supplies both a field and a click method. It is looked up once, then cast
@@ -174,7 +174,7 @@ public class RegistrationAActivity_ViewBinding implements Unbinder {
 
     // Clearing the fields stops the activity from holding views after unbinding.
     target.mName = null;
-    target.mGendarCheckbox = null;
+    target.mGenderGroup = null;
     target.mJobTitle = null;
     target.mExpertise = null;
     target.mDepartment = null;
