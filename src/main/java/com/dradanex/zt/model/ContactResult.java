@@ -9,11 +9,8 @@ public class ContactResult {
     private boolean success;
     private List<Contacts> contacts;
 
-    /**
-     * The parameter name differs from the field, but it sets contacts.
-     */
-    public void setContacts(List<Contacts> club) {
-        this.contacts = club;
+    public void setContacts(List<Contacts> contacts) {
+        this.contacts = contacts;
     }
 
     public List<Contacts> getContacts() {
