@@ -128,7 +128,7 @@ public class PointDetailActivity extends BaseActivity {
           if (userinfo.getCoin() >= 0) {
             // coin is stored in cents
             cointsTV.setText(
-                new DecimalFormat("0.00").format((double) userinfo.getCoin() / 100));
+                new DecimalFormat("0.00").format(userinfo.getCoin() / 100));
           }
           // Only certificated users get the exchange button; for others its visibility is not
           // changed here.
