@@ -118,10 +118,10 @@ public class BabyInfoActivity extends BaseActivity {
      * button is hidden and the name field names that tab. Otherwise the form and the singleton are
      * loaded from the entry, so an unedited save sends its stored values back.
      */
-    private void initBaby(int c) {
-        if (c >= babyInfo.size()) {
+    private void initBaby(int index) {
+        if (index >= babyInfo.size()) {
             addButton.setVisibility(View.GONE);
-            currentTab = nameTabLayout.getTabAt(c);
+            currentTab = nameTabLayout.getTabAt(index);
             return;
         }
         // More tabs than entries means an unsaved tab already exists, so a second add is not
@@ -131,24 +131,24 @@ public class BabyInfoActivity extends BaseActivity {
         } else {
             addButton.setVisibility(View.VISIBLE);
         }
-        current = c;
+        current = index;
         deleteButton.setVisibility(View.VISIBLE);
         // Set before the name, which the watcher copies into currentTab.
-        currentTab = nameTabLayout.getTabAt(c);
-        mNick.setText(babyInfo.get(c).getNickname());
-        mBirthday.setText(Utils.convertTimeStamp2Str(babyInfo.get(c).getBirthday()));
-        mGender.setText(this.convertGender(babyInfo.get(c).getGender()));
-        mWeight.setText(String.valueOf(babyInfo.get(c).getWeight()));
-        mHeight.setText(String.valueOf(babyInfo.get(c).getHeight()));
-        babyPic.loadAvatar(babyInfo.get(c).getAvatar(), true);
+        currentTab = nameTabLayout.getTabAt(index);
+        mNick.setText(babyInfo.get(index).getNickname());
+        mBirthday.setText(Utils.convertTimeStamp2Str(babyInfo.get(index).getBirthday()));
+        mGender.setText(this.convertGender(babyInfo.get(index).getGender()));
+        mWeight.setText(String.valueOf(babyInfo.get(index).getWeight()));
+        mHeight.setText(String.valueOf(babyInfo.get(index).getHeight()));
+        babyPic.loadAvatar(babyInfo.get(index).getAvatar(), true);
 
-        BabyDataInstance.getInstance().babyName = babyInfo.get(c).getNickname();
-        BabyDataInstance.getInstance().birthday = Utils.convertTimeStamp2Str(babyInfo.get(c).getBirthday());
-        BabyDataInstance.getInstance().gender = babyInfo.get(c).getGender();
-        BabyDataInstance.getInstance().weight = String.valueOf(babyInfo.get(c).getWeight());
-        BabyDataInstance.getInstance().height = String.valueOf(babyInfo.get(c).getHeight());
-        BabyDataInstance.getInstance().avatar = babyInfo.get(c).getAvatar();
-        BabyDataInstance.getInstance().babyId = babyInfo.get(c).getBaby_id();
+        BabyDataInstance.getInstance().babyName = babyInfo.get(index).getNickname();
+        BabyDataInstance.getInstance().birthday = Utils.convertTimeStamp2Str(babyInfo.get(index).getBirthday());
+        BabyDataInstance.getInstance().gender = babyInfo.get(index).getGender();
+        BabyDataInstance.getInstance().weight = String.valueOf(babyInfo.get(index).getWeight());
+        BabyDataInstance.getInstance().height = String.valueOf(babyInfo.get(index).getHeight());
+        BabyDataInstance.getInstance().avatar = babyInfo.get(index).getAvatar();
+        BabyDataInstance.getInstance().babyId = babyInfo.get(index).getBaby_id();
     }
 
     /**
