@@ -62,18 +62,18 @@ public class RegistrationTypeActitivity extends BaseActivity {
         Point point = new Point();
         wm.getDefaultDisplay().getSize(point);
         // Size both type cards from the screen width, keeping the 375x297 design ratio.
-        RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) mDoctorView.getLayoutParams();
-        RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) mNormalView.getLayoutParams();
+        RelativeLayout.LayoutParams doctorLp = (RelativeLayout.LayoutParams) mDoctorView.getLayoutParams();
+        RelativeLayout.LayoutParams normalLp = (RelativeLayout.LayoutParams) mNormalView.getLayoutParams();
         // Integer math truncates. On a 1080 px wide screen, height = 1080*297/375 = 855.
-        lp1.height = point.x * 297 / 375;
+        doctorLp.height = point.x * 297 / 375;
         // Unary minus applies first, so (-855)*20/297 = -57. This pulls the doctor card slightly
         // upward.
-        lp1.topMargin = -lp1.height * 20 / 297;
-        lp2.height = lp1.height;
+        doctorLp.topMargin = -doctorLp.height * 20 / 297;
+        normalLp.height = doctorLp.height;
         // For an 855 px card, 855*220/297 = 633 px.
-        lp2.topMargin = lp2.height * 220 / 297;
-        mDoctorView.setLayoutParams(lp1);
-        mNormalView.setLayoutParams(lp2);
+        normalLp.topMargin = normalLp.height * 220 / 297;
+        mDoctorView.setLayoutParams(doctorLp);
+        mNormalView.setLayoutParams(normalLp);
         // Selection markers stay hidden until a type is picked.
         mNormalSelectedIcon.setVisibility(View.GONE);
         mDoctorSelectedIcon.setVisibility(View.GONE);
