@@ -74,7 +74,7 @@ public class BabyInfoActivity extends BaseActivity {
      * Static and shared, so genderSel refills it on every open. Picker index 0 maps to gender 1
      * and index 1 to gender 2.
      */
-    private static final List<String> options1Items = new ArrayList<>();
+    private static final List<String> genderOptions = new ArrayList<>();
     /**
      * Index of the shown baby, used both as the tab position and as the babyInfo index.
      */
@@ -329,7 +329,7 @@ public class BabyInfoActivity extends BaseActivity {
      */
     @OnClick(R.id.birthday_container)
     public void birthdaySelect(View birthday) {
-        TimePickerView pv = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
+        TimePickerView birthdayPicker = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 String dateStr = getTime(date);
@@ -352,8 +352,8 @@ public class BabyInfoActivity extends BaseActivity {
                 .build();
 
         Calendar c = Calendar.getInstance();
-        pv.setDate(c);//弹出选择器时设为当前时间
-        pv.show();
+        birthdayPicker.setDate(c);//弹出选择器时设为当前时间
+        birthdayPicker.show();
     }
 
     /**
@@ -362,13 +362,13 @@ public class BabyInfoActivity extends BaseActivity {
      */
     @OnClick(R.id.gender_container)
     public void genderSel(View gender) {
-        options1Items.clear();
-        options1Items.add("男");
-        options1Items.add("女");
-        OptionsPickerView pvCustomOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+        genderOptions.clear();
+        genderOptions.add("男");
+        genderOptions.add("女");
+        OptionsPickerView genderPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                String genderStr = options1Items.get(options1);
+                String genderStr = genderOptions.get(options1);
                 mGender.setText(genderStr);
                 BabyDataInstance.getInstance().gender = options1 + 1;
             }
@@ -378,8 +378,8 @@ public class BabyInfoActivity extends BaseActivity {
                 .setCancelColor(Color.parseColor("#886BE9"))
                 .setTextColorCenter(Color.BLACK)
                 .build();
-        pvCustomOptions.setPicker(options1Items);
-        pvCustomOptions.show();
+        genderPicker.setPicker(genderOptions);
+        genderPicker.show();
     }
 
     /**
