@@ -74,7 +74,7 @@ public class BabyInfoActivity extends BaseActivity {
      * Static and shared, so genderSel refills it on every open. Picker index 0 maps to gender 1
      * and index 1 to gender 2.
      */
-    private static final List<String> options1Items = new ArrayList<>();
+    private static final List<String> genderOptions = new ArrayList<>();
     /**
      * Index of the shown baby, used both as the tab position and as the babyInfo index.
      */
@@ -118,10 +118,10 @@ public class BabyInfoActivity extends BaseActivity {
      * button is hidden and the name field names that tab. Otherwise the form and the singleton are
      * loaded from the entry, so an unedited save sends its stored values back.
      */
-    private void initBaby(int c) {
-        if (c >= babyInfo.size()) {
+    private void initBaby(int index) {
+        if (index >= babyInfo.size()) {
             addButton.setVisibility(View.GONE);
-            currentTab = nameTabLayout.getTabAt(c);
+            currentTab = nameTabLayout.getTabAt(index);
             return;
         }
         // More tabs than entries means an unsaved tab already exists, so a second add is not
@@ -131,24 +131,24 @@ public class BabyInfoActivity extends BaseActivity {
         } else {
             addButton.setVisibility(View.VISIBLE);
         }
-        current = c;
+        current = index;
         deleteButton.setVisibility(View.VISIBLE);
         // Set before the name, which the watcher copies into currentTab.
-        currentTab = nameTabLayout.getTabAt(c);
-        mNick.setText(babyInfo.get(c).getNickname());
-        mBirthday.setText(Utils.convertTimeStamp2Str(babyInfo.get(c).getBirthday()));
-        mGender.setText(this.convertGender(babyInfo.get(c).getGender()));
-        mWeight.setText(String.valueOf(babyInfo.get(c).getWeight()));
-        mHeight.setText(String.valueOf(babyInfo.get(c).getHeight()));
-        babyPic.loadAvatar(babyInfo.get(c).getAvatar(), true);
+        currentTab = nameTabLayout.getTabAt(index);
+        mNick.setText(babyInfo.get(index).getNickname());
+        mBirthday.setText(Utils.convertTimeStamp2Str(babyInfo.get(index).getBirthday()));
+        mGender.setText(this.convertGender(babyInfo.get(index).getGender()));
+        mWeight.setText(String.valueOf(babyInfo.get(index).getWeight()));
+        mHeight.setText(String.valueOf(babyInfo.get(index).getHeight()));
+        babyPic.loadAvatar(babyInfo.get(index).getAvatar(), true);
 
-        BabyDataInstance.getInstance().babyName = babyInfo.get(c).getNickname();
-        BabyDataInstance.getInstance().birthday = Utils.convertTimeStamp2Str(babyInfo.get(c).getBirthday());
-        BabyDataInstance.getInstance().gender = babyInfo.get(c).getGender();
-        BabyDataInstance.getInstance().weight = String.valueOf(babyInfo.get(c).getWeight());
-        BabyDataInstance.getInstance().height = String.valueOf(babyInfo.get(c).getHeight());
-        BabyDataInstance.getInstance().avatar = babyInfo.get(c).getAvatar();
-        BabyDataInstance.getInstance().babyId = babyInfo.get(c).getBaby_id();
+        BabyDataInstance.getInstance().babyName = babyInfo.get(index).getNickname();
+        BabyDataInstance.getInstance().birthday = Utils.convertTimeStamp2Str(babyInfo.get(index).getBirthday());
+        BabyDataInstance.getInstance().gender = babyInfo.get(index).getGender();
+        BabyDataInstance.getInstance().weight = String.valueOf(babyInfo.get(index).getWeight());
+        BabyDataInstance.getInstance().height = String.valueOf(babyInfo.get(index).getHeight());
+        BabyDataInstance.getInstance().avatar = babyInfo.get(index).getAvatar();
+        BabyDataInstance.getInstance().babyId = babyInfo.get(index).getBaby_id();
     }
 
     /**
@@ -329,7 +329,7 @@ public class BabyInfoActivity extends BaseActivity {
      */
     @OnClick(R.id.birthday_container)
     public void birthdaySelect(View birthday) {
-        TimePickerView pv = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
+        TimePickerView birthdayPicker = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 String dateStr = getTime(date);
@@ -352,8 +352,8 @@ public class BabyInfoActivity extends BaseActivity {
                 .build();
 
         Calendar c = Calendar.getInstance();
-        pv.setDate(c);//弹出选择器时设为当前时间
-        pv.show();
+        birthdayPicker.setDate(c);//弹出选择器时设为当前时间
+        birthdayPicker.show();
     }
 
     /**
@@ -362,13 +362,13 @@ public class BabyInfoActivity extends BaseActivity {
      */
     @OnClick(R.id.gender_container)
     public void genderSel(View gender) {
-        options1Items.clear();
-        options1Items.add("男");
-        options1Items.add("女");
-        OptionsPickerView pvCustomOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+        genderOptions.clear();
+        genderOptions.add("男");
+        genderOptions.add("女");
+        OptionsPickerView genderPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                String genderStr = options1Items.get(options1);
+                String genderStr = genderOptions.get(options1);
                 mGender.setText(genderStr);
                 BabyDataInstance.getInstance().gender = options1 + 1;
             }
@@ -378,8 +378,8 @@ public class BabyInfoActivity extends BaseActivity {
                 .setCancelColor(Color.parseColor("#886BE9"))
                 .setTextColorCenter(Color.BLACK)
                 .build();
-        pvCustomOptions.setPicker(options1Items);
-        pvCustomOptions.show();
+        genderPicker.setPicker(genderOptions);
+        genderPicker.show();
     }
 
     /**

@@ -62,18 +62,18 @@ public class RegistrationTypeActitivity extends BaseActivity {
         Point point = new Point();
         wm.getDefaultDisplay().getSize(point);
         // Size both type cards from the screen width, keeping the 375x297 design ratio.
-        RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) mDoctorView.getLayoutParams();
-        RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) mNormalView.getLayoutParams();
+        RelativeLayout.LayoutParams doctorLp = (RelativeLayout.LayoutParams) mDoctorView.getLayoutParams();
+        RelativeLayout.LayoutParams normalLp = (RelativeLayout.LayoutParams) mNormalView.getLayoutParams();
         // Integer math truncates. On a 1080 px wide screen, height = 1080*297/375 = 855.
-        lp1.height = point.x * 297 / 375;
+        doctorLp.height = point.x * 297 / 375;
         // Unary minus applies first, so (-855)*20/297 = -57. This pulls the doctor card slightly
         // upward.
-        lp1.topMargin = -lp1.height * 20 / 297;
-        lp2.height = lp1.height;
+        doctorLp.topMargin = -doctorLp.height * 20 / 297;
+        normalLp.height = doctorLp.height;
         // For an 855 px card, 855*220/297 = 633 px.
-        lp2.topMargin = lp2.height * 220 / 297;
-        mDoctorView.setLayoutParams(lp1);
-        mNormalView.setLayoutParams(lp2);
+        normalLp.topMargin = normalLp.height * 220 / 297;
+        mDoctorView.setLayoutParams(doctorLp);
+        mNormalView.setLayoutParams(normalLp);
         // Selection markers stay hidden until a type is picked.
         mNormalSelectedIcon.setVisibility(View.GONE);
         mDoctorSelectedIcon.setVisibility(View.GONE);
@@ -83,12 +83,12 @@ public class RegistrationTypeActitivity extends BaseActivity {
 
     @OnClick(R.id.type_normal_layout)
     public void selectNormal(View v) {
-        setmMemberType(MemberType.Normal);
+        setMemberType(MemberType.Normal);
     }
 
     @OnClick(R.id.type_doctor_layout)
     public void selectDoctor(View v) {
-        setmMemberType(MemberType.Doctor);
+        setMemberType(MemberType.Doctor);
     }
 
     @OnClick(R.id.next_btn)
@@ -105,7 +105,7 @@ public class RegistrationTypeActitivity extends BaseActivity {
      * The offsets use measured heights. Before the first layout pass they are all 0 and the move
      * is wrong.
      */
-    public void setmMemberType(MemberType type) {
+    public void setMemberType(MemberType type) {
         Log.e("kke", "mDoctorView.h = " + mDoctorView.getHeight());
         Log.e("kke", "mNormalView.h = " + mNormalView.getHeight());
         mMemberType = type;
@@ -120,8 +120,8 @@ public class RegistrationTypeActitivity extends BaseActivity {
             // Example: scroll 1600, card 855, top margin 633, button 150 gives 800 - 427 - 633 -
             // 150 = -410, so the card rises 410 px.
             int to = mScrollView.getHeight() / 2 - mNormalView.getHeight() / 2 - lp.topMargin - mNextBtn.getHeight();
-            // The leading 0 is Animation.ABSOLUTE. All deltas are pixels and only Y moves.
-            translateAnimation = new TranslateAnimation(0, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, to);
+            // All deltas are pixels and only Y moves.
+            translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, to);
             translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
             translateAnimation.setDuration(200);
             // fillAfter keeps the card drawn at its end position, but its layout bounds and touch
@@ -153,7 +153,7 @@ public class RegistrationTypeActitivity extends BaseActivity {
             mDoctorSelectedIcon.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mDoctorView.getLayoutParams();
             int to = mScrollView.getHeight() / 2 - mDoctorView.getHeight() / 2 - lp.topMargin - mNextBtn.getHeight();
-            translateAnimation = new TranslateAnimation(0, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, to);
+            translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, to);
             translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
             translateAnimation.setDuration(200);
             translateAnimation.setFillAfter(true);

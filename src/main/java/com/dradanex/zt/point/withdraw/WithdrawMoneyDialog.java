@@ -23,7 +23,7 @@ public class WithdrawMoneyDialog extends Dialog implements View.OnClickListener 
 
     private Context mContext;
     private WithdrawMoneyDialogListener listener;
-    private EditText mWithdrawMoenyEditText;
+    private EditText mWithdrawMoneyEditText;
     private TextView mWarnTV;
     private double mCoin;
 
@@ -36,15 +36,15 @@ public class WithdrawMoneyDialog extends Dialog implements View.OnClickListener 
 
         mCoin = coin;
 
-        mWithdrawMoenyEditText = (EditText) findViewById(R.id.withdrawmoney);
+        mWithdrawMoneyEditText = findViewById(R.id.withdrawmoney);
 
         if (WithdrawInfo.getInstance().getMoney() > 0) {
             String money = new DecimalFormat("0.00").format(WithdrawInfo.getInstance().getMoney());
-            mWithdrawMoenyEditText.setText(money);
-            mWithdrawMoenyEditText.setSelection(money.length());
+            mWithdrawMoneyEditText.setText(money);
+            mWithdrawMoneyEditText.setSelection(money.length());
         }
 
-        mWarnTV = (TextView) findViewById(R.id.warn);
+        mWarnTV = findViewById(R.id.warn);
         // Worked example: 12345 coins display as "123.45". A zero balance shows the warning at
         // once.
         double money = coin / 100;
@@ -54,10 +54,10 @@ public class WithdrawMoneyDialog extends Dialog implements View.OnClickListener 
             mWarnTV.setVisibility(View.GONE);
         }
 
-        TextView moneytv = (TextView) findViewById(R.id.money);
+        TextView moneytv = findViewById(R.id.money);
         moneytv.setText(new DecimalFormat("0.00").format(money));
 
-        mWithdrawMoenyEditText.addTextChangedListener(new TextWatcher() {
+        mWithdrawMoneyEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -67,8 +67,8 @@ public class WithdrawMoneyDialog extends Dialog implements View.OnClickListener 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Compares the typed amount with the balance on every edit. Emptying the field, or
                 // leaving a lone decimal point, leaves the warning as it was.
-                if (!mWithdrawMoenyEditText.getText().toString().replace(".", "").isEmpty()) {
-                    double withdrawMoney = Double.parseDouble(mWithdrawMoenyEditText.getText().toString());
+                if (!mWithdrawMoneyEditText.getText().toString().replace(".", "").isEmpty()) {
+                    double withdrawMoney = Double.parseDouble(mWithdrawMoneyEditText.getText().toString());
                     double money = coin / 100;
                     if (withdrawMoney > money) {
                         mWarnTV.setVisibility(View.VISIBLE);
@@ -84,12 +84,12 @@ public class WithdrawMoneyDialog extends Dialog implements View.OnClickListener 
             }
         });
 
-        TextView cancel = (TextView) findViewById(R.id.item_cancel);
-        TextView next = (TextView) findViewById(R.id.item_next);
+        TextView cancel = findViewById(R.id.item_cancel);
+        TextView next = findViewById(R.id.item_next);
         cancel.setOnClickListener(this);
         next.setOnClickListener(this);
 
-        TextView withdrawAll = (TextView) findViewById(R.id.withdrawall);
+        TextView withdrawAll = findViewById(R.id.withdrawall);
         withdrawAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,8 +97,8 @@ public class WithdrawMoneyDialog extends Dialog implements View.OnClickListener 
                 // or negative.
                 if (coin > 0) {
                     String money = new DecimalFormat("0.00").format(coin / 100);
-                    mWithdrawMoenyEditText.setText(money);
-                    mWithdrawMoenyEditText.setSelection(money.length());
+                    mWithdrawMoneyEditText.setText(money);
+                    mWithdrawMoneyEditText.setSelection(money.length());
                 }
             }
         });
@@ -116,7 +116,7 @@ public class WithdrawMoneyDialog extends Dialog implements View.OnClickListener 
         switch (view.getId()) {
             case R.id.item_next:
                 // A lone decimal point is no amount either.
-                if (mWithdrawMoenyEditText.getText().toString().replace(".", "").isEmpty()) {
+                if (mWithdrawMoneyEditText.getText().toString().replace(".", "").isEmpty()) {
                     Toast.makeText(mContext, "请输入提现金额", Toast.LENGTH_SHORT).show();
                     try {
                         Vibrator vibrator = (Vibrator)mContext.getSystemService(mContext.VIBRATOR_SERVICE);
@@ -125,7 +125,7 @@ public class WithdrawMoneyDialog extends Dialog implements View.OnClickListener 
                     }
                     return;
                 }
-                double withdrawMoney = Double.parseDouble(mWithdrawMoenyEditText.getText().toString());
+                double withdrawMoney = Double.parseDouble(mWithdrawMoneyEditText.getText().toString());
 
                 // This check runs before the amount comparison and looks only at the coin balance.
                 // Below 6000 coins the flow never proceeds, whatever amount was typed.
