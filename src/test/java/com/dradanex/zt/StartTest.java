@@ -32,7 +32,7 @@ import server.ArticleRoutes;
 import server.Store;
 
 /**
- * The start (issue 7): the launcher activity that the manifest names opens the main screen with
+ * The start: the launcher activity that the manifest names opens the main screen with
  * its tabs, each loading its first content from the stand-ins; as a guest, and as a user whose
  * login is stored (TestSupport.logIn).
  */
