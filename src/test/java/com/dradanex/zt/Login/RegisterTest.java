@@ -5,7 +5,6 @@ import static com.dradanex.zt.TestSupport.type;
 import static com.dradanex.zt.TestSupport.await;
 import static com.dradanex.zt.TestSupport.server;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -4,7 +4,6 @@ import static com.dradanex.zt.TestSupport.click;
 import static com.dradanex.zt.TestSupport.type;
 import static com.dradanex.zt.TestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;

@@ -19,9 +19,6 @@ import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.friend.FriendService;
 
-import com.netease.nim.uikit.common.ui.dialog.CommonDialogListener;
-import com.netease.nim.uikit.common.ui.dialog.SendCardDialog;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
