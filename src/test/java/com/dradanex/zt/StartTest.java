@@ -76,7 +76,7 @@ public class StartTest {
 
         Activity main = launch();
 
-        TextView badge = (TextView) main.findViewById(R.id.tab_session_badge);
+        TextView badge = main.findViewById(R.id.tab_session_badge);
         assertEquals("1", badge.getText().toString());
         main.findViewById(R.id.tab_session).performClick();
         TestSupport.await(() -> shows(main, "孩子今天好些了吗"));

@@ -70,7 +70,7 @@ final class ChatSteps {
         String name = intent.getComponent() != null ? intent.getComponent().getClassName()
                 : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         try {
-            T activity = (T) Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().get();
+            T activity = Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().get();
             TestSupport.idle();
             return activity;
         } catch (ClassNotFoundException e) {

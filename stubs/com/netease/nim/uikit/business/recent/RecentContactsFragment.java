@@ -92,7 +92,7 @@ public class RecentContactsFragment extends TFragment {
                 }
             }
         });
-        ListView list = (ListView) root.findViewById(R.id.nim_recent_list);
+        ListView list = root.findViewById(R.id.nim_recent_list);
         adapter = new RecentAdapter();
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -171,7 +171,7 @@ public class RecentContactsFragment extends TFragment {
         if (root == null) {
             return;
         }
-        TextView bar = (TextView) root.findViewById(R.id.nim_recent_status_bar);
+        TextView bar = root.findViewById(R.id.nim_recent_status_bar);
         bar.setVisibility(statusBar == STATUS_BAR_OK ? View.GONE : View.VISIBLE);
         bar.setText(statusBar == STATUS_BAR_NET_ERROR ? R.string.nim_net_broken : R.string.nim_im_broken);
     }
@@ -181,7 +181,7 @@ public class RecentContactsFragment extends TFragment {
             return;
         }
         for (int i = 0; i < FUNCTION_IDS.length; i++) {
-            TextView badge = (TextView) root.findViewById(FUNCTION_IDS[i]).findViewById(R.id.nim_recent_func_badge);
+            TextView badge = root.findViewById(FUNCTION_IDS[i]).findViewById(R.id.nim_recent_func_badge);
             badge.setVisibility(badges[i] > 0 ? View.VISIBLE : View.GONE);
             badge.setText(String.valueOf(badges[i]));
         }
@@ -280,7 +280,7 @@ public class RecentContactsFragment extends TFragment {
             ((TextView) view.findViewById(R.id.nim_recent_name)).setText(NimUIKitImpl.getDisplayName(recent.getContactId()));
             ((TextView) view.findViewById(R.id.nim_recent_digest)).setText(digestOf(recent));
             ((TextView) view.findViewById(R.id.nim_recent_time)).setText(TimeUtil.getTimeShowString(recent.getTime(), true));
-            TextView unread = (TextView) view.findViewById(R.id.nim_recent_unread);
+            TextView unread = view.findViewById(R.id.nim_recent_unread);
             unread.setVisibility(recent.getUnreadCount() > 0 ? View.VISIBLE : View.INVISIBLE);
             unread.setText(String.valueOf(recent.getUnreadCount()));
             return view;

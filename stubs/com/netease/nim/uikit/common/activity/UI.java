@@ -26,9 +26,8 @@ public abstract class UI extends AppCompatActivity {
         return destroyed;
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int resId) {
-        return (T) findViewById(resId);
+        return findViewById(resId);
     }
 
     /**

@@ -71,9 +71,8 @@ public abstract class MsgViewHolderBase {
         return message.getDirect() == MsgDirectionEnum.In;
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findViewById(int id) {
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     public Context getContext() {
@@ -88,9 +87,9 @@ public abstract class MsgViewHolderBase {
     public View inflate(ViewGroup parent) {
         view = LayoutInflater.from(context).inflate(R.layout.nim_message_item, parent, false);
         body = (LinearLayout) view;
-        contentContainer = (FrameLayout) view.findViewById(R.id.nim_message_item_content);
-        avatarLeft = (HeadImageView) view.findViewById(R.id.nim_message_item_portrait_left);
-        avatarRight = (HeadImageView) view.findViewById(R.id.nim_message_item_portrait_right);
+        contentContainer = view.findViewById(R.id.nim_message_item_content);
+        avatarLeft = view.findViewById(R.id.nim_message_item_portrait_left);
+        avatarRight = view.findViewById(R.id.nim_message_item_portrait_right);
         LayoutInflater.from(context).inflate(getContentResId(), contentContainer, true);
         inflateContentView();
         return view;
