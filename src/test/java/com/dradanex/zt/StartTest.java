@@ -32,7 +32,7 @@ import server.ArticleRoutes;
 import server.Store;
 
 /**
- * The start (issue 7): the launcher activity that the manifest names opens the main screen with
+ * The start: the launcher activity that the manifest names opens the main screen with
  * its tabs, each loading its first content from the stand-ins; as a guest, and as a user whose
  * login is stored (TestSupport.logIn).
  */
@@ -76,7 +76,7 @@ public class StartTest {
 
         Activity main = launch();
 
-        TextView badge = (TextView) main.findViewById(R.id.tab_session_badge);
+        TextView badge = main.findViewById(R.id.tab_session_badge);
         assertEquals("1", badge.getText().toString());
         main.findViewById(R.id.tab_session).performClick();
         TestSupport.await(() -> shows(main, "孩子今天好些了吗"));
