@@ -52,7 +52,7 @@ public class BriefListActivity extends BaseActivity {
             if (isChecked) {
                 UserInfoInstance.getInstance().mSel.clear();
                 for (int i = 0; i < mContainer.getChildCount(); i++) {
-                    CheckBox cb = (CheckBox) mContainer.getChildAt(i).findViewById(R.id.checkbox);
+                    CheckBox cb = mContainer.getChildAt(i).findViewById(R.id.checkbox);
                     cb.setChecked(false);
                 }
                 buttonView.setChecked(true);
@@ -84,9 +84,9 @@ public class BriefListActivity extends BaseActivity {
                     // Rows are added as they arrive. Loading again would append duplicates, not
                     // replace the rows.
                     View mv = LayoutInflater.from(BriefListActivity.this).inflate(R.layout.biref_reply_item, null);
-                    TextView mTv = (TextView) mv.findViewById(R.id.first);
+                    TextView mTv = mv.findViewById(R.id.first);
                     mTv.setText(brief.getTitle());
-                    CheckBox cb = (CheckBox) mv.findViewById(R.id.checkbox);
+                    CheckBox cb = mv.findViewById(R.id.checkbox);
                     cb.setOnCheckedChangeListener(mCheckListener);
                     // The tag is the note's list position as a string, and that string is what
                     // goes into mSel.

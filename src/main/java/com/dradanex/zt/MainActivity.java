@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        sessionBadge = (TextView) findViewById(R.id.tab_session_badge);
+        sessionBadge = findViewById(R.id.tab_session_badge);
 
         // A recreated screen finds its tabs in the fragment manager under their tags.
         FragmentManager fm = getSupportFragmentManager();

@@ -90,7 +90,7 @@ public class RegisterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The type query parameter picks the mode. When it is absent, mType keeps its default of
         // 0, which is register; when it is empty, mode 0 is set explicitly.
         Set<String> keys = getIntent().getData().getQueryParameterNames();

@@ -38,8 +38,8 @@ public class AdActivity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         mHandler = new Handler();
-        mTVSkip = (TextView)findViewById(R.id.tv_skip);
-        mSplashHolder = (ImageView)findViewById(R.id.iv_splash_holder);
+        mTVSkip = findViewById(R.id.tv_skip);
+        mSplashHolder = findViewById(R.id.iv_splash_holder);
         // The "ads" extra is expected to hold AdsResult JSON as a String.
         final AdsResult adsResult = JSON.parseObject((String) getIntent().getExtras().get("ads"),AdsResult.class);
         // The tap-through is wired only when a description URL is present. Otherwise tapping the
