@@ -28,9 +28,8 @@ public class AboutActivity extends BaseActivity {
         String deviceBrand = Build.MANUFACTURER;
         String deviceProduct = Build.BRAND;
         String deviceOS = Build.VERSION.RELEASE;
-        // The version line is printed from these fixed values as "1.4(19)".
-        int versionCode = 19;
-        String versionName = "1.4";
+        int versionCode = BuildConfig.VERSION_CODE;
+        String versionName = BuildConfig.VERSION_NAME;
 
         boolean enable = NotificationManagerCompat.from(this).areNotificationsEnabled();
 

@@ -665,7 +665,7 @@ public class NimApplication extends Application {
 
             // 首次评价时提示会消耗花瓣
             if (Preferences.getHasAlertedPointUsage() == false) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -703,7 +703,7 @@ public class NimApplication extends Application {
         // stays reachable through getEvaluateResultListener after this method returns.
         getInstance().setEvaluateResultListener(listener);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

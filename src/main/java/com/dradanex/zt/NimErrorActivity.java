@@ -60,7 +60,7 @@ public class NimErrorActivity extends BaseActivity {
      * This is written on the receiver's handler thread and read on the UI thread in uploadFile. It
      * starts at 0, so an upload goes straight ahead until a status broadcast arrives.
      */
-    private int curNetworkEnableStatus = 0;
+    private int curNetworkEnableStatus = NetworkChangReceiver.STATUS_UNKNOWN;
     private NetworkChangReceiver networkChangReceiver;
     private HandlerThread networkChangReceiverHandlerThread;
     private NetworkChangReceiver.NetworkChangeCallback networkChangeCallback = new NetworkChangReceiver.NetworkChangeCallback() {
@@ -130,7 +130,7 @@ public class NimErrorActivity extends BaseActivity {
         pubIp = "";
         os = "Android " + convertOsVersion(android.os.Build.VERSION.SDK_INT);
         device = android.os.Build.BRAND + " " + android.os.Build.MODEL;
-        appVer = "19";
+        appVer = String.valueOf(BuildConfig.VERSION_CODE);
         phone = Preferences.getUserPhone();
 
         // The activity must be started with a data URI. im_st and network_env stay empty when the
@@ -341,12 +341,12 @@ public class NimErrorActivity extends BaseActivity {
     }
 
     private void uploadFile() {
-        // 100 shows the no-network panel. 0 and 1 upload at once. Any other value asks for
-        // confirmation through the no-wifi panel first.
-        if (curNetworkEnableStatus == 100) {
+        // No network shows the no-network panel. Wifi and a status not known yet upload at once.
+        // Any other network asks for confirmation through the no-wifi panel first.
+        if (curNetworkEnableStatus == NetworkChangReceiver.STATUS_NONE) {
             showMyDialog(R.id.no_network_layout);
-        } else if (curNetworkEnableStatus == 1 ||
-                curNetworkEnableStatus == 0) {
+        } else if (curNetworkEnableStatus == NetworkChangReceiver.STATUS_WIFI ||
+                curNetworkEnableStatus == NetworkChangReceiver.STATUS_UNKNOWN) {
             doUploadFile();
         } else {
             showMyDialog(R.id.no_wifi_layout);

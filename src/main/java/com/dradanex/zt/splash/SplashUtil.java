@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.dradanex.zt.BuildConfig;
 import com.dradanex.zt.NimApplication;
 import com.dradanex.zt.Preferences;
 import com.dradanex.zt.model.AdsResult;
@@ -23,7 +24,7 @@ import java.util.Date;
 public class SplashUtil {
 
     /**
-     * Reports an ad click with device name, OS version and a fixed app version string. Both
+     * Reports an ad click with device name, OS version and the app version. Both
      * callbacks ignore the result.
      */
     public static void statistics(Context context,int advertisingId) {
@@ -42,7 +43,7 @@ public class SplashUtil {
         builder.addParam("user_id", userId);
         builder.addParam("device_name", deviceProductor + " " + phoneModel);
         builder.addParam("os_version", osVersion);
-        builder.addParam("app_version", "1.4(19)");
+        builder.addParam("app_version", BuildConfig.VERSION_NAME + "(" + BuildConfig.VERSION_CODE + ")");
 
         builder.url = "advertisings/click";
 
