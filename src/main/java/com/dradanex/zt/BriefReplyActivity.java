@@ -102,7 +102,7 @@ public class BriefReplyActivity extends BaseActivity {
                 public void onClickShowInMainPage() {
                     dialogFragment.dismiss();
                     Map<String, Object> params = new HashMap<>();
-                    params.put("note_id", String.valueOf(String.valueOf(brief.getId())));
+                    params.put("note_id", String.valueOf(brief.getId()));
                     params.put("title", brief.getTitle());
                     params.put("content", brief.getContent());
                     // Sends the opposite of the current flag: is_hidden 1 sends "0", and any other
@@ -210,7 +210,6 @@ public class BriefReplyActivity extends BaseActivity {
 
     private void deleteBrief(BriefResult brief) {
         RequestBuilder rb = new RequestBuilder(this);
-        UserInfoInstance.getInstance().getUserInfo();
         rb.url = "doctors/note/" + String.valueOf(brief.getId());
 
         NetWorkService.delete(rb, new NetWorkHandler<NullResult>(){

@@ -194,7 +194,6 @@ public class MessageActivity extends BaseActivity {
         // User info reaches the adapter asynchronously through mCallBack.
         NIMClient.getService(UserService.class).fetchUserInfo(account).setCallback(mCallBack);
 
-        boolean needSaveLog = firstLoad;
         firstLoad = false;
     }
 

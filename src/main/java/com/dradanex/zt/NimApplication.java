@@ -242,7 +242,6 @@ public class NimApplication extends Application {
                         // user type, and "userId" is the accid passed in, not an id from the
                         // response.
                         Map<String, Object> map = new HashMap<>();
-                        result.getType();
                         map.put("ext", result.getType());
                         map.put("gender", result.getGender());
                         map.put("nickName", result.getNickname());

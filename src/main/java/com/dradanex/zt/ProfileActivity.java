@@ -221,8 +221,7 @@ public class ProfileActivity extends BaseActivity {
 
     public String getTime(Date date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String str = format.format(date);
-        return str;
+        return format.format(date);
     }
 
     @OnClick(R.id.phone_layout)

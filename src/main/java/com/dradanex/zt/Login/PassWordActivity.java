@@ -66,7 +66,6 @@ public class PassWordActivity extends BaseActivity {
             Toast.makeText(this,"两次密码不一致",Toast.LENGTH_LONG).show();
         }else{
             RequestBuilder build = new RequestBuilder(this);
-            Preferences.getMyUserId();
             build.addParam("password",pass);
             build.url="auth/password";
             NetWorkService.post(build, new NetWorkHandler<PassWordResult>() {
