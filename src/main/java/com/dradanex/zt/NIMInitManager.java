@@ -43,7 +43,7 @@ public class NIMInitManager {
      * class initialisation makes creation thread-safe.
      */
     public static NIMInitManager getInstance(){
-        return NIMInitManager.InstanceHolder.receivers;
+        return NIMInitManager.InstanceHolder.instance;
     }
     private NIMInitManager(){
 
@@ -123,6 +123,6 @@ public class NIMInitManager {
     }
 
     private static class InstanceHolder{
-        static NIMInitManager receivers=new NIMInitManager();
+        static NIMInitManager instance=new NIMInitManager();
         }
 }
