@@ -127,8 +127,8 @@ public class AddBriefReplyActivity extends BaseActivity {
      * was loaded. Otherwise it asks whether to save.
      */
     private void detectChangeBeforGoBack() {
-        String briefs_url = mBriefStr.getText().toString().trim();
-        String briefs_title = mBrief.getText().toString().trim();
+        String briefs_url = mBriefUrl.getText().toString().trim();
+        String briefs_title = mBriefTitle.getText().toString().trim();
         if (briefs_url.isEmpty() && briefs_title.isEmpty() && briefCellList.size() == 0) {
             finish();
         } else {
@@ -196,7 +196,7 @@ public class AddBriefReplyActivity extends BaseActivity {
         // index edits "busy".
         if (type == 0) {
             mSwitch.setOnCheckedChangeListener(mCheckListener);
-            mBriefStr.setVisibility(View.GONE);
+            mBriefUrl.setVisibility(View.GONE);
             mCheckContainer.setVisibility(View.VISIBLE);
             if (getIntent().getData() != null)
                 first.setText(getIntent().getData().getQueryParameter("name"));
@@ -206,7 +206,7 @@ public class AddBriefReplyActivity extends BaseActivity {
             mAutoReplyTextView.setEnabled(false);
             mMainPage.setVisibility(View.GONE);
             mAddButton.setVisibility(View.GONE);
-            mBrief.setVisibility(View.GONE);
+            mBriefTitle.setVisibility(View.GONE);
             mAutoReplyTextView.setVisibility(View.VISIBLE);
             mAddBriefView.setVisibility(View.GONE);
 
@@ -243,14 +243,14 @@ public class AddBriefReplyActivity extends BaseActivity {
                 }
             }
         } else {
-            mBrief.setVisibility(View.VISIBLE);
+            mBriefTitle.setVisibility(View.VISIBLE);
             mAutoReplyTextView.setVisibility(View.GONE);
-            mBriefStr.setVisibility(View.VISIBLE);
+            mBriefUrl.setVisibility(View.VISIBLE);
             mCheckContainer.setVisibility(View.GONE);
 
             // The title field has no clear button and is tinted while focused.
-            mBrief.removeClearButton();
-            mBrief.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            mBriefTitle.removeClearButton();
+            mBriefTitle.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -282,8 +282,8 @@ public class AddBriefReplyActivity extends BaseActivity {
         if (briefModel == null) {
             briefModel = new BriefResult();
         } else {
-            mBrief.setText(briefModel.getTitle());
-            mBriefStr.setText(briefModel.getBriefContent().getUrl());
+            mBriefTitle.setText(briefModel.getTitle());
+            mBriefUrl.setText(briefModel.getBriefContent().getUrl());
             // is_hidden 0 means shown on the main page, so the switch is checked.
             mMainPageSwitch.setChecked(briefModel.getIs_hidden() == 0);
 
@@ -396,7 +396,7 @@ public class AddBriefReplyActivity extends BaseActivity {
     ConstraintLayout mAddBriefView;
 
     @BindView(R.id.brief_str)
-    ClearableEditTextWithIcon mBrief;
+    ClearableEditTextWithIcon mBriefTitle;
 
     @BindView(R.id.add_brief)
     ImageView mAddButton;
@@ -501,10 +501,10 @@ public class AddBriefReplyActivity extends BaseActivity {
         if (type == 0) {
             saveBriefs();
         } else if (type == 1) {
-            final String briefs_url = mBriefStr.getText().toString().trim();
+            final String briefs_url = mBriefUrl.getText().toString().trim();
             // The title is required. The link is optional, but if given it must pass
             // Utils.isValidURL.
-            if (TextUtils.isEmpty(mBrief.getText().toString().trim())) {
+            if (TextUtils.isEmpty(mBriefTitle.getText().toString().trim())) {
                 Toast.makeText(this, "标题不能为空", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -524,7 +524,7 @@ public class AddBriefReplyActivity extends BaseActivity {
             // Stored inverted from the switch: shown gives 0, hidden gives 1.
             briefModel.setIs_hidden(is_show_on_main_page ? 0L : 1L);
             // The title is checked in trimmed form but sent as typed.
-            briefModel.setTitle(mBrief.getText().toString());
+            briefModel.setTitle(mBriefTitle.getText().toString());
             BriefContent briefContent = new BriefContent();
             briefContent.setUrl(briefs_url);
             List<BriefCell> briefCells = new ArrayList<>();
@@ -662,7 +662,7 @@ public class AddBriefReplyActivity extends BaseActivity {
     }
 
     @BindView(R.id.brief_url)
-    EditText mBriefStr;
+    EditText mBriefUrl;
 
     @BindView(R.id.text_autoreply)
     TextView mAutoReplyTextView;

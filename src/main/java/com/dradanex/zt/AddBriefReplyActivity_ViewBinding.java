@@ -49,8 +49,8 @@ public class AddBriefReplyActivity_ViewBinding implements Unbinder {
     target.mCheckContainer = Utils.findRequiredView(source, R.id.container_check, "field 'mCheckContainer'");
     target.mAutoReplyTextView = Utils.findRequiredViewAsType(source, R.id.text_autoreply, "field 'mAutoReplyTextView'", TextView.class);
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title_rightTv, "field 'mTitle'", TextView.class);
-    target.mBriefStr = Utils.findRequiredViewAsType(source, R.id.brief_url, "field 'mBriefStr'", EditText.class);
-    target.mBrief = Utils.findRequiredViewAsType(source, R.id.brief_str, "field 'mBrief'", ClearableEditTextWithIcon.class);
+    target.mBriefUrl = Utils.findRequiredViewAsType(source, R.id.brief_url, "field 'mBriefUrl'", EditText.class);
+    target.mBriefTitle = Utils.findRequiredViewAsType(source, R.id.brief_str, "field 'mBriefTitle'", ClearableEditTextWithIcon.class);
     target.mSwitch = Utils.findRequiredViewAsType(source, R.id.first_time_switch, "field 'mSwitch'", Switch.class);
     target.mMainPage = Utils.findRequiredViewAsType(source, R.id.container_main_page, "field 'mMainPage'", LinearLayout.class);
     // One lookup serves both the field and the addNewItem handler. castView checks that the view
@@ -109,8 +109,8 @@ public class AddBriefReplyActivity_ViewBinding implements Unbinder {
     target.mCheckContainer = null;
     target.mAutoReplyTextView = null;
     target.mTitle = null;
-    target.mBriefStr = null;
-    target.mBrief = null;
+    target.mBriefUrl = null;
+    target.mBriefTitle = null;
     target.mSwitch = null;
     target.mMainPage = null;
     target.mAddButton = null;
