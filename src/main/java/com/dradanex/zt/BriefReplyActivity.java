@@ -112,7 +112,7 @@ public class BriefReplyActivity extends BaseActivity {
                     String param = JSON.toJSONString(params);
                     NetWorkService.putJSON("doctors/note/" + String.valueOf(brief.getId()), param, new NetWorkHandler<BriefResult>() {
                         @Override
-                        public void OnSuccess(int statusCode, String requestUrl, BriefResult data) {
+                        public void OnSuccess(int statusCode, String msg, BriefResult data) {
                             // Uses the value the server returns rather than the one sent, so the
                             // eye icon matches what was stored.
                             brief.setIs_hidden(data.getIs_hidden());
@@ -172,7 +172,7 @@ public class BriefReplyActivity extends BaseActivity {
 
         NetWorkService.get(rb, new NetWorkHandler<BriefListResult>(){
             @Override
-            public void OnSuccess(int statusCode, String requestUrl, BriefListResult data) {
+            public void OnSuccess(int statusCode, String msg, BriefListResult data) {
                 mBriefListResult = data;
 
                 // Clearing first keeps repeated loads from duplicating rows. A null notes list
@@ -214,7 +214,7 @@ public class BriefReplyActivity extends BaseActivity {
 
         NetWorkService.delete(rb, new NetWorkHandler<NullResult>(){
             @Override
-            public void OnSuccess(int statusCode, String requestUrl, NullResult data) {
+            public void OnSuccess(int statusCode, String msg, NullResult data) {
                 // After a delete the whole list is reloaded, which also rebuilds the row-to-note
                 // positions.
                 loadBriefs();

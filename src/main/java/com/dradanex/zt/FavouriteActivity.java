@@ -77,7 +77,7 @@ public class FavouriteActivity extends BaseActivity {
         builder.url = "users/me/favorites";
         NetWorkService.get(builder, new NetWorkHandler<FavouriteResult>() {
             @Override
-            public void OnSuccess(int what, String error, FavouriteResult result) {
+            public void OnSuccess(int code, String msg, FavouriteResult result) {
                 if (result.getSuccess()) {
                     Gson gson = new Gson();
                     List<FavouriteResult.Favorites> mItems = result.getFavorites();
@@ -194,7 +194,7 @@ public class FavouriteActivity extends BaseActivity {
 
                     NetWorkService.delete(builder, new NetWorkHandler<NullResult>() {
                         @Override
-                        public void OnSuccess(int what, String error, NullResult result) {
+                        public void OnSuccess(int code, String msg, NullResult result) {
                             // The row is removed locally only after the server confirms. On
                             // failure the spinner closes and the row stays.
                             mAdapter.removeData(favorites);

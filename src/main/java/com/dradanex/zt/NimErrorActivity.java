@@ -377,7 +377,7 @@ public class NimErrorActivity extends BaseActivity {
 
         curUploadTask = NetWorkService.uploadFile(builder, new NetWorkHandler<FileUploadResult>() {
             @Override
-            public void OnSuccess(int id, String api, FileUploadResult data) {
+            public void OnSuccess(int code, String msg, FileUploadResult data) {
                 Log.e("kke", "OnSuccess");
                 // A result that reports no success shows the failure panel, as a failed request
                 // does.
