@@ -220,26 +220,26 @@ public class AddBriefReplyActivity extends BaseActivity {
                         return;
                     }
 
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("first");
-                    if (jsonObject1.get("content") == null) {
+                    JSONObject replyObject = jsonObject.getJSONObject("first");
+                    if (replyObject.get("content") == null) {
                         return;
                     }
 
-                    mAutoReplyTextView.setText(jsonObject1.getString("content"));
-                    mSwitch.setChecked(jsonObject1.getBoolean("enable"));
+                    mAutoReplyTextView.setText(replyObject.getString("content"));
+                    mSwitch.setChecked(replyObject.getBoolean("enable"));
                 } else {
                     JSONObject jsonObject = JSONObject.parseObject(phrase_data);
                     if (jsonObject.get("busy") == null) {
                         return;
                     }
 
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("busy");
-                    if (jsonObject1.get("content") == null) {
+                    JSONObject replyObject = jsonObject.getJSONObject("busy");
+                    if (replyObject.get("content") == null) {
                         return;
                     }
 
-                    mAutoReplyTextView.setText(jsonObject1.getString("content"));
-                    mSwitch.setChecked(jsonObject1.getBoolean("enable"));
+                    mAutoReplyTextView.setText(replyObject.getString("content"));
+                    mSwitch.setChecked(replyObject.getBoolean("enable"));
                 }
             }
         } else {

@@ -83,15 +83,15 @@ public class BriefListActivity extends BaseActivity {
                 for(BriefResult brief : briefs) {
                     // Rows are added as they arrive. Loading again would append duplicates, not
                     // replace the rows.
-                    View mv = LayoutInflater.from(BriefListActivity.this).inflate(R.layout.biref_reply_item, null);
-                    TextView mTv = mv.findViewById(R.id.first);
-                    mTv.setText(brief.getTitle());
-                    CheckBox cb = mv.findViewById(R.id.checkbox);
+                    View itemView = LayoutInflater.from(BriefListActivity.this).inflate(R.layout.biref_reply_item, null);
+                    TextView titleView = itemView.findViewById(R.id.first);
+                    titleView.setText(brief.getTitle());
+                    CheckBox cb = itemView.findViewById(R.id.checkbox);
                     cb.setOnCheckedChangeListener(mCheckListener);
                     // The tag is the note's list position as a string, and that string is what
                     // goes into mSel.
                     cb.setTag(String.valueOf(briefs.indexOf(brief)));
-                    mContainer.addView(mv);
+                    mContainer.addView(itemView);
                 }
                 // The notes are also stored as a single string in MsgInfoInstance.
                 MsgInfoInstance.getInstance().briefs = BriefResult.getBriefsStr(briefs);
