@@ -439,7 +439,7 @@ public class NetWorkService {
         uploadImage(fileRequestBuilder, handler, URL_VERSION_V1_INDEX);
     }
 
-    public static void uploadImage(FileRequestBuilder fileRequestBuilder, final NetWorkHandler handler, int urlVerson) {
+    public static void uploadImage(FileRequestBuilder fileRequestBuilder, final NetWorkHandler handler, int urlVersion) {
 
         // Sends exactly one part named "avatar", typed image/png whatever the file's real format.
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -458,7 +458,7 @@ public class NetWorkService {
                 .build();
         // The Authorization header is added here without the empty-token check used elsewhere, and
         // always without "Bearer ".
-        Request request = new Request.Builder().url(BASE_URL[urlVerson] + fileRequestBuilder.url)
+        Request request = new Request.Builder().url(BASE_URL[urlVersion] + fileRequestBuilder.url)
                 .post(builder.build()).addHeader("Authorization", token).build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
@@ -507,7 +507,7 @@ public class NetWorkService {
     }
 
     public static Call uploadFile(FileRequestBuilder fileRequestBuilder,
-                                  final NetWorkHandler handler, final ProgressRequestBody.ProgressRequestListener progressNotifier, int urlVerson ) {
+                                  final NetWorkHandler handler, final ProgressRequestBody.ProgressRequestListener progressNotifier, int urlVersion ) {
 
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
@@ -541,7 +541,7 @@ public class NetWorkService {
                 clientBuilder.connectTimeout(3, TimeUnit.MINUTES).readTimeout(3, TimeUnit.MINUTES)
                         .writeTimeout(3, TimeUnit.MINUTES).build();
         Request request =
-                new Request.Builder().url(BASE_URL[urlVerson] + fileRequestBuilder.url)
+                new Request.Builder().url(BASE_URL[urlVersion] + fileRequestBuilder.url)
                         .post(builder.build())
                         .addHeader("Authorization", token)
                         .build();
@@ -657,7 +657,7 @@ public class NetWorkService {
         putJSON(url, json, handler, URL_VERSION_V1_INDEX);
     }
 
-    public static void putJSON(String url, String json, final NetWorkHandler handler, int urlVerson ) {
+    public static void putJSON(String url, String json, final NetWorkHandler handler, int urlVersion ) {
         OkHttpClient client = getInstance();
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, json);
@@ -669,7 +669,7 @@ public class NetWorkService {
         if (token != null && token.length() > 0) {
             putBuilder.addHeader("Authorization", token);
         }
-        Request request = putBuilder.url(BASE_URL[urlVerson] + url).put(body).build();
+        Request request = putBuilder.url(BASE_URL[urlVersion] + url).put(body).build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
