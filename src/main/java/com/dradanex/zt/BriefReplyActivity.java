@@ -102,7 +102,7 @@ public class BriefReplyActivity extends BaseActivity {
                 public void onClickShowInMainPage() {
                     dialogFragment.dismiss();
                     Map<String, Object> params = new HashMap<>();
-                    params.put("note_id", String.valueOf(String.valueOf(brief.getId())));
+                    params.put("note_id", String.valueOf(brief.getId()));
                     params.put("title", brief.getTitle());
                     params.put("content", brief.getContent());
                     // Sends the opposite of the current flag: is_hidden 1 sends "0", and any other
@@ -112,7 +112,7 @@ public class BriefReplyActivity extends BaseActivity {
                     String param = JSON.toJSONString(params);
                     NetWorkService.putJSON("doctors/note/" + String.valueOf(brief.getId()), param, new NetWorkHandler<BriefResult>() {
                         @Override
-                        public void OnSuccess(int statusCode, String requestUrl, BriefResult data) {
+                        public void OnSuccess(int statusCode, String msg, BriefResult data) {
                             // Uses the value the server returns rather than the one sent, so the
                             // eye icon matches what was stored.
                             brief.setIs_hidden(data.getIs_hidden());
@@ -172,7 +172,7 @@ public class BriefReplyActivity extends BaseActivity {
 
         NetWorkService.get(rb, new NetWorkHandler<BriefListResult>(){
             @Override
-            public void OnSuccess(int statusCode, String requestUrl, BriefListResult data) {
+            public void OnSuccess(int statusCode, String msg, BriefListResult data) {
                 mBriefListResult = data;
 
                 // Clearing first keeps repeated loads from duplicating rows. A null notes list
@@ -210,12 +210,11 @@ public class BriefReplyActivity extends BaseActivity {
 
     private void deleteBrief(BriefResult brief) {
         RequestBuilder rb = new RequestBuilder(this);
-        UserInfoInstance.getInstance().getUserInfo();
         rb.url = "doctors/note/" + String.valueOf(brief.getId());
 
         NetWorkService.delete(rb, new NetWorkHandler<NullResult>(){
             @Override
-            public void OnSuccess(int statusCode, String requestUrl, NullResult data) {
+            public void OnSuccess(int statusCode, String msg, NullResult data) {
                 // After a delete the whole list is reloaded, which also rebuilds the row-to-note
                 // positions.
                 loadBriefs();

@@ -242,7 +242,6 @@ public class NimApplication extends Application {
                         // user type, and "userId" is the accid passed in, not an id from the
                         // response.
                         Map<String, Object> map = new HashMap<>();
-                        result.getType();
                         map.put("ext", result.getType());
                         map.put("gender", result.getGender());
                         map.put("nickName", result.getNickname());
@@ -665,7 +664,7 @@ public class NimApplication extends Application {
 
             // 首次评价时提示会消耗花瓣
             if (Preferences.getHasAlertedPointUsage() == false) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -703,7 +702,7 @@ public class NimApplication extends Application {
         // stays reachable through getEvaluateResultListener after this method returns.
         getInstance().setEvaluateResultListener(listener);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
